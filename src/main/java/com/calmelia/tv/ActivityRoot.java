@@ -53,7 +53,7 @@ public abstract class ActivityRoot extends Activity {
 	private DialogTools.DialogOnClickListener exitDialogListener = new DialogTools.DialogOnClickListener() {
 
 		@Override
-		public void onClick(int which) {
+		public void onDialogClick(DialogInterface dialog, int which, int source) {
 			switch (which) {
 			case DialogInterface.BUTTON_POSITIVE:
 				// Exit ends the whole process, not only this activity.

@@ -300,18 +300,23 @@ public class CategoryActivity extends ActivityRoot {
 	private DataProvider.DataListener mTopicDataListener = new DataProvider.DataListener() {
 
 		@Override
-		public void onReceiveData(ResultObject resultObject, boolean dataExist) {
+		public void onNoData(int statusCode) {
+		}
+
+		@Override
+		public void onDataReady(DataProvider.DataHolder resultObject) {
+			boolean dataExist = resultObject.mData != null;
 
 			// Only a non-empty parsed list rebuilds the buttons. The first topic is then loaded so
 			// content appears without a click.
 			if (dataExist) {
-				if (resultObject.getData() != null) {
-					mTopicList = Util_phone.parseTopicJson(resultObject.getData());
+				if (resultObject.mData != null) {
+					mTopicList = Util_phone.parseTopicJson(resultObject.mData);
 					if (mTopicList != null && mTopicList.size() > 0) {
 						createTopicBtn(mTopicList);
 
 						Topic topic = (Topic) mTopicList.get(0);
-						String url = topic.mUrl;
+						String url = topic.mTopicUrl;
 						loadExpendableListData(url);
 					}
 				}

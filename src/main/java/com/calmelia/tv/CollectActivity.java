@@ -1,6 +1,7 @@
 package com.calmelia.tv;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -18,12 +19,14 @@ import android.widget.RelativeLayout;
 import com.sohu.app.constants.DeviceConstants;
 import com.sohu.app.database.OnDatabaseOperationListener;
 import com.sohu.app.database.impl.CollectAccess;
+import com.sohu.app.entity.Collect;
 import com.sohu.app.entity.Video;
 import com.sohu.app.play.PlayData;
 import com.sohu.app.widgetHelper.DialogTools;
 import com.sohu.app.widgetHelper.DialogTools.DialogOnClickListener;
 import com.calmelia.tv.adapter.GridViewCollectAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -81,7 +84,7 @@ public class CollectActivity extends ActivityRoot {
 						R.string.finish) : getResources().getString(
 						R.string.edit));
 				if (collectAdapter != null) {
-				    collectAdapter.setIsEditStatus(isEditStatus);
+				    collectAdapter.setEditState(isEditStatus);
 				    btnEdit.setEnabled(!collectAdapter.isEmpty());
 				}
 			}
@@ -101,9 +104,9 @@ public class CollectActivity extends ActivityRoot {
 					long id) {
 				GridViewCollectAdapter adapter = (GridViewCollectAdapter) parent
 						.getAdapter();
-				Video video = (Video) adapter.getItem(index);
+				Video video = VideoUtil.createVideoByCollect((Collect) adapter.getItem(index));
 				if (video != null) {
-					if (collectAdapter != null && collectAdapter.ismIsEditStatus()) {
+					if (collectAdapter != null && collectAdapter.getEditState()) {
 						collectAdapter.deleteItem(video);
 					} else {
 						if (video.getVideoType() == Video.VIDEO_NORMAL_TYPE) {
@@ -120,8 +123,8 @@ public class CollectActivity extends ActivityRoot {
 						} else {
 							Intent intent = new Intent(
 									getApplicationContext(),
-									VideoAlbumDetailActivity.class);
-							intent.putExtra("video", video);
+									VideoDetailActivity.class);
+							intent.putExtra("subjectid", Long.parseLong(video.getSubjectId()));
 							startActivity(intent);
 
 						}
@@ -174,11 +177,10 @@ public class CollectActivity extends ActivityRoot {
 			@Override
 			public void onFinish(List<?> videoList) {
 				if (videoList != null) {
-					List<Video> videoListTmp = (List<Video>) videoList;
+					List<?> videoListTmp = videoList;
 					if (videoListTmp.size() > 0) {
 						collectAdapter = new GridViewCollectAdapter(
-								CollectActivity.this);
-						collectAdapter.setItems((List<?>) videoList);
+								CollectActivity.this, new ArrayList(videoList));
 						gridViewCollect.setAdapter(collectAdapter);
 						relalayNorecord.setVisibility(View.GONE);
 						btnEdit.setEnabled(true);
@@ -229,8 +231,14 @@ public class CollectActivity extends ActivityRoot {
 	private DialogOnClickListener ConfirmDialogListener = new DialogOnClickListener() {
 
 		@Override
+		public void onDialogClick(DialogInterface dialog, int result, int source) {
+			if (source == DialogTools.SOURCE_POSITIVE) {
+				onPositiveClick();
+			}
+		}
+
 		public void onPositiveClick() {
-			CollectAccess.deleteAllCollect(new OnDatabaseOperationListener() {
+			CollectAccess.deleteAll(new OnDatabaseOperationListener() {
 
 				@Override
 				public void onFinish(List<?> videoList) {
@@ -240,7 +248,6 @@ public class CollectActivity extends ActivityRoot {
 
 		}
 
-		@Override
 		public void onNegativeClick() {
 
 		}

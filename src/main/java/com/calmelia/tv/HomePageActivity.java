@@ -1,6 +1,7 @@
 package com.calmelia.tv;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -38,7 +39,8 @@ import com.calmelia.tv.adapter.GalleryAdapter;
 import com.calmelia.tv.constants.C;
 import com.calmelia.tv.entity.Tab;
 import com.calmelia.tv.update.UpdateManager;
-import com.calmelia.tv.update.UpdateObservable;
+import com.calmelia.tv.update.c;
+import com.calmelia.tv.update.d;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -102,10 +104,14 @@ public class HomePageActivity extends ActivityRoot implements Observer {
 
 	private DataProvider.DataListener mGalleryDataListener = new DataListener() {
 		@Override
-		public void onFinished(int transactionId, String url, byte[] dataSource) {
+		public void onNoData(int statusCode) {
+		}
+
+		@Override
+		public void onDataReady(DataProvider.DataHolder holder) {
 			try {
-				if (dataSource != null) {
-					String json = new String(dataSource, "UTF-8");
+				if (holder.mData != null) {
+					String json = (String) holder.mData;
 					if (json != null && json.length() > 0) {
 						json = json.trim();
 						JSONObject root = new JSONObject(json);
@@ -125,7 +131,7 @@ public class HomePageActivity extends ActivityRoot implements Observer {
 							}
 							if (videos.size() > 0) {
 								galleryAdapter = new GalleryAdapter(
-										HomePageActivity.this, videos);
+										videos, HomePageActivity.this);
 								galleryAdapter.setStartPos(0);
 								initGalleryLayout(videos);
 								focus_gallery.setAdapter(galleryAdapter);
@@ -169,7 +175,7 @@ public class HomePageActivity extends ActivityRoot implements Observer {
 		// 访问焦点图接口
 		String requestUrl = URLFactory.getHomePageFocusUrl();
 		DataProvider.getInstance().getData(requestUrl, mGalleryDataListener,
-				1);
+				0);
 		getUid();
 	}
 
@@ -212,7 +218,7 @@ public class HomePageActivity extends ActivityRoot implements Observer {
 	private void loadGalleryData() {
 		String requestUrl = URLFactory.getHomePageFocusUrl();
 		DataProvider.getInstance().getData(requestUrl, mGalleryDataListener,
-				1);
+				0);
 	}
 
 	final void initGalleryLayout(final ArrayList videoList) {
@@ -274,7 +280,7 @@ public class HomePageActivity extends ActivityRoot implements Observer {
 						onLiveClick(video);
 					} else {
 						Intent intent = new Intent(HomePageActivity.this,
-								VideoAlbumDetailActivity.class);
+								VideoDetailActivity.class);
 						intent.putExtra("video", video);
 						startActivity(intent);
 					}
@@ -554,9 +560,9 @@ public class HomePageActivity extends ActivityRoot implements Observer {
 	 */
 	final void openUpdateService(Version version, boolean staticUpdat) {
 		if (!staticUpdat) {
-			UpdateObservable.getInstance("problem").addObserver(this);
+			c.a("problem").addObserver(this);
 		}
-		UpdateObservable.getInstance("download_apk_success").addObserver(this);
+		c.a("download_apk_success").addObserver(this);
 		Intent service = new Intent();
 		service.setAction("com.sohu.tv.apk.update");
 		service.putExtra("subservice", "com.sohu.tv.service.start.subservice");
@@ -571,6 +577,14 @@ public class HomePageActivity extends ActivityRoot implements Observer {
 	private DialogOnClickListener checkUpdateListener = new DialogOnClickListener() {
 
 		@Override
+		public void onDialogClick(DialogInterface dialog, int result, int source) {
+			if (source == DialogTools.SOURCE_POSITIVE) {
+				onPositiveClick();
+			} else if (source == DialogTools.SOURCE_NEGATIVE) {
+				onNegativeClick();
+			}
+		}
+
 		public void onPositiveClick() {
 			if (currentUpdateStatus == CHECK_UPDATE_NORMAL) {
 				if (mVersion != null && mVersion.mUpdateFlag == 1
@@ -615,7 +629,6 @@ public class HomePageActivity extends ActivityRoot implements Observer {
 			}
 		}
 
-		@Override
 		public void onNegativeClick() {
 			switch (currentUpdateStatus) {
 			case CHECK_UPDATE_ING:
@@ -636,6 +649,28 @@ public class HomePageActivity extends ActivityRoot implements Observer {
 	protected void onStop() {
 		super.onStop();
 		isActivityVisibile = false;
+	}
+
+	final void startNextActivityByTab(Tab tab) {
+		Object tag = tab.getTag();
+		Intent intent;
+		if (C.POSITION_SEARCH.equals(tag)) {
+			intent = new Intent(this, SearchActivity.class);
+		} else if (C.POSITION_COLLECT.equals(tag)) {
+			intent = new Intent(this, CollectActivity.class);
+		} else if (C.POSITION_HISTORY.equals(tag)) {
+			intent = new Intent(this, PlayHistoryActivity.class);
+		} else if (C.POSITION_LOGIN.equals(tag)) {
+			intent = new Intent(this, LoginActivity.class);
+		} else {
+			intent = new Intent(this, CategoryActivity.class);
+			intent.putExtra("category", tab.getTitleResId());
+		}
+		startActivity(intent);
+	}
+
+	final void finishPlayer() {
+		finish();
 	}
 
 	@Override
@@ -667,7 +702,7 @@ public class HomePageActivity extends ActivityRoot implements Observer {
 			// 访问焦点图接口
 			String requestUrl = URLFactory.getHomePageFocusUrl();
 			DataProvider.getInstance().getData(requestUrl,
-					mGalleryDataListener, 1);
+					mGalleryDataListener, 0);
 		}
 	}
 
@@ -677,14 +712,17 @@ public class HomePageActivity extends ActivityRoot implements Observer {
 
 			@Override
 			public void run() {
-				if (UpdateObservable.getInstance("download_apk_success") == observable) {
+				if (c.a("download_apk_success") == observable) {
+					if (data instanceof d) {
+						apkPath = ((d) data).getApkPath();
+					}
 					Version updateVersion = UpdateManager.getInstance()
 							.getVersion();
 					if (updateVersion != null && updateVersion.urlMd5 == 1) {
 						showCurrentUpdateDialogByStatus(
 								UPLOAD_SUCCESS, updateVersion);
 					}
-				} else if (UpdateObservable.getInstance("problem") == observable) {
+				} else if (c.a("problem") == observable || UpdateManager.getInstance() == observable) {
 					if (data instanceof Version) {
 						Version version = (Version) data;
 						if (!isActivityVisibile) {

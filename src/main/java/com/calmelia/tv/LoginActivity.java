@@ -3,6 +3,7 @@ package com.calmelia.tv;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,7 +20,7 @@ import com.sohu.app.constants.DeviceConstants;
 import com.sohu.app.constants.url.URLFactory;
 import com.sohu.app.database.OnDatabaseOperationListener;
 import com.sohu.app.database.impl.SohuUserAccess;
-import com.sohu.app.entity.SohuUser;
+import com.calmelia.tv.db.entity.SohuUser;
 import com.sohu.app.sharepreferences.ConfigurationSharedPreferences;
 import com.sohu.app.widgetHelper.DialogTools;
 import com.sohu.app.widgetHelper.DialogTools.DialogOnClickListener;
@@ -62,6 +63,15 @@ public class LoginActivity extends Activity {
 	private DataListener mDataListener = new DataListener() {
 
 		@Override
+		public void onDataReady(DataProvider.DataHolder holder) {
+			onFinished(holder.mType, holder.mUrl, holder.mData == null ? null : ((String) holder.mData).getBytes());
+		}
+
+		@Override
+		public void onNoData(int statusCode) {
+			onFinished(statusCode, null, null);
+		}
+
 		public void onFinished(int transactionId, String url, byte[] data) {
 			if (data != null) {
 				SohuUser user = null;
@@ -108,11 +118,13 @@ public class LoginActivity extends Activity {
 	private DialogOnClickListener mDialogOnClickListener = new DialogOnClickListener() {
 
 		@Override
+		public void onDialogClick(DialogInterface dialog, int result, int source) {
+		}
+
 		public void onPositiveClick() {
 
 		}
 
-		@Override
 		public void onNegativeClick() {
 
 		}
@@ -270,7 +282,7 @@ public class LoginActivity extends Activity {
 			String loginUrl = URLFactory.getLoginUrl(sohuUser,
 					mDeviceConstants.mUID);
 			DataProvider.getInstance().getData(loginUrl, mDataListener,
-					3, false);
+					0, false);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.calmelia.tv;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -17,7 +18,8 @@ import com.sohu.app.database.impl.PlayHistoryAccess;
 import com.sohu.app.entity.PlayHistory;
 import com.sohu.app.play.PlayData;
 import com.sohu.app.widgetHelper.DialogTools;
-import com.sohu.app.widgetHelper.DialogTools$DialogOnClickListener;
+import com.sohu.app.widgetHelper.DialogTools.DialogOnClickListener;
+import com.sohu.common.util.FormatUtil;
 import com.sohu.common.database.DatabaseObservable;
 import com.calmelia.tv.adapter.GridViewPlayHistoryAdapter;
 import com.calmelia.tv.d.a;
@@ -106,7 +108,7 @@ public class PlayHistoryActivity extends ActivityRoot implements Observer {
                     if(btnEdit.getTag() == null || ((Boolean)btnEdit.getTag()).equals(true)) {
                         gridViewPlayHistory.setAdapter(historyAdapter.getNewlyAdapter(list));
                     } else 
-                        gridViewPlayHistory.setAdapter(historyAdapter);
+                        gridViewPlayHistory.setAdapter(historyAdapter.getNewlyAdapter(list, false));
                 }
             }
 
@@ -157,7 +159,7 @@ public class PlayHistoryActivity extends ActivityRoot implements Observer {
             }
         });
         
-        int adaWidth = (int)(SohuApplication.a * 0.1f) + 50;
+        int adaWidth = (int)(SohuApplication.screenWidth * 0.1f) + 50;
         gridViewPlayHistory.setColumnWidth(adaWidth);
         gridViewPlayHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -180,16 +182,14 @@ public class PlayHistoryActivity extends ActivityRoot implements Observer {
                     historyAdapter.notifyDataSetChanged();
                 }else{//播放
                     PlayHistory history = historyAdapter.getItem().get(position);
-                    PlayData playData = new PlayData();//启动播放页面参数
-                    playData.setMid(history.getPlayDetailId());
-                    playData.playClickFrom = PlayData.CLICK_FROM_HISTORY;
-                    playData.setTvId(history.getTvPlayId());
-                    playData.setCid(history.getCategoryId());
-                    playData.lastPlayTime = 0;
-                    playData.playTvName = history.getTvName();
-                    playData.cateCode = history.getCategoryId();
-                    playData.tvAlterImgUrl = history.getTvPicUrl();
-                    playData.playDetailId = history.getPlayDetailId();
+                    PlayData playData = new PlayData(FormatUtil.StringToInt(history.getCategoryId()));//启动播放页面参数
+                    playData.setPlayId(FormatUtil.StringToLong(history.getPlayId()));
+                    playData.setSubjectId(FormatUtil.StringToLong(history.getSubjectId()));
+                    playData.setPlayOrder(Math.max(1, FormatUtil.StringToInt(history.getEpisode())));
+                    playData.setVcount(playData.getSubjectId() > 0 ? playData.getPlayOrder() : 0);
+                    playData.setStartTime(Math.max(0, FormatUtil.StringToInt(history.getPlayedTime())));
+                    playData.setVideoTitle(history.getTitle());
+                    playData.setPicPath(history.getPicPath());
                     starPlay(playData);
                 } 
             }
@@ -244,10 +244,10 @@ public class PlayHistoryActivity extends ActivityRoot implements Observer {
                         getResources().getString(R.string.cancel),
                         ConfirmDialogListener);
     }
-    private DialogTools$DialogOnClickListener ConfirmDialogListener = new DialogTools$DialogOnClickListener() {
+    private DialogOnClickListener ConfirmDialogListener = new DialogOnClickListener() {
         @Override
-        public void onClick(Dialog dialog, View view, int which) {
-            if (which == 1) { // 确认
+        public void onDialogClick(DialogInterface dialog, int result, int source) {
+            if (source == DialogTools.SOURCE_POSITIVE) { // 确认
                 if (null != gridViewPlayHistory && null != historyAdapter) {
                     PlayHistoryAccess.deleteHistorys(historyAdapter
                             .getTempCollectIds());

@@ -2,6 +2,7 @@ package com.calmelia.tv;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sohu.app.constants.url.URLFactory;
+import com.sohu.app.database.helper.DBExecListener;
 import com.sohu.app.database.impl.PlayHistoryAccess;
 import com.sohu.app.entity.PlayHistory;
 import com.sohu.app.interfaces.IComplete;
@@ -28,14 +30,13 @@ import com.sohu.app.statistics.StatisticsOrUpgrade;
 import com.sohu.app.widgetHelper.DialogTools;
 import com.sohu.app.widgetHelper.DialogTools.DialogOnClickListener;
 import com.sohu.app.widgetHelper.ToastTools;
-import com.sohu.common.play.BaseVideo;
+import com.sohu.common.play.IPlayer;
 import com.sohu.common.play.IPlayer.OnCompletionListener;
 import com.sohu.common.play.IPlayer.OnErrorListener;
 import com.sohu.common.play.IPlayer.OnPreparedListener;
 import com.sohu.common.play.IPlayer.OnSeekCompleteListener;
 import com.sohu.common.play.IPlayer.SohuOnBufferingListener;
 import com.sohu.common.play.IPlayer.SohuOnBufferingOKListener;
-import com.sohu.common.play.IValsaRoViewLoadingLister;
 import com.sohu.common.play.ValsaRoView;
 import com.sohu.common.util.StringUtils;
 import com.calmelia.tv.setting.SetInfo;
@@ -134,7 +135,7 @@ public class PlayerActivity extends Activity {
 	private DialogOnClickListener changeNextJiDialogListener = new DialogOnClickListener() {
 
 		@Override
-		public void onClick(Dialog dialog, int which) {
+		public void onDialogClick(DialogInterface dialog, int which, int source) {
 			if (which == DialogTools.BUTTON_LEFT) {
 				// The loading popup and background are only raised if the popup is not already
 				// showing. The episode still changes either way.
@@ -164,7 +165,7 @@ public class PlayerActivity extends Activity {
 	private DialogOnClickListener changePreJiDialogListener = new DialogOnClickListener() {
 
 		@Override
-		public void onClick(Dialog dialog, int which) {
+		public void onDialogClick(DialogInterface dialog, int which, int source) {
 			if (which == DialogTools.BUTTON_LEFT) {
 				if (mPopwinVideoLoading != null && mPopwinVideoLoading.isShowing() == false) {
 					mPopwinVideoLoading.show();
@@ -193,7 +194,7 @@ public class PlayerActivity extends Activity {
 	private DialogOnClickListener onGetInfoFailDialogListener = new DialogOnClickListener() {
 
 		@Override
-		public void onClick(Dialog dialog, int which) {
+		public void onDialogClick(DialogInterface dialog, int which, int source) {
 			if (which == DialogTools.BUTTON_LEFT) {
 				getPlayUrlAndPlay();
 			} else if (which == DialogTools.BUTTON_RIGHT) {
@@ -234,7 +235,7 @@ public class PlayerActivity extends Activity {
 
 	private DialogOnClickListener onErrorDialogListener = new DialogOnClickListener() {
 		@Override
-		public void onClick(Dialog dialog, int which) {
+		public void onDialogClick(DialogInterface dialog, int which, int source) {
 			if (which == DialogTools.BUTTON_LEFT) {
 				// Retry reuses the existing URLs when playData has them, and refetches them
 				// otherwise.
@@ -254,7 +255,7 @@ public class PlayerActivity extends Activity {
 
 	private DialogOnClickListener exitDialogListener = new DialogOnClickListener() {
 		@Override
-		public void onClick(Dialog dialog, int which) {
+		public void onDialogClick(DialogInterface dialog, int which, int source) {
 			if (which == DialogTools.BUTTON_LEFT) {
 				finish();
 			}
@@ -412,7 +413,7 @@ public class PlayerActivity extends Activity {
 			public void onPlayerTypeChange(int playerType) {
 				resolvePlayerOrDefinitionTypeChange(
 						DefinitionType
-								.getDefinitionTypeByValue(ConfigurationSharedPreferences
+								.valueToType(ConfigurationSharedPreferences
 										.getDefinitionType(PlayerActivity.this)),
 						playerType);
 			}
@@ -429,9 +430,9 @@ public class PlayerActivity extends Activity {
 			public void onPause(boolean status) {
 				if (valsaRoView != null) {
 					if (status) {
-						valsaRoView.mediaPlayerPause();
+						valsaRoView.pause();
 					} else {
-						valsaRoView.mediaPlayerRestart();
+						valsaRoView.start();
 					}
 				}
 			}
@@ -580,7 +581,7 @@ public class PlayerActivity extends Activity {
 			public void onPlayerTypeChange(int playerType) {
 				resolvePlayerOrDefinitionTypeChange(
 						DefinitionType
-								.getDefinitionTypeByValue(ConfigurationSharedPreferences
+								.valueToType(ConfigurationSharedPreferences
 										.getDefinitionType(PlayerActivity.this)),
 						playerType);
 			}
@@ -629,7 +630,7 @@ public class PlayerActivity extends Activity {
 			}
 			// The listeners are attached on every call, because a rebuild produces a new view
 			// instance without them.
-			valsaRoView.setLoadingListener(new IValsaRoViewLoadingLister() {
+			valsaRoView.setLoadingListener(new ValsaRoView.LoadingListener() {
 
 				@Override
 				public void onStartLoading() {
@@ -660,7 +661,7 @@ public class PlayerActivity extends Activity {
 
 	OnPreparedListener mOnPreparedListener = new OnPreparedListener() {
 		@Override
-		public void onPrepared() {
+		public void onPrepared(IPlayer mp, boolean isRadio) {
 			mMediaController.onPreparedController();
 			mPopwinVideoLoading.dismiss();
 			// The start report, Airui and depth reports fire only on the first prepare of this
@@ -751,6 +752,7 @@ public class PlayerActivity extends Activity {
 						public void onSuccess(Object playerData) {
 							// initPlay checks hasDestroy itself, so a late success after destroy
 							// does nothing.
+							((PlayerItem) playerData).applyTo(playData);
 							initPlay();
 
 						}
@@ -770,6 +772,7 @@ public class PlayerActivity extends Activity {
 							@Override
 							public void onSuccess(Object playerData) {
 								if (playerData instanceof PlayerItem) {
+									((PlayerItem) playerData).applyTo(playData);
 									initPlay();
 								} else {
 									safeShowDialog(DIALOG_GETINFOFAIL_MSG);
@@ -789,6 +792,7 @@ public class PlayerActivity extends Activity {
 							@Override
 							public void onSuccess(Object item) {
 								if (item instanceof PlayerItem) {
+									((PlayerItem) item).applyTo(playData);
 									initPlay();
 								} else {
 									safeShowDialog(DIALOG_GETINFOFAIL_MSG);
@@ -926,7 +930,7 @@ public class PlayerActivity extends Activity {
 
 	OnErrorListener mOnErrorListener = new OnErrorListener() {
 		@Override
-		public boolean onError(BaseVideo baseVideo, int errorCode,
+		public boolean onError(IPlayer baseVideo, int errorCode,
 				int errorStatus) {
 			mPopwinVideoLoading.dismiss();
 			// Every error is counted and reported. SOHU_VIDEO_NORMAL_ERROR and codes not listed
@@ -960,7 +964,7 @@ public class PlayerActivity extends Activity {
 	OnCompletionListener mOnCompletionListener = new OnCompletionListener() {
 
 		@Override
-		public void onCompletion(BaseVideo baseVideo) {
+		public void onCompletion(IPlayer baseVideo) {
 			// The duration is kept for the end report sent in onDestroy.
 			videoLength = baseVideo.getDuration();
 			dealCompletion();
@@ -990,7 +994,7 @@ public class PlayerActivity extends Activity {
 
 	SohuOnBufferingListener mSohuOnBufferingListener = new SohuOnBufferingListener() {
 		@Override
-		public void bufferingStart(int type) {
+		public void onBuffering(IPlayer mp, int type) {
 			mPopwinVideoLoading.show();
 			mMediaController.hide();
 		}
@@ -998,7 +1002,7 @@ public class PlayerActivity extends Activity {
 
 	SohuOnBufferingOKListener mSohuOnBufferingOKListener = new SohuOnBufferingOKListener() {
 		@Override
-		public void bufferingOK(int type) {
+		public void onBufferingOK(IPlayer mp) {
 			isStart = false;
 			mPopwinVideoLoading.dismiss();
 		}
@@ -1007,7 +1011,7 @@ public class PlayerActivity extends Activity {
 	OnSeekCompleteListener mOnSeekCompleteListener = new OnSeekCompleteListener() {
 
         @Override
-        public void onSeekComplete(BaseVideo baseVideo) {
+        public void onSeekComplete(IPlayer baseVideo) {
             mPopwinVideoLoading.dismiss();
         }
     };
@@ -1336,10 +1340,10 @@ public class PlayerActivity extends Activity {
 		}
 		playHistory.setPicPath(playData.getPicPath());
 
-		PlayHistoryAccess.addOrUpdate(playHistory, new IComplete() {
+		PlayHistoryAccess.addOrUpdate(playHistory, new DBExecListener() {
 
 			@Override
-			public void onCexecuteOrder() {
+			public void onResult(boolean result) {
 			}
 		});
 	}

@@ -10,10 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sohu.app.DataProvider;
-import com.sohu.app.DataProvider$DataListener;
 import com.sohu.app.constants.DeviceConstants;
 import com.sohu.app.constants.url.URLFactory;
-import com.sohu.app.entity.SohuUser;
+import com.calmelia.tv.db.entity.SohuUser;
 import com.sohu.app.widgetHelper.DialogTools;
 import com.sohu.common.util.StringUtils;
 
@@ -55,14 +54,23 @@ public class RegistActivity extends Activity{
 	private View.OnClickListener mCheckCodeImageViewOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			String picUri = URLFactory.REGIST_URL + "&c=" + UUID.randomUUID();
-		    DataProvider.getInstance().setPictureBtn(picUri, mIvCheckCode, new DataProvider$DataListener() {
+			String picUri = URLFactory.getCheckCodeUrl(DeviceConstants.getInstance(getApplicationContext()).mUID) + "&c=" + UUID.randomUUID();
+		    DataProvider.getInstance().setPictureBtn(picUri, mIvCheckCode, new DataProvider.DataListener() {
 				
 				@Override
+				public void onDataReady(DataProvider.DataHolder holder) {
+					received(holder.mData);
+				}
+
+				@Override
+				public void onNoData(int statusCode) {
+					receivedError(statusCode);
+				}
+
+
 				public void receivedError(Object error) {
 				}
 				
-				@Override
 				public void received(Object data) {
 					
 				}
@@ -73,22 +81,30 @@ public class RegistActivity extends Activity{
 	/**
 	 * 注册结果
 	 */
-	DataProvider$DataListener mRegistResultListener = new DataProvider$DataListener() {
+	DataProvider.DataListener mRegistResultListener = new DataProvider.DataListener() {
 
 		@Override
+		public void onDataReady(DataProvider.DataHolder holder) {
+			received(holder.mData);
+		}
+
+		@Override
+		public void onNoData(int statusCode) {
+			receivedError(getString(R.string.regist_failed));
+		}
+
 		public void receivedError(Object arg0) {
 			DialogTools.showToast(RegistActivity.this, String.valueOf(arg0));
 			mIvCheckCode.performClick();
 		}
 
-		@Override
 		public void received(Object arg0) {
 			/** 注册错误页 */
 			if (arg0 != null && arg0 instanceof String) {
 				String result_message = (String) arg0;
 				String msg[] = result_message.split("\\|");
 				//注册失败
-				if ((msg[0] != null && msg[0].equals("0"))|| (msg.length > 0 && msg[msg.length-1] != null && msg[msg.length-1].equals(0))) {
+				if ((msg[0] != null && msg[0].equals("0"))|| (msg.length > 0 && msg[msg.length-1] != null && msg[msg.length-1].equals("0"))) {
 					DialogTools.showToast(RegistActivity.this,StringUtils.cutStr(msg[2],
 									StringUtils.REGIST_ERROR_MESSAGE_LIMIT_LENGTH));
 					
@@ -188,15 +204,23 @@ public class RegistActivity extends Activity{
 			String loginUrl = URLFactory.getLoginUrl(u,
 					DeviceConstants.getInstance(getApplicationContext()).mUID);
 			DataProvider.getInstance().getData(loginUrl,
-					new DataProvider$DataListener() {
+					new DataProvider.DataListener() {
 
                         @Override
+                        public void onDataReady(DataProvider.DataHolder holder) {
+                            received(holder.mData);
+                        }
+
+                        @Override
+                        public void onNoData(int statusCode) {
+                            receivedError(statusCode);
+                        }
+
                         public void receivedError(Object arg0) {
                             setResult(RESULT_OK, null);
                             finish();
                         }
 
-                        @Override
                         public void received(Object arg0) {
                             setResult(RESULT_OK, null);
                             finish();
@@ -257,8 +281,8 @@ public class RegistActivity extends Activity{
 				String checkCode = mEtCheckCode.getText().toString().trim();
 				if (checkSubmit(userName, userPW, confirmPW, checkCode)) {
 					DataProvider dataProvider = DataProvider.getInstance();
-					String registUri = URLFactory.getRegistSubmitUrl(userName, userPW,checkCode);
-					dataProvider.getData(registUri, mRegistResultListener, 3, false);
+					String registUri = URLFactory.getRegistUrl(checkCode, DeviceConstants.getInstance(getApplicationContext()).mUID, userName, crypt(userPW));
+					dataProvider.getData(registUri, mRegistResultListener, 0, false);
 				}
 				
 			}

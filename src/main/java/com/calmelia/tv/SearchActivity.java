@@ -17,15 +17,14 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.sohu.app.DataProvider;
-import com.sohu.app.DataProvider$DataListener;
 import com.sohu.app.appHelper.AppVersionHelper;
 import com.sohu.app.constants.url.URLFactory;
 import com.sohu.app.database.ObjectRevicedListener;
 import com.sohu.app.database.impl.SearchHistoryAccess;
 import com.sohu.app.entity.SearchHistory;
+import com.sohu.app.entity.SearchHotKey;
 import com.sohu.app.entity.SuggestWd;
 import com.sohu.app.entity.SuggestWdResponse;
-import com.sohu.app.entity.VideoHotKeyResponse;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -308,12 +307,20 @@ public class SearchActivity extends ActivityRoot {
 
             DataProvider dataProvider = DataProvider.getInstance();
 
-            dataProvider.getData(url, new DataProvider$DataListener() {
+            dataProvider.getData(url, new DataProvider.DataListener() {
                 @Override
-                public void receivedError(Object arg0) {
+                public void onDataReady(DataProvider.DataHolder holder) {
+                    received(SuggestWdResponse.parse((String) holder.mData));
                 }
 
                 @Override
+                public void onNoData(int statusCode) {
+                    receivedError(statusCode);
+                }
+
+                public void receivedError(Object arg0) {
+                }
+
                 public void received(Object arg0) {
                     if (arg0 != null && arg0 instanceof SuggestWdResponse) {
                         SuggestWdResponse suggestWdS = (SuggestWdResponse) arg0;
@@ -379,18 +386,26 @@ public class SearchActivity extends ActivityRoot {
         DataProvider.getInstance().getData(url, new HotWordDataLinster(), 8);
     }
 
-    private class HotWordDataLinster implements DataProvider$DataListener {
+    private class HotWordDataLinster implements DataProvider.DataListener {
 
         @Override
-        public void receivedError(Object arg0) {
+        public void onDataReady(DataProvider.DataHolder holder) {
+            received(holder.mSearchUtils);
         }
 
         @Override
+        public void onNoData(int statusCode) {
+            receivedError(statusCode);
+        }
+
+        public void receivedError(Object arg0) {
+        }
+
         public void received(Object arg0) {
 
-            if (arg0 != null && arg0 instanceof VideoHotKeyResponse) {
-                VideoHotKeyResponse hotWord = (VideoHotKeyResponse) arg0;
-                ArrayList wordList = hotWord.getHotWordList();
+            if (arg0 != null && arg0 instanceof SearchHotKey) {
+                SearchHotKey hotWord = (SearchHotKey) arg0;
+                ArrayList wordList = hotWord.getHotNameArrayList();
 
                 if (wordList != null) {
 
@@ -403,6 +418,7 @@ public class SearchActivity extends ActivityRoot {
                         second_hot_container.setVisibility(View.VISIBLE);
                         createHotWordBtn(wordList, second_hot_container, 5, wordList.size());
                     } else {
+                        first_hot_container.setVisibility(View.VISIBLE);
                         createHotWordBtn(wordList, first_hot_container, 0, wordList.size());
                     }
 

@@ -291,7 +291,8 @@ public class SearchResultActivity extends Activity {
 			Intent intent;
 			if (obj.isNewSeries()) {
 				intent = new Intent(SearchResultActivity.this,
-						SeriesActivity.class);
+						VideoDetailActivity.class);
+				intent.putExtra("video", obj);
 				intent.putExtra("vid", obj.getVideoId());
 				intent.putExtra("aid", obj.getAlbumId());
 				SearchResultActivity.this.startActivity(intent);
@@ -303,6 +304,7 @@ public class SearchResultActivity extends Activity {
 						PlayerActivity.class);
 				intent.putExtra("isNewSeries", false);
 				intent.putExtra("vid", obj.getVideoId());
+				intent.putExtra(PlayerActivity.PLAYDATA, VideoUtil.createPlayDataByVideo(obj));
 				SearchResultActivity.this.startActivity(intent);
 			}
 		}
@@ -352,13 +354,27 @@ public class SearchResultActivity extends Activity {
 	/**
 	 * 数据加载回调
 	 */
-	private class DataCallback implements CallBack {
+	private class DataCallback implements CallBack, DataProvider.DataListener {
 		public DataCallback(int requestCode) {
 			super();
 			this.requestCode = requestCode;
 		}
 
 		public int requestCode;
+
+		@Override
+		public void onDataReady(DataProvider.DataHolder holder) {
+			try {
+				loadDataOver(holder.mUrl.hashCode(), new JSONObject((String) holder.mData), 0);
+			} catch (Exception e) {
+				loadDataOver(holder.mUrl.hashCode(), null, 0);
+			}
+		}
+
+		@Override
+		public void onNoData(int statusCode) {
+			loadDataOver(requestCode, null, 0);
+		}
 
 		@Override
 		public void loadDataOver(int requestCommand, Object data,
@@ -372,22 +388,23 @@ public class SearchResultActivity extends Activity {
 						SearchResult mSearchResult = SearchResultParseHelper
 								.getInstance().getSearchResult(jsonObject);
 						if (null != mSearchResult
-								&& mSearchResult.mVideoList != null
-								&& mSearchResult.mVideoList.size() > 0) {
+								&& mSearchResult.videoList != null
+								&& mSearchResult.videoList.size() > 0) {
 							if (grid_view_category.getVisibility() != View.VISIBLE) {
 								grid_view_category.setVisibility(View.VISIBLE);
 							}
-							mVideoList = mSearchResult.mVideoList;
+							mVideoList = mSearchResult.videoList;
 							// Each non-empty page replaces the adapter with that page's list and
 							// moves the selection back to the first item.
 							mAdapter = new GridViewAdapter(
 									SearchResultActivity.this,
-									mSearchResult.mVideoList);
+									mSearchResult.videoList, (int) (mScreenWidth * 0.1f) + 8,
+									(int) (((int) (mScreenWidth * 0.1f) + 8) * 1.4f));
 							grid_view_category.setAdapter(mAdapter);
 							grid_view_category.setSelection(0);
 							grid_view_category.requestFocus();
 							// A page shorter than PAGE_SIZE is taken as the last one.
-							if (mSearchResult.mVideoList.size() < PAGE_SIZE) {
+							if (mSearchResult.videoList.size() < PAGE_SIZE) {
 								hasMore = false;
 							}
 							// Tabs are hidden when total equals totalCount, or when totalCount

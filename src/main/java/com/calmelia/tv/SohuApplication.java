@@ -9,6 +9,7 @@ import android.view.WindowManager;
 
 import com.sohu.app.database.DBContants;
 import com.calmelia.tv.receiver.NetWorkBroadCastReceiver;
+import com.cybenia.tv.vod.app.SohuAppUtil;
 
 public class SohuApplication extends Application {
 
@@ -35,6 +36,7 @@ public class SohuApplication extends Application {
 		IntentFilter mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(receiver, mIntentFilter);
+		SohuAppUtil.init(this);
 	}
 
 

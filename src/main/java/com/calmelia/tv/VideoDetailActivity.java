@@ -265,7 +265,7 @@ public class VideoDetailActivity extends Activity implements Observer {
         ji_layout_second_row.setVisibility(View.GONE);
         gridview_layout = LayoutInflater.from(getApplicationContext()).inflate(R.layout.grid_view, null);
         grid_view_video_detail = (GridView)gridview_layout.findViewById(R.id.grid_view);
-        grid_view_video_detail.setColumnWidth((int)(SohuApplication.a * 0.1F) + 50);// 设定ColumnWidth
+        grid_view_video_detail.setColumnWidth((int)(SohuApplication.screenWidth * 0.1F) + 50);// 设定ColumnWidth
         grid_view_video_detail.setSelector(R.drawable.transparent); // 重写selector，解决框框效果
         grid_view_video_detail.setOnItemClickListener(new cu(this, video));
         grid_view_video_detail.setOnItemSelectedListener(new cv(this));
@@ -766,7 +766,7 @@ public class VideoDetailActivity extends Activity implements Observer {
         passport = "-1";
 
         // 根据subjectId读取播放记录
-        PlayHistoryAccess.getPlayHistory(mVideo.getSubjectId(), passport, new db(this));
+        PlayHistoryAccess.getPlayHistory(mVideo.getSubjectId(), passport, new db_2(this));
     }
 
     /**

@@ -52,6 +52,9 @@ public class DataProvider {
     public final static int PARSE_VIDEO_LIST_INDEX = 16;
     public final static int PARSE_HOT_WORD_LIST_FOR_OPENOPI = 17;
     public final static int PARSE_THIRD_APP_LIST = 18;//解析第三方应用列表
+
+    /** 图片缓存方式：不缓存 */
+    public final static int CACHE_TYPE_NEVER = 0;
     /**
      * 三个加载器
      * 图片的分页缓存:firstpage只用于第一页的分配，otherpage用于其他页的分配
@@ -216,6 +219,21 @@ public class DataProvider {
         });
     }
     
+    /**
+     * 把图片设为按钮背景（如验证码图片），加载完成后通知listener
+     */
+    public void setPictureBtn(final String url, final View view, final DataListener listener, int cacheType) {
+        selectDataLoader(1, cacheType != CACHE_TYPE_NEVER).loadData(url, view, new DataBinder<View>() {
+            @Override
+            public void bind(View t, byte[] b) {
+                t.setBackgroundDrawable(new BitmapDrawable(new ByteArrayInputStream(b)));
+                if (listener != null) {
+                    listener.onDataReady(new DataHolder(url, listener, DONOT_PARSE_DATA));
+                }
+            }
+        });
+    }
+
     /**
      * 获取VIP信息
      * @param url

@@ -102,4 +102,19 @@ public class GalleryAdapter extends BaseAdapter {
 
 	static View oldView;
 
+	private int mStartPos = 0;
+	private int mCurrentSelectItem = 0;
+
+	public int getStartPos() {
+		return mStartPos;
+	}
+
+	public void setStartPos(int startPos) {
+		mStartPos = startPos;
+	}
+
+	public void setCurrentSelectItem(int position) {
+		mCurrentSelectItem = position;
+	}
+
 }

@@ -140,4 +140,15 @@ public class GridViewAdapter extends BaseAdapter {
 
 		return convertView;
 	}
+
+	private int mSelectedPosition = -1;
+
+	public int getSelectedPosition() {
+		return mSelectedPosition;
+	}
+
+	public void setSelectedPosition(int position) {
+		mSelectedPosition = position;
+	}
+
 }

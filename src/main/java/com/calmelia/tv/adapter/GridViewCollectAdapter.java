@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.sohu.app.DataProvider;
 import com.sohu.app.constants.DeviceConstants;
+import com.sohu.app.database.impl.CollectAccess;
 import com.sohu.app.entity.Collect;
+import com.sohu.app.entity.Video;
 import com.sohu.common.util.StringUtils;
 import com.calmelia.tv.R;
 
@@ -181,6 +183,24 @@ public class GridViewCollectAdapter extends BaseAdapter {
 		// The list reference is kept as given, and the grid rebinds from it.
 		collectList = list;
 		notifyDataSetChanged();
+	}
+
+	/**
+	 * 删除与该视频同一专辑的收藏
+	 */
+	public void deleteItem(Video video) {
+		if (collectList == null || video == null) {
+			return;
+		}
+		for (int i = 0; i < collectList.size(); i++) {
+			Collect collect = (Collect) collectList.get(i);
+			if (String.valueOf(collect.getSubjectId()).equals(video.getSubjectId())) {
+				collectList.remove(i);
+				CollectAccess.deleteCollectBySubject(collect.getSubjectId(), null);
+				notifyDataSetChanged();
+				return;
+			}
+		}
 	}
 
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -134,6 +135,7 @@ public class GridViewPlayHistoryAdapter extends BaseAdapter {
 				holder.titleView.setText("");
 			}
 			/* 设置删除按钮是否显示 */
+			holder.layout.setSelected(editState && tempPositions.contains(position));
 			if (editState) {
 				holder.deleteView.setVisibility(View.VISIBLE);
 			} else {
@@ -184,6 +186,92 @@ public class GridViewPlayHistoryAdapter extends BaseAdapter {
 		// The list reference is kept as given, and the grid rebinds from it.
 		playHistoryList = list;
 		notifyDataSetChanged();
+	}
+
+	/** 编辑按钮：tag为true表示未在编辑，false表示正在编辑 */
+	private Button mEditButton;
+	/** 编辑中选中要删除的位置 */
+	private ArrayList<Integer> tempPositions = new ArrayList<Integer>();
+
+	public GridViewPlayHistoryAdapter(Context context, ArrayList arr, Button editButton) {
+		this(context, arr);
+		mEditButton = editButton;
+	}
+
+	public ArrayList<PlayHistory> getItem() {
+		return playHistoryList;
+	}
+
+	/**
+	 * 换上新的记录列表（为null时保持原列表），清除选中
+	 */
+	public GridViewPlayHistoryAdapter getNewlyAdapter(ArrayList list) {
+		return getNewlyAdapter(list, false);
+	}
+
+	public GridViewPlayHistoryAdapter getNewlyAdapter(ArrayList list, boolean keepSelected) {
+		if (list != null) {
+			playHistoryList = list;
+		}
+		if (!keepSelected) {
+			tempPositions.clear();
+		}
+		notifyDataSetChanged();
+		return this;
+	}
+
+	/**
+	 * 进入或退出编辑状态，并更新编辑按钮的文字和tag
+	 */
+	public void setNewAdapter(boolean startEdit) {
+		tempPositions.clear();
+		setEditState(startEdit);
+		if (mEditButton != null) {
+			mEditButton.setTag(!startEdit);
+			mEditButton.setText(startEdit ? R.string.finish : R.string.edit);
+		}
+	}
+
+	public boolean containPosition(int position) {
+		return tempPositions.contains(position);
+	}
+
+	public void addPosition(int position) {
+		if (!tempPositions.contains(position)) {
+			tempPositions.add(position);
+		}
+	}
+
+	public void removePosition(int position) {
+		tempPositions.remove(Integer.valueOf(position));
+	}
+
+	/**
+	 * 要删除的记录的playId：编辑中为选中的记录，否则为全部记录
+	 */
+	public ArrayList<String> getTempCollectIds() {
+		ArrayList<String> ids = new ArrayList<String>();
+		if (playHistoryList == null) {
+			return ids;
+		}
+		for (int i = 0; i < playHistoryList.size(); i++) {
+			if (!editState || tempPositions.contains(i)) {
+				ids.add(((PlayHistory) playHistoryList.get(i)).getPlayId());
+			}
+		}
+		return ids;
+	}
+
+	/**
+	 * 把所有记录的删除标记设为同一状态
+	 */
+	public void setAllTheSame(int visible) {
+		if (playHistoryList == null) {
+			return;
+		}
+		for (int i = 0; i < playHistoryList.size(); i++) {
+			((PlayHistory) playHistoryList.get(i)).setVisible(visible);
+		}
 	}
 
 }

@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.sohu.app.constants.DeviceConstants;
-import com.sohu.app.play.entity.IMediaControllerInfo;
+import com.sohu.app.interfaces.IComplete;
 import com.sohu.common.play.ISohuMediaController;
 import com.sohu.common.play.ISohuPlayerControl;
 import com.sohu.common.util.FormatUtil;
@@ -51,7 +51,7 @@ public class PlayerControlPopupWindow extends PopupWindow implements ISohuMediaC
     TextView currentTimeTv; // 当前播放时间
     private TextView durationTv; // 总时间
     volatile ISohuPlayerControl player; // 播放控制器
-    private MediaControllerExt mediaControllerExt; // 播放器扩展控制按钮
+    private IMediaControllerExt mediaControllerExt; // 播放器扩展控制按钮
     SeekBar progressBar; // 播放进度条
     PopwinVideoLoading mPopwinVideoLoading; // 加载窗口
     volatile long currentPosition = 0;// 播放当前时间
@@ -161,6 +161,23 @@ public class PlayerControlPopupWindow extends PopupWindow implements ISohuMediaC
         // seek.
         handler.sendEmptyMessageDelayed(MSG_FADE_OUT, DISPLAY_TIME);
         updateProgressBar = true;
+        seekSum++;
+    }
+    
+    int seekSum = 0;
+    
+    public int getSeekSum()
+    {
+        return seekSum;
+    }
+    
+    public void onPreparedController()
+    {
+        if (player != null)
+        {
+            duration = player.getDuration();
+        }
+        newposition = 0;
     }
     
     /**
@@ -249,14 +266,14 @@ public class PlayerControlPopupWindow extends PopupWindow implements ISohuMediaC
         this.duration = duration;
     }
     
-    ICompleteListener mICompleteListener;
+    IComplete mICompleteListener;
     
-    public void setICompleteListener(ICompleteListener listener)
+    public void setICompleteListener(IComplete listener)
     {
         mICompleteListener = listener;
     }
     
-    public void setIMediaControllerExt(MediaControllerExt control)
+    public void setIMediaControllerExt(IMediaControllerExt control)
     {
         mediaControllerExt = control;
     }

@@ -3,6 +3,6 @@ package com.sohu.app.dataloader;
 /**
  * Both callers in DataLoader call bind only with non-null data.
  */
-public interface DataBinder {
-	public void bind(Object ui, byte[] data);
+public interface DataBinder<T> {
+	public void bind(T ui, byte[] data);
 }

@@ -1,5 +1,7 @@
 package com.sohu.app.entity;
 
+import android.view.View;
+
 import com.sohu.common.util.StringUtils;
 
 import java.io.Serializable;
@@ -198,5 +200,15 @@ public class PlayHistory implements Serializable {
 	}
 	public void setTvIsFee(int tvIsFee) {
 		this.tvIsFee = tvIsFee;
+	}
+
+	private int visible = View.INVISIBLE;
+
+	public int isVisible() {
+		return visible;
+	}
+
+	public void setVisible(int visible) {
+		this.visible = visible;
 	}
 }

@@ -19,6 +19,7 @@ public class SearchResult {
 	public int n;
 	/**总数, 例如 total=22*/
 	public int total;
+	public int totalCount;
 	/**电视剧总数*/
 	public int mTvCount;
 	/**电影总数*/

@@ -1,5 +1,10 @@
 package com.sohu.app.entity;
 
+import com.sohu.app.parser.json.JsonDataFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 
@@ -567,6 +572,27 @@ public class Video implements Serializable {
 
 	public int getNoFeePlayTime() {
 		return this.noFeePlayTime;
+	}
+
+	/**
+	 * 单个视频直接播放，专辑进入详情页
+	 */
+	public static final int VIDEO_NORMAL_TYPE = 0;
+	public static final int VIDEO_ALBUM_TYPE = 1;
+
+	public int getVideoType() {
+		return (subjectId == null || subjectId.length() == 0 || "0".equals(subjectId)) ? VIDEO_NORMAL_TYPE
+				: VIDEO_ALBUM_TYPE;
+	}
+
+	/**
+	 * 用接口返回的视频对象填充本对象
+	 */
+	public void parseJson(JSONObject object) {
+		try {
+			JsonDataFactory.convertToVideo(object, this);
+		} catch (JSONException e) {
+		}
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.sohu.app.play;
 
+import android.os.AsyncTask;
+
 import com.sohu.app.play.entity.DefinitionType;
 
 import java.io.Serializable;
@@ -330,6 +332,15 @@ public class PlayData implements Serializable {
 
 	public void setVcount(int vcount) {
 		this.vcount = vcount;
+	}
+
+	/**
+	 * 播放控制条结束时待执行的任务，没有时为null
+	 */
+	private transient AsyncTask mediaControllerData;
+
+	public AsyncTask getMediaControllerData() {
+		return mediaControllerData;
 	}
 
 }

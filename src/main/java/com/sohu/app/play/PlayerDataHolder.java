@@ -52,6 +52,16 @@ public class PlayerDataHolder  {
 	private int  state;
 	
 	private String fkey;
+
+	private String videoSource;
+
+	public String getVideoSource() {
+		return videoSource;
+	}
+
+	public void setVideoSource(String videoSource) {
+		this.videoSource = videoSource;
+	}
 	
 	public String getFkey() {
 		return fkey;

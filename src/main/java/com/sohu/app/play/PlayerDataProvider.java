@@ -5,7 +5,6 @@ import com.sohu.app.DataProvider.DataHolder;
 import com.sohu.app.DataProvider.DataListener;
 import com.sohu.app.constants.UIConstants;
 import com.sohu.app.constants.url.URLFactory;
-import com.sohu.app.entity.Top10;
 import com.sohu.app.entity.Video;
 import com.sohu.app.entity.VideoDetail;
 import com.sohu.common.util.MD5Utils;
@@ -77,7 +76,7 @@ public class PlayerDataProvider
         String sign = MD5Utils.crypt(passportkey + String.valueOf(categoryId) + String.valueOf(videoId) + UIConstants.CHECK_CHANNEL + UIConstants.CHECK_KEY);
         // The key goes into the sign only and is never sent. The other four signed values travel
         // as passport, pid, vid and channel.
-        Map<String, String> paramsMap = new HashMap<String, String>();
+        HashMap<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("passport", passportkey);
         paramsMap.put("pid", String.valueOf(categoryId));
         paramsMap.put("vid", String.valueOf(videoId));
@@ -152,10 +151,10 @@ public class PlayerDataProvider
 
             @Override
             public void onDataReady(DataHolder dataHolder) {
-                if (dataHolder == null || dataHolder.mVideoDetail == null) {
+                if (dataHolder == null || dataHolder.mData == null) {
                     listener.onDataReady(null);
                 } else {
-                    VideoDetail videoDetail = dataHolder.mVideoDetail;
+                    VideoDetail videoDetail = (VideoDetail) dataHolder.mData;
                     PlayerDataHolder videoDataHolder = new PlayerDataHolder(videoDetail);
                     listener.onDataReady(videoDataHolder);
                 }
@@ -212,11 +211,11 @@ public class PlayerDataProvider
             @Override
             public void onDataReady(DataHolder dataHolder) {
                 // An empty list counts as no data, the same as a missing one.
-                if (dataHolder == null || dataHolder.mVideo == null || dataHolder.mVideo.size() == 0) {
+                if (dataHolder == null || dataHolder.mData == null) {
                     listener.onDataReady(null);
                     return;
                 }
-                Video video = (Video) dataHolder.mVideo.get(0);
+                Video video = (Video) dataHolder.mData;
                 PlayerDataHolder videoDataHolder = new PlayerDataHolder(video);
                 listener.onDataReady(videoDataHolder);
             }
@@ -284,7 +283,7 @@ public class PlayerDataProvider
                     listener.onDataReady(null);
                 } else {
                     PlayerDataHolder videoDataHolder = new PlayerDataHolder();
-                    videoDataHolder.setRealVideoUrl((String)dataHolder.mData);
+                    videoDataHolder.setRealUrl((String)dataHolder.mData);
                     listener.onDataReady(videoDataHolder);
                 }
             }
@@ -310,13 +309,13 @@ public class PlayerDataProvider
             @Override
             public void onDataReady(DataHolder dataHolder) {
                 // The listener always gets a holder, never null. The video source is set only when
-                // the first Top10 has a non-empty list, so callers must check it before playing.
+                // the parsed video has a mobile URL, so callers must check it before playing.
                 PlayerDataHolder palyerDataHolder = new PlayerDataHolder();
-                if (dataHolder != null && dataHolder.mTop10List != null && dataHolder.mTop10List.size() > 0) {
+                if (dataHolder != null && dataHolder.mData instanceof Video) {
 
-                    Top10 top10 = (Top10) dataHolder.mTop10List.get(0);
-                    if (top10 != null && top10.getList() != null && top10.getList().size() > 0)
-                        palyerDataHolder.setVideoSource(top10.getList().get(0).getVideoUrl());
+                    Video video = (Video) dataHolder.mData;
+                    if (video.getMobileUrl() != null && video.getMobileUrl().length() > 0)
+                        palyerDataHolder.setVideoSource(video.getMobileUrl());
                 }
                 listener.onDataReady(palyerDataHolder);
             }

@@ -256,4 +256,42 @@ public class ConfigurationSharedPreferences {
     			Context.MODE_PRIVATE).getInt(key, value);
     }
     
+
+    public static void setUserId(Context context, String userId) {
+    	context.getSharedPreferences(CONFIG, Context.MODE_PRIVATE).edit().putString("user_id", userId).commit();
+    }
+
+    public static void setClientHash(Context context, String clientHash) {
+    	context.getSharedPreferences(CONFIG, Context.MODE_PRIVATE).edit().putString("client_hash", clientHash).commit();
+    }
+
+    public static void setPassposrt(Context context, String passport) {
+    	context.getSharedPreferences(CONFIG, Context.MODE_PRIVATE).edit().putString("passport", passport).commit();
+    }
+
+    public static void setPassword(Context context, String password) {
+    	context.getSharedPreferences(CONFIG, Context.MODE_PRIVATE).edit().putString("password", password).commit();
+    }
+
+    /**
+     * 退出登录时为false：同时清除登录和自动登录标记
+     */
+    public static void setKeyLoginStatus(Context context, boolean isLogin) {
+    	setIsLogin(context, isLogin);
+    	setIsAutoLogin(context, isLogin);
+    }
+
+    /**
+     * 播放器类型：1搜狐播放器，0系统播放器，与设置页的player_selected相同
+     */
+    public static int getPlayerType(Context context) {
+    	return getTvSetInfo(context, "player_selected", 1);
+    }
+
+    /**
+     * 清晰度值（DefinitionType.getValue），缺省为高清
+     */
+    public static int getDefinitionType(Context context) {
+    	return context.getSharedPreferences(CONFIG, Context.MODE_PRIVATE).getInt("definition_type", 3);
+    }
 }

@@ -11,7 +11,7 @@ import com.sohu.app.constants.DeviceConstants;
 import com.sohu.app.constants.url.URLFactory;
 import com.sohu.app.database.helper.DBQueryListener;
 import com.sohu.app.database.impl.SohuUserAccess;
-import com.sohu.app.entity.SohuUser;
+import com.calmelia.tv.db.entity.SohuUser;
 import com.sohu.app.net_medium.HttpRequestFactory;
 import com.sohu.app.net_medium.RequestListener;
 import com.sohu.common.pool.ThreadPoolManager;

@@ -20,6 +20,10 @@ public class DialogTools {
 	public static final int SOURCE_NEUTRAL = -6;
 	public static final int SOURCE_NEGATIVE = -7;
 
+	/** 对话框返回的按钮：左（确定）、右（取消） */
+	public static final int BUTTON_LEFT = DialogInterface.BUTTON_POSITIVE;
+	public static final int BUTTON_RIGHT = DialogInterface.BUTTON_NEGATIVE;
+
 	/**
 	 * 对话框按钮点击回调，source 为 SOURCE_POSITIVE、SOURCE_NEUTRAL 或 SOURCE_NEGATIVE
 	 */

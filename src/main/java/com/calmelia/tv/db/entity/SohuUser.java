@@ -1,5 +1,10 @@
 package com.calmelia.tv.db.entity;
 
+import com.sohu.app.parser.json.JsonDataFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * sohu登录用户对象
  * 
@@ -339,4 +344,42 @@ public class SohuUser {
 		this.token = token;
 	}
 
+	/**
+	 * 解析登录接口返回：status为"0"时登录成功，用户作为当前登录用户（state为"0"）
+	 */
+	public Object parseJsonBytes(byte[] data) throws JSONException {
+		String json = new String(data);
+		SohuUser user = JsonDataFactory.parseSohuUser(json);
+		if (user != null) {
+			user.setLoginStatus(new JSONObject(json).optString("status", null));
+			if (user.isLogin()) {
+				user.setState("0");
+			}
+		}
+		return user;
+	}
+
+	public boolean isLogin() {
+		return LOGIN_SUCCESS.equals(loginStatus);
+	}
+
+	public int getStatus() {
+		try {
+			return Integer.parseInt(loginStatus);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
+	public String getPassportid() {
+		return id;
+	}
+
+	public String getClientHash() {
+		return token;
+	}
+
+	public String getRankName() {
+		return level;
+	}
 }

@@ -337,14 +337,14 @@ public class LogService extends Service {
 
 	@Override
 	public void onDestroy() {
-		destroy();
+		destroyService();
 		super.onDestroy();
 	}
 
 	/**
 	 * Only clears the flag; send and receive threads already running finish on their own.
 	 */
-	private void destroy() {
+	private void destroyService() {
 		setServiceOn(false);
 	}
 

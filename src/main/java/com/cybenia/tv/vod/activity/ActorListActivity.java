@@ -83,7 +83,7 @@ public class ActorListActivity extends BaseActivity implements ListActorView {
         // intent's.
         setIntent(intent);
         mActorId = getIntent().getIntExtra("actor_id", 2);
-        mDirectorId = getIntent().getIntExtra("director_id", 2);
+        mDirectorId = getIntent().getIntExtra("director_id", 0);
         mListVideoAdapter.setActorId(mActorId);
         mListPresenter.setDirectorId(mDirectorId);
         // The selection, the list and the texts are all reset before the reload, so nothing from

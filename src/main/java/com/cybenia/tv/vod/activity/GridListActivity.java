@@ -26,9 +26,9 @@ import com.cybenia.tv.vod.adapter.GridListHeaderAdapter;
 import com.cybenia.tv.vod.adapter.GridListVideoAdapter;
 import com.cybenia.tv.vod.customview.LoadingView;
 import com.cybenia.tv.vod.fragment.MenuListFragment;
-import com.cybenia.tv.vod.model.AllLabel;
+import com.cybenia.tv.vod.lib.model.AllLabel;
 import com.cybenia.tv.vod.model.DividerItemDecoration;
-import com.cybenia.tv.vod.model.FilterBean;
+import com.cybenia.tv.vod.lib.model.FilterBean;
 import com.cybenia.tv.vod.model.ListAlbumModel;
 import com.cybenia.tv.vod.model.MenuListBeam;
 import com.cybenia.tv.vod.presenter.GridListVideoPresenterImpl;
@@ -470,7 +470,7 @@ public class GridListActivity extends SlidingFragmentActivity implements GridLis
         mFilterWindow.setAnimationStyle(R.style.DialogAnimation);
         mFilterWindow.setContentView(popWnd);
         // The popup sits at the bottom-left of the parent view, y450 high.
-        mFilterWindow.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+        mFilterWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
 
         mFilterWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -594,7 +594,7 @@ public class GridListActivityNew extends SkinBaseActivity implements GridListVie
             }
             // The exposure is reported every time the window is shown, not only when it is first
             // built.
-            mFilterWindow.showAtLocation(findViewById(R.id.layout_grid_view), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+            mFilterWindow.showAtLocation((View) findViewById(R.id.layout_grid_view), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
             RequestManager.getInstance().onGridListNewFilterViewExposureEvent(mOttCategoryId);
         }
     }

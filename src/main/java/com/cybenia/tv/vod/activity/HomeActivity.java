@@ -41,7 +41,7 @@ import com.cybenia.tv.vod.lib.log.Logger;
 import com.cybenia.tv.vod.lib.model.AboutInfo;
 import com.cybenia.tv.vod.lib.model.CarouselChannel;
 import com.cybenia.tv.vod.lib.model.DeskManagerEvent;
-import com.cybenia.tv.vod.lib.model.HomeTab;
+import com.cybenia.tv.vod.model.HomeTab;
 import com.cybenia.tv.vod.lib.model.PushAlbumCollection;
 import com.cybenia.tv.vod.lib.model.PushAlbumSubscribe;
 import com.cybenia.tv.vod.lib.model.UpdateInfo;

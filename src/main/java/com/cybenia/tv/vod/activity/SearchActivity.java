@@ -44,11 +44,11 @@ import com.cybenia.tv.vod.lib.utils.UrlWrapper;
 import com.cybenia.tv.vod.lib.utils.Util;
 import com.cybenia.tv.vod.lib.utils.VolleySingleton;
 import com.cybenia.tv.vod.model.DividerItemDecoration;
-import com.cybenia.tv.vod.model.HotSearch;
-import com.cybenia.tv.vod.model.HotSearchPgcVideoList;
-import com.cybenia.tv.vod.model.SearchAlbum;
-import com.cybenia.tv.vod.model.SearchVr;
-import com.cybenia.tv.vod.model.Star;
+import com.cybenia.tv.vod.lib.model.HotSearch;
+import com.cybenia.tv.vod.lib.model.HotSearchPgcVideoList;
+import com.cybenia.tv.vod.lib.model.SearchAlbum;
+import com.cybenia.tv.vod.lib.model.SearchVr;
+import com.cybenia.tv.vod.lib.model.Star;
 import com.cybenia.tv.vod.view.BaseItemDecoration;
 import com.cybenia.tv.vod.view.CustomGridLayoutManager;
 

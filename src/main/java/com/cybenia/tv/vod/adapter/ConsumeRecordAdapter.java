@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cybenia.tv.vod.R;
-import com.cybenia.tv.vod.lib.model.ConsumeRecord;
+import com.cybenia.tv.vod.model.ConsumeRecord;
 import com.cybenia.tv.vod.utils.FormatUtils;
 import com.cybenia.tv.vod.view.CustomLinearLayoutManager;
 import com.cybenia.tv.vod.view.FocusBorderView;

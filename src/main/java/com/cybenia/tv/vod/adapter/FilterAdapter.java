@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cybenia.tv.vod.R;
-import com.cybenia.tv.vod.model.FilterBean;
+import com.cybenia.tv.vod.lib.model.FilterBean;
 import com.cybenia.tv.vod.widget.CustomWheelView;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.cybenia.tv.vod.R;
 import com.cybenia.tv.vod.activity.GridListActivity;
 import com.cybenia.tv.vod.activity.GridListTagActivity;
 import com.cybenia.tv.vod.lib.utils.Util;
-import com.cybenia.tv.vod.model.AllLabel;
+import com.cybenia.tv.vod.lib.model.AllLabel;
 import com.cybenia.tv.vod.utils.ActivityLauncher;
 import com.cybenia.tv.vod.view.GridListTagView;
 import com.cybenia.tv.vod.widget.CornerTagImageView;

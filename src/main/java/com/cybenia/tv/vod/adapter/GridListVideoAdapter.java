@@ -108,7 +108,7 @@ public class GridListVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View view) {
                     ListAlbumModel model = mModels.get(getAdapterPosition());
-                    ActivityLauncher.startVideoDetailActivity(view.getContext(), model.id);
+                    ActivityLauncher.startVideoDetailActivity(view.getContext(), model.id, 2);
 
                     //统计
                     RequestManager.getInstance().onGridVideoListClickEvent("5_list_video_video", mOttCatecode, model.id);

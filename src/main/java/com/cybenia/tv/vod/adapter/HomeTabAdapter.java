@@ -26,7 +26,7 @@ import com.cybenia.tv.vod.fragment.HomeVrsCommonFragment;
 import com.cybenia.tv.vod.fragment.HomeWithScrollFragment;
 import com.cybenia.tv.vod.fragment.MyFragment;
 import com.cybenia.tv.vod.lib.log.AppLogger;
-import com.cybenia.tv.vod.lib.model.HomeTab;
+import com.cybenia.tv.vod.model.HomeTab;
 import com.cybenia.tv.vod.lib.widgets.ViewPager;
 
 import java.lang.ref.WeakReference;

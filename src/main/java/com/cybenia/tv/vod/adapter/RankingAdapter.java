@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cybenia.tv.vod.R;
 import com.cybenia.tv.vod.lib.utils.LoginUserInformationHelper;
-import com.cybenia.tv.vod.model.LikeRankingList;
+import com.cybenia.tv.vod.lib.model.LikeRankingList;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

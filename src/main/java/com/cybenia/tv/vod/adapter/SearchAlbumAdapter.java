@@ -13,7 +13,7 @@ import com.cybenia.tv.vod.R;
 import com.cybenia.tv.vod.lib.db.greendao.DaoSessionInstance;
 import com.cybenia.tv.vod.lib.db.greendao.SearchHistory;
 import com.cybenia.tv.vod.lib.db.greendao.SearchHistoryDao;
-import com.cybenia.tv.vod.model.SearchAlbum;
+import com.cybenia.tv.vod.lib.model.SearchAlbum;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cybenia.tv.vod.R;
-import com.cybenia.tv.vod.model.HotSearch;
+import com.cybenia.tv.vod.lib.model.HotSearch;
 
 import java.util.List;
 

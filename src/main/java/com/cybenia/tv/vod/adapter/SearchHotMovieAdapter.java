@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sohu.ott.logsdk.manager.RequestManager;
 import com.cybenia.tv.vod.R;
-import com.cybenia.tv.vod.model.HotSearch;
+import com.cybenia.tv.vod.lib.model.HotSearch;
 
 import java.util.List;
 

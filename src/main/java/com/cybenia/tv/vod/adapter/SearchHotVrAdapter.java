@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sohu.ott.logsdk.manager.RequestManager;
 import com.cybenia.tv.vod.R;
-import com.cybenia.tv.vod.model.HotSearchPgcVideoList;
+import com.cybenia.tv.vod.lib.model.HotSearchPgcVideoList;
 import com.cybenia.tv.vod.utils.ActivityLauncher;
 import com.cybenia.tv.vod.widget.CornerTagImageView;
 

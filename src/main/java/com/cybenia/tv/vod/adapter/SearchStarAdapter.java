@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.sohu.ott.logsdk.manager.RequestManager;
 import com.cybenia.tv.vod.R;
 import com.cybenia.tv.vod.lib.utils.Util;
-import com.cybenia.tv.vod.model.Star;
+import com.cybenia.tv.vod.lib.model.Star;
 import com.cybenia.tv.vod.utils.ActivityLauncher;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sohu.ott.logsdk.manager.RequestManager;
 import com.cybenia.tv.vod.R;
 import com.cybenia.tv.vod.lib.log.Logger;
-import com.cybenia.tv.vod.model.SearchVr;
+import com.cybenia.tv.vod.lib.model.SearchVr;
 import com.cybenia.tv.vod.utils.ActivityLauncher;
 import com.cybenia.tv.vod.widget.CornerTagImageView;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.cybenia.tv.vod.R;
 import com.cybenia.tv.vod.activity.TableManagerActivity;
 import com.cybenia.tv.vod.lib.log.AppLogger;
-import com.cybenia.tv.vod.lib.model.HomeTab;
+import com.cybenia.tv.vod.model.HomeTab;
 import com.cybenia.tv.vod.view.CustomLinearLayoutManager;
 import com.cybenia.tv.vod.view.CustomLinearRecyclerView;
 

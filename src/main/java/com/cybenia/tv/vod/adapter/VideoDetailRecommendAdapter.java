@@ -21,7 +21,7 @@ import com.sohu.ott.logsdk.manager.RequestManager;
 import com.cybenia.tv.vod.R;
 import com.cybenia.tv.vod.activity.VideoDetailActivity;
 import com.cybenia.tv.vod.lib.utils.Util;
-import com.cybenia.tv.vod.model.VideoDetailRecommend;
+import com.cybenia.tv.vod.lib.model.VideoDetailRecommend;
 import com.cybenia.tv.vod.utils.ActivityLauncher;
 import com.cybenia.tv.vod.widget.CornerTagImageView;
 

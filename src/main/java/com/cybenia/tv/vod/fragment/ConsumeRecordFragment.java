@@ -18,7 +18,7 @@ import com.cybenia.tv.vod.customview.LoadingView;
 import com.cybenia.tv.vod.lib.api.NetworkApi;
 import com.cybenia.tv.vod.lib.base.BaseFragment;
 import com.cybenia.tv.vod.lib.log.AppLogger;
-import com.cybenia.tv.vod.lib.model.ConsumeRecord;
+import com.cybenia.tv.vod.model.ConsumeRecord;
 import com.cybenia.tv.vod.lib.model.ListAlbumModel;
 import com.cybenia.tv.vod.lib.model.VideoGridListBean;
 import com.cybenia.tv.vod.lib.utils.LoginUserInformationHelper;

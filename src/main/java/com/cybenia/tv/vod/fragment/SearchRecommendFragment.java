@@ -20,7 +20,7 @@ import com.cybenia.tv.vod.lib.utils.ToastUtils;
 import com.cybenia.tv.vod.lib.utils.UrlWrapper;
 import com.cybenia.tv.vod.lib.utils.Util;
 import com.cybenia.tv.vod.lib.utils.VolleySingleton;
-import com.cybenia.tv.vod.model.SearchRecommend2;
+import com.cybenia.tv.vod.lib.model.SearchRecommend2;
 import com.cybenia.tv.vod.view.BaseItemDecoration;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cybenia.tv.vod.R;
 import com.cybenia.tv.vod.activity.GridListTagActivity;
-import com.cybenia.tv.vod.model.GridListTagMenuModel;
+import com.cybenia.tv.vod.lib.model.GridListTagMenuModel;
 
 import java.util.ArrayList;
 import java.util.Iterator;

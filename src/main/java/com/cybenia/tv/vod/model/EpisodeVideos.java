@@ -1,5 +1,7 @@
 package com.cybenia.tv.vod.model;
 
+import com.cybenia.tv.vod.lib.model.PgcAlbumInfo;
+
 import java.io.Serializable;
 import java.util.List;
 

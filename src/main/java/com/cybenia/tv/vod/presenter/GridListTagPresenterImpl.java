@@ -7,8 +7,8 @@ import com.android.volley.toolbox.GsonRequest;
 import com.cybenia.tv.vod.lib.log.Logger;
 import com.cybenia.tv.vod.lib.utils.UrlWrapper;
 import com.cybenia.tv.vod.lib.utils.VolleySingleton;
-import com.cybenia.tv.vod.model.AllLabel;
-import com.cybenia.tv.vod.model.GridListTagMenuModel;
+import com.cybenia.tv.vod.lib.model.AllLabel;
+import com.cybenia.tv.vod.lib.model.GridListTagMenuModel;
 import com.cybenia.tv.vod.view.GridListTagView;
 
 import java.lang.ref.WeakReference;

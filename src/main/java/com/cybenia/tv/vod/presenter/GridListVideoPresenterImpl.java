@@ -7,8 +7,8 @@ import com.android.volley.toolbox.GsonRequest;
 import com.cybenia.tv.vod.lib.log.Logger;
 import com.cybenia.tv.vod.lib.utils.UrlWrapper;
 import com.cybenia.tv.vod.lib.utils.VolleySingleton;
-import com.cybenia.tv.vod.model.AllLabel;
-import com.cybenia.tv.vod.model.FilterBean;
+import com.cybenia.tv.vod.lib.model.AllLabel;
+import com.cybenia.tv.vod.lib.model.FilterBean;
 import com.cybenia.tv.vod.model.ListAlbumModel;
 import com.cybenia.tv.vod.model.MenuListBeam;
 import com.cybenia.tv.vod.model.VideoGridListBean;
@@ -163,7 +163,7 @@ public class GridListVideoPresenterImpl {
                     url = UrlWrapper.getPgcListForFilter(mOttCateId, size, page,
                             mFilterParam);
                 } else {
-                    url = UrlWrapper.getVideoListForFilter(mOttCateId, size, page,
+                    url = UrlWrapper.getVideoListForFilterByOttCateId(mOttCateId, size, page,
                             mFilterParam);
                 }
                 break;
@@ -312,7 +312,7 @@ public class GridListVideoPresenterImpl {
 
     private void searchFilterList() {
         Request<FilterBean> request = new GsonRequest<>(Request.Method.GET,
-                UrlWrapper.getFilterListUrl(mOttCateId),
+                UrlWrapper.getFilterListUrl(0, mOttCateId),
                 FilterBean.class, new Response.Listener<FilterBean>() {
             @Override
             public void onResponse(FilterBean response) {

@@ -10,7 +10,7 @@ import com.google.gson.JsonParser;
 import com.cybenia.tv.vod.lib.api.NetworkApi;
 import com.cybenia.tv.vod.lib.log.AppLogger;
 import com.cybenia.tv.vod.lib.model.ChannelList;
-import com.cybenia.tv.vod.lib.model.HomeTab;
+import com.cybenia.tv.vod.model.HomeTab;
 import com.cybenia.tv.vod.utils.TableManagerInfoHelper;
 import com.cybenia.tv.vod.view.TableManagerView;
 

@@ -1,8 +1,8 @@
 package com.cybenia.tv.vod.view;
 
 import com.cybenia.tv.vod.adapter.GridListHeaderAdapter;
-import com.cybenia.tv.vod.model.AllLabel;
-import com.cybenia.tv.vod.model.GridListTagMenuModel;
+import com.cybenia.tv.vod.lib.model.AllLabel;
+import com.cybenia.tv.vod.lib.model.GridListTagMenuModel;
 
 import java.util.List;
 

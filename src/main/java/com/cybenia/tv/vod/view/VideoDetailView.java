@@ -1,9 +1,9 @@
 package com.cybenia.tv.vod.view;
 
 import com.cybenia.tv.vod.model.AlbumInfo;
-import com.cybenia.tv.vod.model.FilmCommodities;
+import com.cybenia.tv.vod.lib.model.FilmCommodities;
 import com.cybenia.tv.vod.model.TrailerVideos;
-import com.cybenia.tv.vod.model.VideoDetailRecommend;
+import com.cybenia.tv.vod.lib.model.VideoDetailRecommend;
 
 import java.util.List;
 

@@ -24,7 +24,7 @@ import com.cybenia.tv.vod.adapter.HomeTabAdapter;
 import com.cybenia.tv.vod.adapter.TabPagerAdapter;
 import com.cybenia.tv.vod.data.RxSimpleBus;
 import com.cybenia.tv.vod.lib.log.Logger;
-import com.cybenia.tv.vod.lib.model.HomeTab;
+import com.cybenia.tv.vod.model.HomeTab;
 import com.cybenia.tv.vod.lib.push.event.CarsouselTabClickEvent;
 import com.cybenia.tv.vod.lib.widgets.ViewPager;
 import com.cybenia.tv.vod.utils.ActivityLauncher;

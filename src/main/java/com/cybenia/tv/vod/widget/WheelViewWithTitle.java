@@ -70,7 +70,7 @@ public class WheelViewWithTitle extends LinearLayout{
      * Passing -1 for wheelType or defaultPos keeps the current tag or focused position. The
      * focused position is set before the data, and the adapter is reattached so the list rebinds.
      */
-    public void setWheelData(int wheelType, int defaultPos, List<Object> wheelObjectList) {
+    public void setWheelData(int wheelType, int defaultPos, List<?> wheelObjectList) {
         if(mAdapter != null) {
             if(wheelType != -1) {
                 rv_wheel.setTag(wheelType);

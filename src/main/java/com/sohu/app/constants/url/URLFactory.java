@@ -2,7 +2,7 @@ package com.sohu.app.constants.url;
 
 import com.sohu.app.appHelper.properties.PropertiesHelper;
 import com.sohu.app.constants.AppConstants;
-import com.sohu.app.entity.SohuUser;
+import com.calmelia.tv.db.entity.SohuUser;
 import com.sohu.common.util.MD5Utils;
 
 import java.io.UnsupportedEncodingException;

@@ -220,4 +220,15 @@ public class PlayHistoryAccess extends DatabaseAccess {
             DBHelperProxy.update("sohu_video_history", convertContentValues(history), "subjectId=?", new String[]{history.getSubjectId()}, listener);
         }
     }
+
+    /**
+     * 按playId删除多条播放历史
+     */
+    public static void deleteHistorys(ArrayList<String> playIds) {
+        if (playIds != null) {
+            for (String playId : playIds) {
+                deleteByPlayId(playId, null);
+            }
+        }
+    }
 }

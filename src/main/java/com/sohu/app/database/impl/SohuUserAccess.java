@@ -4,10 +4,11 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.sohu.app.database.DatabaseAccess;
+import com.sohu.app.database.OnDatabaseOperationListener;
 import com.sohu.app.database.helper.DBExecListener;
 import com.sohu.app.database.helper.DBHelperProxy;
 import com.sohu.app.database.helper.DBQueryListener;
-import com.sohu.app.entity.SohuUser;
+import com.calmelia.tv.db.entity.SohuUser;
 
 import java.util.ArrayList;
 
@@ -129,6 +130,18 @@ public class SohuUserAccess extends DatabaseAccess {
     public static void queryCurrentLoginUser(DBQueryListener listener) {
         String sql = "select * from sohu_video_user where state='0'";
         DBHelperProxy.rawQuery(sql, null, listener);
+    }
+
+    /**
+     * 查询当前登录用户，结果为SohuUser列表
+     */
+    public static void queryCurrentLoginUser(final OnDatabaseOperationListener listener) {
+        queryCurrentLoginUser(new DBQueryListener() {
+            @Override
+            public void onResult(Cursor cursor, boolean result) {
+                listener.onResult(result ? getSohuUserListByCursor(cursor) : null, result);
+            }
+        });
     }
 
     /**

@@ -11,7 +11,7 @@ import com.sohu.app.entity.RegistHttpResult;
 import com.sohu.app.entity.SearchHotKey;
 import com.sohu.app.entity.SearchResult;
 import com.sohu.app.entity.SearchResultObj;
-import com.sohu.app.entity.SohuUser;
+import com.calmelia.tv.db.entity.SohuUser;
 import com.sohu.app.entity.SuggestWd;
 import com.sohu.app.entity.ThirdAppAccountInfo;
 import com.sohu.app.entity.Topic;
@@ -637,7 +637,11 @@ public class JsonDataFactory {
 		if (null == jsonObj)
 			return null;
 
-		Video video = new Video();
+		return convertToVideo(jsonObj, new Video());
+	}
+
+	public static Video convertToVideo(JSONObject jsonObj, Video video)
+			throws JSONException {
 
 		if (jsonObj.has("smallPic")) {
 			video.setSmallPic(jsonObj.getString("smallPic"));

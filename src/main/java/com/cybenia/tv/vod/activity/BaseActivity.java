@@ -1,0 +1,4 @@
+package com.cybenia.tv.vod.activity;
+
+public class BaseActivity extends SkinBaseActivity {
+}

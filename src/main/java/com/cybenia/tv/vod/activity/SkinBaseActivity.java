@@ -1,0 +1,27 @@
+package com.cybenia.tv.vod.activity;
+
+import android.os.Bundle;
+
+import com.cybenia.tv.vod.lib.base.BaseActivity;
+import com.cybenia.tv.vod.skin.loader.SkinInflaterFactory;
+import com.cybenia.tv.vod.skin.loader.SkinManager;
+
+public class SkinBaseActivity extends BaseActivity {
+
+    private SkinInflaterFactory mSkinInflaterFactory;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        mSkinInflaterFactory = new SkinInflaterFactory();
+        getLayoutInflater().setFactory2(mSkinInflaterFactory);
+        super.onCreate(savedInstanceState);
+        SkinManager.getInstance().attach(mSkinInflaterFactory);
+    }
+
+    @Override
+    protected void onDestroy() {
+        SkinManager.getInstance().detach(mSkinInflaterFactory);
+        mSkinInflaterFactory.clean();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,6 @@
+package com.cybenia.tv.vod.lib.model;
+
+public class AlbumChaseStatus {
+
+    public int data;
+}

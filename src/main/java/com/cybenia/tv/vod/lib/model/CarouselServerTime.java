@@ -1,0 +1,20 @@
+package com.cybenia.tv.vod.lib.model;
+
+public class CarouselServerTime {
+
+    private int status;
+    private String message;
+    private long data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public long getData() {
+        return data;
+    }
+}

@@ -1,0 +1,6 @@
+package com.cybenia.tv.vod.lib.model;
+
+public class PostLikeModel {
+
+    public int status;
+}

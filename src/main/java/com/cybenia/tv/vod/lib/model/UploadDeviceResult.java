@@ -1,0 +1,4 @@
+package com.cybenia.tv.vod.lib.model;
+
+public class UploadDeviceResult {
+}

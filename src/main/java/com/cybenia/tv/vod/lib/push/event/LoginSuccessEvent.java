@@ -1,0 +1,4 @@
+package com.cybenia.tv.vod.lib.push.event;
+
+public class LoginSuccessEvent {
+}

@@ -1,0 +1,6 @@
+package com.cybenia.tv.vod.presenter;
+
+public interface BootPresenter {
+
+    void createAndStartChildThread();
+}

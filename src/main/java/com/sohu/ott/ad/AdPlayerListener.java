@@ -1,0 +1,9 @@
+package com.sohu.ott.ad;
+
+public interface AdPlayerListener {
+    void onAdPlayTime(int countDown);
+
+    void onAdPlay();
+
+    void onAdPrepareTimeout();
+}

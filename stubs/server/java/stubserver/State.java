@@ -1,0 +1,202 @@
+/*
+ * Stand-in for the remote servers' stored data: accounts, logins and tokens, device bindings, play
+ * history, likes, chase and reservation lists, tickets, purchases, captchas, scans, pushes, feedback.
+ * Held in memory for the life of the server; tests change it only through StubServer's Java methods.
+ */
+package stubserver;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+class State {
+
+    static class Account {
+        String passport;
+        String password;
+        long uid;
+        String nickname;
+        String mobile;
+        String email;
+        int gender;
+        String birthday;
+        int utype;
+        long vipUntil;
+        int tickets;
+    }
+
+    static class History {
+        int albumId;
+        int videoId;
+        int dataType;
+        int watchTime;
+        long recordTime;
+    }
+
+    static class Update {
+        String version;
+        String desc;
+        int status;
+        byte[] file;
+    }
+
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, String> tokens = new HashMap<>();
+    final Map<String, String> bindings = new HashMap<>();
+    final Map<String, LinkedHashMap<String, History>> history = new HashMap<>();
+    final Map<Integer, Set<String>> likes = new HashMap<>();
+    final Map<String, LinkedHashSet<Integer>> chase = new HashMap<>();
+    final Map<String, LinkedHashSet<Integer>> reserves = new HashMap<>();
+    final Set<String> paid = new HashSet<>();
+    final Map<String, String> mkeys = new HashMap<>();
+    final Map<String, List<Map<String, Object>>> orders = new HashMap<>();
+    final Map<String, String> captchas = new HashMap<>();
+    final Map<String, Deque<String>> scans = new HashMap<>();
+    final Map<String, Deque<String>> payScans = new HashMap<>();
+    final Map<String, List<Integer>> awards = new HashMap<>();
+    final Deque<String> pushes = new ArrayDeque<>();
+    final List<Map<String, String>> feedback = new ArrayList<>();
+    Update appUpdate;
+    Update patch;
+    private int mNextUid = 20001;
+    private int mNextToken = 1;
+    private int mNextOrder = 1;
+
+    State(Catalog catalog) {
+        for (Catalog.User u : catalog.users) {
+            Account a = new Account();
+            a.passport = u.passport;
+            a.password = u.password;
+            a.uid = u.uid;
+            a.nickname = u.nickname;
+            a.mobile = u.mobile;
+            a.email = u.email;
+            a.gender = u.gender;
+            a.birthday = u.birthday;
+            accounts.put(a.passport, a);
+        }
+    }
+
+    Account account(String name) {
+        if (name == null) {
+            return null;
+        }
+        Account a = accounts.get(name);
+        if (a != null) {
+            return a;
+        }
+        for (Account each : accounts.values()) {
+            if (name.equals(each.mobile) || name.equalsIgnoreCase(each.email)) {
+                return each;
+            }
+        }
+        return null;
+    }
+
+    Account register(String mobile, String password) {
+        Account a = new Account();
+        a.passport = mobile;
+        a.mobile = mobile;
+        a.email = "";
+        a.password = password;
+        a.uid = mNextUid++;
+        a.nickname = "用户" + mobile.substring(Math.max(0, mobile.length() - 4));
+        a.birthday = "";
+        accounts.put(a.passport, a);
+        return a;
+    }
+
+    String newToken(Account a) {
+        String token = "tk" + (mNextToken++) + "x" + Integer.toHexString(a.passport.hashCode());
+        tokens.put(token, a.passport);
+        return token;
+    }
+
+    String tokenOf(String passport) {
+        for (Map.Entry<String, String> e : tokens.entrySet()) {
+            if (e.getValue().equals(passport)) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    Account byToken(String passport, String token) {
+        if (token == null || !tokens.containsKey(token)) {
+            return null;
+        }
+        String owner = tokens.get(token);
+        if (passport != null && !passport.isEmpty() && !passport.equals(owner)) {
+            return null;
+        }
+        return accounts.get(owner);
+    }
+
+    void logout(String passport) {
+        tokens.values().removeIf(p -> p.equals(passport));
+        bindings.values().removeIf(p -> p.equals(passport));
+    }
+
+    boolean isVip(Account a) {
+        return a != null && a.vipUntil > System.currentTimeMillis();
+    }
+
+    boolean isPaid(String passport, int aid) {
+        return passport != null && paid.contains(passport + ":" + aid);
+    }
+
+    String mkey(String passport, int aid) {
+        String key = "mk" + Integer.toHexString((passport + ":" + aid).hashCode());
+        mkeys.put(key, String.valueOf(aid));
+        return key;
+    }
+
+    void addOrder(String passport, String title, int price, String payMethod, int status) {
+        List<Map<String, Object>> list = orders.get(passport);
+        if (list == null) {
+            list = new ArrayList<>();
+            orders.put(passport, list);
+        }
+        long now = System.currentTimeMillis();
+        list.add(0, Shapes.m("orderSn", "SN" + now + (mNextOrder++), "title", title, "price", price, "payMethod", payMethod,
+                "status", status, "createdAt", Shapes.time(now), "updatedAt", Shapes.time(now)));
+    }
+
+    LinkedHashMap<String, History> historyOf(String passport) {
+        LinkedHashMap<String, History> map = history.get(passport);
+        if (map == null) {
+            map = new LinkedHashMap<>();
+            history.put(passport, map);
+        }
+        return map;
+    }
+
+    static String historyKey(int dataType, int albumId, int videoId) {
+        return dataType == 0 ? "a" + albumId : "v" + videoId;
+    }
+
+    LinkedHashSet<Integer> setOf(Map<String, LinkedHashSet<Integer>> map, String passport) {
+        LinkedHashSet<Integer> set = map.get(passport);
+        if (set == null) {
+            set = new LinkedHashSet<>();
+            map.put(passport, set);
+        }
+        return set;
+    }
+
+    static <T> Deque<T> queue(Map<String, Deque<T>> map, String key) {
+        Deque<T> q = map.get(key);
+        if (q == null) {
+            q = new ArrayDeque<>();
+            map.put(key, q);
+        }
+        return q;
+    }
+}
