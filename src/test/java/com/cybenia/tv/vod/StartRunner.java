@@ -14,7 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,18 +47,23 @@ import stubserver.StubServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartRunner {
 
-    private final StubServer mServer = new StubServer();
+    private static final StubServer sServer = new StubServer();
     private final List<ActivityController<? extends Activity>> mActivities = new ArrayList<>();
     private int mStep;
 
-    @After
-    public void tearDown() {
-        mServer.stop();
+    /** Runs before Robolectric creates the application, so the app's first requests reach the server. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer.startAsProxy();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
     }
 
     @Test
     public void run() throws Exception {
-        mServer.startAsProxy();
         Context context = RuntimeEnvironment.getApplication();
         String component = System.getProperty("start.component", "");
         Intent intent = new Intent();

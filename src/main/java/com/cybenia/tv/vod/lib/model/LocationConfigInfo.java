@@ -8,7 +8,7 @@ public class LocationConfigInfo {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean extends LocationInfo {
         private VipBtnBean vipBtn;
 
         public VipBtnBean getVipBtn() {

@@ -28,6 +28,21 @@ public class SearchRecommend2 {
         }
 
         public static class ResultEntity {
+            private long id;
+            private String name;
+            private String smallPicUrl;
+
+            public long getId() {
+                return id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getSmallPicUrl() {
+                return smallPicUrl;
+            }
         }
     }
 }

@@ -31,6 +31,9 @@ public class VideoDetailRecommend {
         private String smallPhoto;
         private String latestVideoCount;
         private int tvSets;
+        public String score;
+        public String doubanScore;
+        public String scoreSource;
 
         public DataEntity() {
         }

@@ -27,6 +27,8 @@ public class VideoInfo {
         public int unpaidVideoCount;
         public int fee;
         public int tvOttIsFee;
+        public int tvSetIsFee;
+        public int tvPlayType;
         public String videoExtendsPic_240_330;
         public LogoInfoEntity logoInfo;
         public List<PgcAlbumInfo.DataEntity.PlayListEntity> playInfo;

@@ -15,7 +15,7 @@ import com.cybenia.tv.vod.lib.utils.VolleySingleton;
  * Process-wide network API. Requests go through the shared Volley queue, and results reach the
  * caller through ApiCallbackListener.
  */
-public class NetworkApiImpl implements NetworkApi {
+public class NetworkApiImpl {
 
     /**
      * Created eagerly when the class loads, so getInstance never returns null and needs no
@@ -31,7 +31,6 @@ public class NetworkApiImpl implements NetworkApi {
         return instance;
     }
 
-    @Override
     public void getHomeData(final String name, final String resourcePosition, final ApiCallbackListener<LauncherData> listener) {
         // name and resourcePosition are not used in the request; only the home tab URL is fetched.
         StringRequest stringRequest = new StringRequest(UrlWrapper.getHomeTabUrl(),

@@ -1,0 +1,203 @@
+package com.cybenia.tv.vod.fragment;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cybenia.tv.vod.R;
+import com.cybenia.tv.vod.data.HomeData;
+import com.cybenia.tv.vod.lib.api.NetworkApi;
+import com.cybenia.tv.vod.lib.model.ListAlbumModel;
+import com.cybenia.tv.vod.lib.model.VideoGridListBean;
+import com.cybenia.tv.vod.lib.utils.UrlWrapper;
+import com.cybenia.tv.vod.model.HomeDataMode;
+import com.cybenia.tv.vod.view.FocusBorderView;
+import com.cybenia.tv.vod.widget.HomeAlbumForClassView;
+import com.cybenia.tv.vod.widget.HomeScrollView;
+import com.cybenia.tv.vod.widget.RecommendFragmentContentLayout;
+
+import io.reactivex.observers.DisposableObserver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home tab of a PGC category (type 12) or sub-category (type 13): up to 12 PGC video tiles. Data
+ * loads lazily the first time the tab is visible; results that arrive while the tab is hidden are
+ * parked in HomeData and drawn when pager scrolling stops.
+ */
+public class HomePgcCommonFragment extends HomeWithScrollFragment {
+    private static final String TAG = HomePgcCommonFragment.class.getSimpleName();
+    private RecommendFragmentContentLayout mContentLayout;
+    private FocusBorderView mFocusBorderView;
+    private List<HomeAlbumForClassView> mHomeAlbumViewList = new ArrayList<>();
+
+    public HomePgcCommonFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mRootView = inflater.inflate(R.layout.fragment_home_vrs_common, container, false);
+        mHorizontalScrollView = (HomeScrollView)mRootView.findViewById(R.id.scroll_view);
+        mContentLayout = (RecommendFragmentContentLayout)mRootView.findViewById(R.id.home_layout);
+        mFocusBorderView = (FocusBorderView) mRootView.findViewById(R.id.fragment_item_focus);
+        initUI();
+        return mRootView;
+    }
+
+    private void initUI() {
+        Resources resources = getResources();
+        for (int i = 0; i < mContentLayout.getChildCount(); i++) {
+            HomeAlbumForClassView homeAlbumView = (HomeAlbumForClassView)mContentLayout.getChildAt(i);
+            homeAlbumView.setFocusBorderView(mFocusBorderView);
+            homeAlbumView.setResize(resources.getDimensionPixelSize(R.dimen.x475), resources.getDimensionPixelSize(R.dimen.y260));
+            mHomeAlbumViewList.add(homeAlbumView);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!mIsFirst) {
+            if (getUserVisibleHint()) {
+                refreshData();
+            } else {
+                isUpdate = true;
+            }
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void lazyLoad() {
+        super.lazyLoad();
+        if (isUpdate && !isPrepared) {
+            isUpdate = false;
+            refreshData();
+        } else {
+            if (isPrepared && isVisible) {
+                getData();
+                isPrepared = false;
+            }
+        }
+    }
+
+    @Override
+    protected void onInvisible() {
+        super.onInvisible();
+        setAlbumVisibility(false);
+    }
+
+    @Override
+    protected void onVisible() {
+        super.onVisible();
+    }
+
+    private void setAlbumVisibility(boolean value) {
+        if (isInited) {
+            HomeDataMode dataMode = HomeData.getInstance().getHomeFragmentData(mPosition);
+            if (value && dataMode != null && dataMode.getType() == mTabType && dataMode.isUpdate()) {
+                dataMode.setUpdate(false);
+                HomeData.getInstance().setHomeFragmentData(mPosition, dataMode);
+                setUI(dataMode.getVideoGridListBean());
+            } else {
+                for (int i = 0; i < mHomeAlbumViewList.size(); i++) {
+                    mHomeAlbumViewList.get(i).setAlbumVisibility(value);
+                }
+            }
+        }
+    }
+
+    private void setUI(VideoGridListBean model) {
+        boolean isFirstClassification;
+        long id;
+        if (mTabType == 12) {
+            isFirstClassification = true;
+            id = mOttCategoryId;
+        } else {
+            isFirstClassification = false;
+            id = mSubClassifyId;
+        }
+        if (model == null || model.data == null || model.data.result == null) {
+            return;
+        }
+        int size = Math.min(12, model.data.result.size());
+        for (int i = 0; i < size; i++) {
+            ListAlbumModel data = model.data.result.get(i);
+            if (data != null) {
+                mHomeAlbumViewList.get(i).setData(data, isFirstClassification, id, i + 1, true);
+            }
+        }
+    }
+
+    private void getData() {
+        String url = "";
+        if (mTabType == 12) {
+            url = UrlWrapper.getPgcVideoListForAll(mOttCategoryId, 12, 1);
+        } else if (mTabType == 13) {
+            url = UrlWrapper.getPgcListForMenu(mOttCategoryId, mSubClassifyId, 12, 1);
+        }
+        NetworkApi.getVideoList(url, new DisposableObserver<VideoGridListBean>() {
+            @Override
+            public void onNext(VideoGridListBean value) {
+                if(getUserVisibleHint()) {
+                    setUI(value);
+                } else {
+                    HomeData.getInstance().setHomeFragmentData(mPosition, mTabType, true, value);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    private void refreshData() {
+        String url = "";
+        if (mTabType == 12) {
+            url = UrlWrapper.getPgcVideoListForAll(mOttCategoryId, 12, 1);
+        } else if (mTabType == 13) {
+            url = UrlWrapper.getPgcListForMenu(mOttCategoryId, mSubClassifyId, 12, 1);
+        }
+        NetworkApi.getVideoList(url, new DisposableObserver<VideoGridListBean>() {
+            @Override
+            public void onNext(VideoGridListBean value) {
+                HomeData.getInstance().setHomeFragmentData(mPosition, mTabType, true, value);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    @Override
+    public void onPageScrollStateStopped() {
+        super.onPageScrollStateStopped();
+        if (getUserVisibleHint()) {
+            setAlbumVisibility(true);
+        }
+    }
+}
