@@ -50,9 +50,9 @@ import com.cybenia.tv.vod.lib.utils.PostHelper;
 import com.cybenia.tv.vod.lib.utils.ToastUtils;
 import com.cybenia.tv.vod.lib.utils.Util;
 import com.cybenia.tv.vod.lib.widgets.ViewPager;
-import com.cybenia.tv.vod.model.AlbumInfo;
-import com.cybenia.tv.vod.model.EpisodeVideos;
-import com.cybenia.tv.vod.model.ListAlbumModel;
+import com.cybenia.tv.vod.lib.model.AlbumInfo;
+import com.cybenia.tv.vod.lib.model.EpisodeVideos;
+import com.cybenia.tv.vod.lib.model.ListAlbumModel;
 import com.cybenia.tv.vod.account.payment.PermissionCheck;
 import com.cybenia.tv.vod.lib.model.PgcAlbumInfo;
 import com.cybenia.tv.vod.lib.model.VideoDetailRecommend;
@@ -1128,7 +1128,7 @@ public class PlayerFunnyActivity extends BaseActivity implements EpisodeItemAdap
         mEpisodeWindow.setOutsideTouchable(true);
         mEpisodeWindow.setAnimationStyle(R.style.DialogAnimationEpisode);
         mEpisodeWindow.setContentView(episodeLayout);
-        mEpisodeWindow.showAtLocation(findViewById(R.id.parent), Gravity.LEFT,
+        mEpisodeWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.LEFT,
                 0, 0);
 
     }
@@ -1157,7 +1157,7 @@ public class PlayerFunnyActivity extends BaseActivity implements EpisodeItemAdap
         mEpisodeWindow.setOutsideTouchable(true);
         mEpisodeWindow.setAnimationStyle(R.style.DialogAnimationDefinition);
         mEpisodeWindow.setContentView(contentView);
-        mEpisodeWindow.showAtLocation(findViewById(R.id.parent), Gravity.RIGHT,
+        mEpisodeWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.RIGHT,
                 0, 0);
     }
 
@@ -1281,7 +1281,7 @@ public class PlayerFunnyActivity extends BaseActivity implements EpisodeItemAdap
         mEpisodeWindow.setOutsideTouchable(false);
         mEpisodeWindow.setFocusable(true);
         mEpisodeWindow.setContentView(contentView);
-        mEpisodeWindow.showAtLocation(findViewById(R.id.parent), Gravity.CENTER, 0, 0);
+        mEpisodeWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0, 0);
         exitBtn.setOnKeyListener(new OnExitDialogBackKeyListener());
         contiueBtn.setOnKeyListener(new OnExitDialogBackKeyListener());
         likeBtn.setOnKeyListener(new OnExitDialogBackKeyListener());

@@ -49,9 +49,9 @@ import com.cybenia.tv.vod.lib.utils.PostHelper;
 import com.cybenia.tv.vod.lib.utils.ToastUtils;
 import com.cybenia.tv.vod.lib.utils.Util;
 import com.cybenia.tv.vod.lib.widgets.ViewPager;
-import com.cybenia.tv.vod.model.AlbumInfo;
-import com.cybenia.tv.vod.model.EpisodeVideos;
-import com.cybenia.tv.vod.model.ListAlbumModel;
+import com.cybenia.tv.vod.lib.model.AlbumInfo;
+import com.cybenia.tv.vod.lib.model.EpisodeVideos;
+import com.cybenia.tv.vod.lib.model.ListAlbumModel;
 import com.cybenia.tv.vod.account.payment.PermissionCheck;
 import com.cybenia.tv.vod.lib.model.PgcAlbumInfo;
 import com.cybenia.tv.vod.lib.model.VideoDetailRecommend;
@@ -1198,7 +1198,7 @@ public class PlayerSohuActivity extends BaseActivity implements EpisodeItemAdapt
         mEpisodeWindow.setOutsideTouchable(true);
         mEpisodeWindow.setAnimationStyle(R.style.DialogAnimationEpisode);
         mEpisodeWindow.setContentView(episodeLayout);
-        mEpisodeWindow.showAtLocation(findViewById(R.id.parent), Gravity.LEFT, 0, 0);
+        mEpisodeWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.LEFT, 0, 0);
     }
 
     /**
@@ -1228,7 +1228,7 @@ public class PlayerSohuActivity extends BaseActivity implements EpisodeItemAdapt
         mEpisodeWindow.setOutsideTouchable(true);
         mEpisodeWindow.setAnimationStyle(R.style.DialogAnimationDefinition);
         mEpisodeWindow.setContentView(definitionView);
-        mEpisodeWindow.showAtLocation(findViewById(R.id.parent), Gravity.RIGHT, 0, 0);
+        mEpisodeWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.RIGHT, 0, 0);
     }
 
     /**
@@ -1356,7 +1356,7 @@ public class PlayerSohuActivity extends BaseActivity implements EpisodeItemAdapt
         mEpisodeWindow.setOutsideTouchable(false);
         mEpisodeWindow.setFocusable(true);
         mEpisodeWindow.setContentView(exitView);
-        mEpisodeWindow.showAtLocation(findViewById(R.id.parent), Gravity.CENTER, 0, 0);
+        mEpisodeWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0, 0);
         // Back on any dialog button exits the player instead of only closing the dialog.
         exitBtn.setOnKeyListener(new OnExitDialogBackKeyListener());
         contiueBtn.setOnKeyListener(new OnExitDialogBackKeyListener());
