@@ -36,6 +36,12 @@ class ApiHandler {
     }
 
     Object handle(StubServer.Req r, String path) {
+        String verify = r.header("verify");
+        boolean mustSign = path.equals("his/manage.json") || path.equals("activity/takeAward.json")
+                || path.equals("like/like.json") && verify != null;
+        if (mustSign && !r.signed(r.form, verify)) {
+            return fail(10001, "签名校验失败");
+        }
         switch (path) {
             case "common/channelList.json":
                 return channelList();
@@ -144,7 +150,7 @@ class ApiHandler {
             case "his/manage.json":
                 return manageHistory(r);
             case "loop/getTime.json":
-                return ok(System.currentTimeMillis());
+                return ok(State.now());
             case "loop/loopChannelList.json":
                 return loopChannels(r.i("page", 1), r.i("pageSize", 99));
             case "loop/loopVideos.json":
@@ -1042,7 +1048,7 @@ class ApiHandler {
             h.albumId = albumId;
             h.videoId = videoId;
             h.watchTime = o.has("watchTime") && !o.get("watchTime").isJsonNull() ? o.get("watchTime").getAsInt() : 0;
-            h.recordTime = o.has("recordTime") && !o.get("recordTime").isJsonNull() ? o.get("recordTime").getAsLong() : System.currentTimeMillis();
+            h.recordTime = o.has("recordTime") && !o.get("recordTime").isJsonNull() ? o.get("recordTime").getAsLong() : State.now();
             map.remove(key);
             map.put(key, h);
         }
@@ -1051,7 +1057,7 @@ class ApiHandler {
 
     private Object loopChannels(int page, int pageSize) {
         List<Object> list = new ArrayList<>();
-        long now = System.currentTimeMillis();
+        long now = State.now();
         for (Catalog.LoopChannel ch : mCatalog.loopChannels) {
             Map<String, Object> current = null;
             for (Map<String, Object> entry : schedule(ch, now)) {
@@ -1121,11 +1127,11 @@ class ApiHandler {
         if (ch == null) {
             return fail(1, "频道不存在");
         }
-        return ok(schedule(ch, System.currentTimeMillis()));
+        return ok(schedule(ch, State.now()));
     }
 
     private Map<String, Object> welfareItem(Catalog.Welfare w) {
-        long now = System.currentTimeMillis();
+        long now = State.now();
         long start = Shapes.parseTime(w.start);
         long end = Shapes.parseTime(w.end);
         int status = now < start ? 0 : now > end || w.leftCount <= 0 ? 2 : 1;

@@ -36,7 +36,7 @@ class OldHandler {
     Object handle(StubServer.Req r) {
         String path = r.path;
         if (path.endsWith("/tvhome.action")) {
-            return m("status", 200, "data", videos(top(r.i("n", 7))));
+            return m("status", 200, "data", videos(top(Math.max(7, r.i("n", 7)))));
         } else if (path.endsWith("/client/tv/list.action")) {
             return list(r);
         } else if (path.endsWith("/listtypemobile.action")) {
@@ -97,11 +97,11 @@ class OldHandler {
             return m("upflag", offer ? (u.status == 2 ? 2 : 3) : 1, "tip", offer ? u.desc : "", "sver", offer ? u.version : r.p("sver"),
                     "url", offer ? "http://download.tvapp.example/apk/" + u.version + ".apk" : "", "onflag", 0, "uid", r.p("uid"));
         } else if (path.endsWith("/checkUserForFeeVideo.action")) {
-            boolean paid = mState.isPaid(r.p("ppt"), r.i("subjectId", 0));
-            String json = Shapes.GSON.toJson(m("state", paid ? 1 : 0, "antileechkey", paid ? mState.mkey(r.p("ppt"), r.i("subjectId", 0)) : ""));
-            return new StubServer.Raw(200, "text/plain;charset=utf-8", ("fee check " + json).getBytes(StandardCharsets.UTF_8));
+            boolean paid = mState.isPaid(r.p("ppt"), r.i("subjectId", 0)) || mState.isPaid(r.p("ppt"), r.i("vid", 0));
+            return m("state", paid ? 1 : 0, "antileechkey", paid ? mState.mkey(r.p("ppt"), r.i("subjectId", 0)) : "");
         } else if (path.endsWith("/encrypt.action")) {
-            return new StubServer.Raw(200, "text/plain;charset=utf-8", r.p("url").getBytes(StandardCharsets.UTF_8));
+            String url = r.query.substring(r.query.indexOf("url=") + 4);
+            return new StubServer.Raw(200, "text/plain;charset=utf-8", url.getBytes(StandardCharsets.UTF_8));
         }
         return null;
     }
@@ -150,11 +150,24 @@ class OldHandler {
     }
 
     private Object names(List<Catalog.Sub> subs) {
-        List<Object> list = new ArrayList<>();
+        StringBuilder sb = new StringBuilder("不限");
         for (Catalog.Sub s : subs) {
-            list.add(m("id", s.id, "name", s.name));
+            sb.append(',').append(s.name);
         }
-        return m("status", 200, "data", list);
+        return new StubServer.Raw(200, "text/plain;charset=utf-8", sb.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The id of the named filter value; 0 for "all", empty or an unknown name (no filter), -1 never matches. */
+    private static int idOf(List<Catalog.Sub> subs, String name) {
+        if (name.isEmpty() || "all".equals(name) || "不限".equals(name)) {
+            return 0;
+        }
+        for (Catalog.Sub s : subs) {
+            if (s.name.equals(name)) {
+                return s.id;
+            }
+        }
+        return -1;
     }
 
     private Map<String, Object> video(Catalog.Album a) {
@@ -163,7 +176,7 @@ class OldHandler {
                 "bigPic", Catalog.img("album", a.id, "h"), "horBigPic", Catalog.img("album", a.id, "h"),
                 "horSmallPic", Catalog.img("album", a.id, "h"), "fscore", a.score, "playNum", String.valueOf(a.playCount),
                 "tvYear", String.valueOf(a.year), "area", mCatalog.areaName(a.area), "director", mCatalog.names(a.directors),
-                "mainActor", mCatalog.names(a.actors), "des", a.desc, "total", a.videos.size(), "totalSet", a.episodes,
+                "mainActor", mCatalog.names(a.actors), "des", a.desc, "total", a.videos.size(), "totalSet", a.episodes, "mobileVcount", a.videos.size(),
                 "timeLength", a.length, "vid", a.videos.isEmpty() ? 0 : a.videos.get(0).vid,
                 "tvIsFee", a.fee == 2 ? 1 : 0, "fee", a.fee == 2 ? 1 : 0, "upTime", String.valueOf(a.year));
     }
@@ -198,11 +211,13 @@ class OldHandler {
 
     private Object list(StubServer.Req r) {
         int cat = category(r.i("c", 0));
+        int type = idOf(subsOf(r.i("c", 0)), r.p("tn"));
+        int area = idOf(filter("area"), r.p("a"));
+        int year = idOf(filter("year"), r.p("year"));
         List<Catalog.Album> list = new ArrayList<>();
         for (Catalog.Album a : mCatalog.albums) {
-            if ((cat == 0 || a.cat == cat) && (r.i("tn", 0) <= 0 || a.subs.contains(r.i("tn", 0)))
-                    && (r.i("a", 0) <= 0 || a.area == r.i("a", 0)) && (r.i("year", 0) <= 0 || a.year == r.i("year", 0))
-                    && (r.i("fee", 0) != 1 || a.fee == 2)) {
+            if ((cat == 0 || a.cat == cat) && (type == 0 || a.subs.contains(type)) && (area == 0 || a.area == area)
+                    && (year == 0 || a.year == year) && (r.i("fee", 0) != 1 || a.fee == 2)) {
                 list.add(a);
             }
         }
@@ -234,9 +249,11 @@ class OldHandler {
             }
         }
         answer.put("c", all.size());
+        Map<String, Object> detail = m();
         for (int c : new int[]{1, 2, 6, 7, 8, 9, 16, 21}) {
-            answer.put("c" + c, counts[c]);
+            detail.put("c" + c, counts[c]);
         }
+        answer.put("c_detail", detail);
         answer.put("details", videos(Catalog.page(chosen, r.i("p", 1), r.i("n", 20))));
         return answer;
     }
@@ -244,8 +261,11 @@ class OldHandler {
     private Object login(String user, String pwd) {
         String name = user.contains("@") || user.matches("\\d{11}") ? user : user + "@mail.example";
         State.Account a = mState.account(name);
-        if (a == null) {
-            a = mState.account(user);
+        String local = user.contains("@") ? user.substring(0, user.indexOf('@')) : user;
+        for (State.Account each : mState.accounts.values()) {
+            if (a == null && (local.equals(each.mobile) || (each.passport + "@").startsWith(local + "@"))) {
+                a = each;
+            }
         }
         if (a == null || !(pwd.equalsIgnoreCase(StubServer.md5(a.password.getBytes(StandardCharsets.UTF_8))) || pwd.equalsIgnoreCase(a.password))) {
             return m("status", "3");
@@ -259,11 +279,13 @@ class OldHandler {
         String text;
         if (user.isEmpty() || pwd.isEmpty()) {
             text = "0|1|用户名和密码不能为空";
-        } else if (mState.account(user) != null) {
+        } else if (mState.account(user.contains("@") ? user : user + "@mail.example") != null) {
             text = "0|2|用户名已存在";
         } else {
-            State.Account a = mState.register(user, pwd);
-            a.email = user.contains("@") ? user : "";
+            State.Account a = mState.register(user.contains("@") ? user : user + "@mail.example", pwd);
+            a.email = a.passport;
+            a.mobile = "";
+            a.nickname = user.contains("@") ? user.substring(0, user.indexOf('@')) : user;
             text = "1|" + a.passport + "|注册成功";
         }
         return new StubServer.Raw(200, "text/plain;charset=utf-8", text.getBytes(StandardCharsets.UTF_8));

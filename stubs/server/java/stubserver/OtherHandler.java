@@ -7,7 +7,9 @@ package stubserver;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static stubserver.Shapes.m;
 
@@ -33,6 +35,11 @@ class OtherHandler {
             return media(r);
         } else if (host.equals("push.tvapp.example")) {
             if (path.endsWith("/createToken.do")) {
+                Map<String, String> fields = new LinkedHashMap<>(r.params);
+                fields.remove("verify");
+                if (!r.signed(fields, r.params.get("verify"))) {
+                    return new StubServer.Raw(403, "text/plain;charset=utf-8", "verify mismatch".getBytes(StandardCharsets.UTF_8));
+                }
                 return text("pt" + (mNextPushToken++) + "-" + r.p("gid"));
             } else if (path.endsWith("/backMsg.do")) {
                 return text("ok");
@@ -109,7 +116,7 @@ class OtherHandler {
         synchronized (mState) {
             if (mState.pushes.isEmpty()) {
                 try {
-                    mState.wait(25000);
+                    mState.wait(1000);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }

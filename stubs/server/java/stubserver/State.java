@@ -84,6 +84,14 @@ class State {
         }
     }
 
+    /**
+     * The server's own wall clock. In the app's Robolectric tests System.currentTimeMillis is the
+     * sandbox's paused clock; java.time is not rewritten there, so this stays the real time.
+     */
+    static long now() {
+        return java.time.Instant.now().toEpochMilli();
+    }
+
     Account account(String name) {
         if (name == null) {
             return null;
@@ -145,7 +153,7 @@ class State {
     }
 
     boolean isVip(Account a) {
-        return a != null && a.vipUntil > System.currentTimeMillis();
+        return a != null && a.vipUntil > State.now();
     }
 
     boolean isPaid(String passport, int aid) {
@@ -164,7 +172,7 @@ class State {
             list = new ArrayList<>();
             orders.put(passport, list);
         }
-        long now = System.currentTimeMillis();
+        long now = State.now();
         list.add(0, Shapes.m("orderSn", "SN" + now + (mNextOrder++), "title", title, "price", price, "payMethod", payMethod,
                 "status", status, "createdAt", Shapes.time(now), "updatedAt", Shapes.time(now)));
     }

@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -35,7 +36,9 @@ public class StubServer {
         String method;
         String host;
         String path;
+        String query;
         Map<String, String> params = new LinkedHashMap<>();
+        Map<String, String> form = new LinkedHashMap<>();
         com.sun.net.httpserver.Headers headers;
 
         String p(String key) {
@@ -62,10 +65,22 @@ public class StubServer {
         }
 
         String device() {
-            String d = header("gid", "uid", "deviceId", "deviceid", "device_id", "X-Gid");
+            String d = header("gid");
             return d == null ? "" : d;
         }
+
+        /** The app's signature (VerifyUtil): MD5 of the sorted "k=v&..." of the fields with the key appended. */
+        boolean signed(Map<String, String> fields, String verify) {
+            StringBuilder sb = new StringBuilder();
+            for (Map.Entry<String, String> e : new TreeMap<>(fields).entrySet()) {
+                sb.append(sb.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
+            }
+            return verify != null && verify.equals(md5((sb + SIGN_KEY).getBytes(StandardCharsets.UTF_8)));
+        }
     }
+
+    /** The placeholder signing key the app's VerifyUtil appends (the real key is not in the tree). */
+    static final String SIGN_KEY = "PLACEHOLDER_SIGN_KEY";
 
     static class Raw {
         final int status;
@@ -146,7 +161,7 @@ public class StubServer {
         synchronized (mState) {
             State.Account a = mState.account(passport);
             if (a != null) {
-                a.vipUntil = days > 0 ? System.currentTimeMillis() + days * 86400000L : 0;
+                a.vipUntil = days > 0 ? State.now() + days * 86400000L : 0;
                 if (days > 0) {
                     mState.addOrder(passport, days + "天会员", mCatalog.filmPrice * days / 30, "wechat", 4);
                     State.queue(mState.payScans, "renew").add(passport);
@@ -249,12 +264,14 @@ public class StubServer {
         }
         req.path = uri.getRawPath();
         req.headers = exchange.getRequestHeaders();
-        parse(req.params, uri.getRawQuery());
+        req.query = uri.getRawQuery();
+        parse(req.params, req.query);
         if ("POST".equals(req.method)) {
             String type = req.headers.getFirst("Content-Type");
             byte[] body = readAll(exchange.getRequestBody());
             if (type == null || type.contains("form-urlencoded")) {
-                parse(req.params, new String(body, StandardCharsets.UTF_8));
+                parse(req.form, new String(body, StandardCharsets.UTF_8));
+                req.params.putAll(req.form);
             }
         }
         Object answer;

@@ -73,7 +73,7 @@ class UserHandler {
             case "api/v1/device/setDeviceInfo.json":
                 return ok200(null);
             case "api/v1/device/getTime.json":
-                return ok200(System.currentTimeMillis());
+                return ok200(State.now());
             default:
                 return null;
         }
@@ -90,7 +90,7 @@ class UserHandler {
     Map<String, Object> loginData(State.Account a, String token) {
         List<Object> privileges = new ArrayList<>();
         if (mState.isVip(a)) {
-            long left = (a.vipUntil - System.currentTimeMillis()) / 1000;
+            long left = (a.vipUntil - State.now()) / 1000;
             privileges.add(m("id", 3, "name", "影视会员", "time", String.valueOf(a.vipUntil), "expire_in", left));
         }
         return m("uid", a.uid, "passport", a.passport, "nickname", a.nickname, "smallimg", Catalog.img("user", a.uid, "s"),

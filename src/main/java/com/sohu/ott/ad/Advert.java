@@ -1,9 +1,15 @@
 package com.sohu.ott.ad;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.sohu.common.ads.sdk.iterface.PopWindowCallback;
 
 import com.sohu.ott.ads.sdk.SdkFactory;
+import com.sohu.ott.ads.sdk.core.PauseView;
+import com.sohu.ott.ads.sdk.core.PopViewManager;
 import com.sohu.ott.ads.sdk.exception.SdkException;
 import com.sohu.ott.ads.sdk.iterface.AdCallBack;
 import com.sohu.ott.ads.sdk.iterface.IAdEvent;
@@ -302,5 +308,33 @@ public class Advert implements IAdEventListener ,AdPlayerListener,OadCallBack,Ad
 
     public void removePasuseAd(View imageView) {
         imageView.setVisibility(View.GONE);
+    }
+
+    public void showPause(final TrackingViewContainer playActivity, int vid, String gid, int site,
+                          final PopWindowCallback popWindowCallback) {
+        AdParams adParams = new AdParams();
+        adParams.vid = vid;
+        adParams.gid = gid;
+        adParams.site = String.valueOf(site);
+        showPause(playActivity, adParams, new AdCallBack() {
+            @Override
+            public void onSuccess(AdCommon adCommon) {
+                Context context = playActivity.getContext();
+                PauseView pauseView = new PauseView(context, null, null);
+                ViewGroup anchor = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+                PopViewManager.getInstance().showPopView(anchor, pauseView, new int[]{adCommon.getWidth(), adCommon.getHeight()});
+                pauseView.getPVHandler().obtainMessage(PauseView.PAUSE_MSG, adCommon).sendToTarget();
+                popWindowCallback.onOpenResult(PopViewManager.isShowing());
+            }
+
+            @Override
+            public void onAdsLoadedError(IAdsLoadedError iAdsLoadedError) {
+                popWindowCallback.onOpenResult(false);
+            }
+        });
+    }
+
+    public void removePasuseAd() {
+        PopViewManager.getInstance().removePopView();
     }
 }

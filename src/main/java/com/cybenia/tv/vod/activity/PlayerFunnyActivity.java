@@ -1,5 +1,6 @@
 package com.cybenia.tv.vod.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -226,9 +227,18 @@ public class PlayerFunnyActivity extends BaseActivity implements EpisodeItemAdap
         return trackingView;
     }
 
-    @Override
     public ViewGroup getTrackingViewContainer() {
         return adContainer;
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public void onAdCountDown(int countDown) {
+        Log.d(TAG, "onAdCountDown " + countDown);
     }
 
     @Override

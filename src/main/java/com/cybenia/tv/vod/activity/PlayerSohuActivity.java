@@ -1,5 +1,6 @@
 package com.cybenia.tv.vod.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -237,9 +238,18 @@ public class PlayerSohuActivity extends BaseActivity implements EpisodeItemAdapt
         return trackingView;
     }
 
-    @Override
     public ViewGroup getTrackingViewContainer() {
         return adContainer;
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public void onAdCountDown(int countDown) {
+        Log.d(TAG, "onAdCountDown " + countDown);
     }
 
     @Override

@@ -59,9 +59,13 @@ public class CarouselPlayerFragment extends BaseFragment implements View.OnClick
         return null;
     }
 
-    @Override
     public ViewGroup getTrackingViewContainer() {
         return null;
+    }
+
+    @Override
+    public void onAdCountDown(int countDown) {
+
     }
 
     @Override

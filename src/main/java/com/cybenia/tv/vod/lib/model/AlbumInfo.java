@@ -33,6 +33,10 @@ public class AlbumInfo implements Serializable {
     public DataEntity data;
     public ExtendEntity extend;
 
+    public DataEntity getData() {
+        return data;
+    }
+
     public static class ExtendEntity {
         public int sortOrder;
     }
@@ -96,6 +100,58 @@ public class AlbumInfo implements Serializable {
         public List<PersonalRecommendBean.DataBean.DirectorsBean> directors;
         public List<Integer> secondCategoryCode;
 
+        public int getCateCode() {
+            return cateCode;
+        }
+
+        public String getLatestVideoCount() {
+            return latestVideoCount;
+        }
+
+        public String getLikeCount() {
+            return likeCount;
+        }
+
+        public boolean isIsLiked() {
+            return isLiked;
+        }
+
+        public int getTvSets() {
+            return tvSets == null || tvSets.isEmpty() ? 0 : Integer.parseInt(tvSets);
+        }
+
+        public LogoInfoEntity getLogoInfo() {
+            return logoInfo;
+        }
+
+        public List<PgcAlbumInfo.DataEntity.PlayListEntity> getPlayList() {
+            return playList;
+        }
+
+        public String getTvVerPic() {
+            return tvVerPic;
+        }
+
+        public int getCornerType() {
+            return cornerType;
+        }
+
+        public int getTvIsFee() {
+            return tvIsFee;
+        }
+
+        public int getOttFee() {
+            return ottFee;
+        }
+
+        public String getTvName() {
+            return tvName;
+        }
+
+        public int getVideoOrder() {
+            return videoOrder;
+        }
+
         public static class LogoInfoEntity {
             /**
              * logo : 2
@@ -106,6 +162,18 @@ public class AlbumInfo implements Serializable {
             public int logo;
             public int logoleft;
             public String dimension;
+
+            public int getLogo() {
+                return logo;
+            }
+
+            public int getLogoleft() {
+                return logoleft;
+            }
+
+            public String getDimension() {
+                return dimension;
+            }
         }
 
         public static class ActorsEntity {

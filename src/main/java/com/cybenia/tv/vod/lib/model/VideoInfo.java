@@ -41,10 +41,50 @@ public class VideoInfo {
             return playInfo;
         }
 
+        public String getTvName() {
+            return tvName;
+        }
+
+        public int getCategoryCode() {
+            return categoryCode;
+        }
+
+        public int getCategoryId() {
+            return categoryId;
+        }
+
+        public int getVideoOrder() {
+            return videoOrder;
+        }
+
+        public int getTvStype() {
+            return tvStype;
+        }
+
+        public int getFee() {
+            return fee;
+        }
+
+        public int getTvSetIsFee() {
+            return tvSetIsFee;
+        }
+
         public static class LogoInfoEntity {
             public int logo;
             public int logoleft;
             public String dimension;
+
+            public int getLogo() {
+                return logo;
+            }
+
+            public int getLogoleft() {
+                return logoleft;
+            }
+
+            public String getDimension() {
+                return dimension;
+            }
         }
     }
 
