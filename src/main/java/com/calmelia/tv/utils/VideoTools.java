@@ -9,7 +9,7 @@ import com.calmelia.tv.db.entity.Subscribe;
 import com.calmelia.tv.db.entity.UserRecord;
 import com.calmelia.tv.entity.RecommendData;
 import com.calmelia.tv.entity.Video;
-import com.calmelia.tv.util.file.FormatUtil;
+import com.sohu.common.util.FormatUtil;
 import com.calmelia.tv.util.string.StringUtil;
 import com.calmelia.tv.work.classification.entity.LongShortVideo;
 import com.calmelia.tv.work.news.entity.NewsColumnVideos;

@@ -14,7 +14,7 @@ import com.calmelia.tv.entity.BaseMediaItemInfo;
 import com.calmelia.tv.entity.Video;
 import com.calmelia.tv.util.TimerUtil;
 import com.calmelia.tv.util.db.listener.OnOperateListener;
-import com.calmelia.tv.util.file.FormatUtil;
+import com.sohu.common.util.FormatUtil;
 import com.calmelia.tv.util.log.LogManager;
 import com.calmelia.tv.util.model.ReqResultUtils;
 import com.calmelia.tv.util.net.HttpUtils;

@@ -10,7 +10,7 @@ import com.calmelia.tv.constants.SohuTVURLConstants;
 import com.calmelia.tv.db.entity.Subscribe;
 import com.calmelia.tv.entity.BaseMediaItemInfo;
 import com.calmelia.tv.entity.Video;
-import com.calmelia.tv.util.file.FormatUtil;
+import com.sohu.common.util.FormatUtil;
 import com.calmelia.tv.util.model.ReqResultUtils;
 import com.calmelia.tv.util.net.HttpUtils;
 import com.calmelia.tv.util.string.StringUtil;

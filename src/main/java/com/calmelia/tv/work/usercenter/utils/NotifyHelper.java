@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.calmelia.tv.application.SohuApplication;
-import com.calmelia.tv.util.file.FormatUtil;
+import com.sohu.common.util.FormatUtil;
 import com.calmelia.tv.util.log.LogManager;
 import com.calmelia.tv.util.sp.PrefHelper;
 import com.calmelia.tv.util.string.StringUtil;
