@@ -113,7 +113,7 @@ class ApiHandler {
             case "album/videos.json":
                 return episodes(r.i("albumId", 0), r.i("type", 0), r.i("sortOrder", 1), r.i("page", 1), r.i("pageSize", 10));
             case "album/tvVerVideos.json":
-                return episodes(r.i("albumId", 0), 1, 1, r.i("page", 1), r.i("pageSize", 10));
+                return trailers(r.i("albumId", 0), r.i("page", 1), r.i("pageSize", 10));
             case "album/pgcVideoLists.json":
                 return pgcVideos(r);
             case "like/isliked.json":
@@ -156,13 +156,13 @@ class ApiHandler {
             case "loop/loopVideos.json":
                 return loopVideos(r.i("loopChannelId", 0));
             case "activity/getActivityList.json":
-                return welfareList();
+                return welfareList(r.p("passport"));
             case "activity/getActivityDetails.json":
                 return welfareDetail(r.i("activityId", 0), r.p("passport"));
             case "activity/userAwards.json":
                 return welfareHistory(r.p("passport"));
             case "activity/takeAward.json":
-                return takeAward(r.i("activityId", 0), r.p("passport"));
+                return takeAward(r.i("activityId", 0), r.p("passport"), r.p("token"));
             case "subject/subjectInfo.json":
                 return subject(r);
             case "weather/weatherInfo.json":
@@ -779,6 +779,18 @@ class ApiHandler {
         return ok(m("count", list.size(), "page", page, "pageSize", pageSize, "videos", Catalog.page(list, page, pageSize)));
     }
 
+    private Object trailers(int albumId, int page, int pageSize) {
+        Catalog.Album a = mCatalog.album(albumId);
+        if (a == null) {
+            return fail(10004, "专辑不存在");
+        }
+        List<Object> list = new ArrayList<>();
+        for (Catalog.Video v : Catalog.page(a.trailerVideos, page, pageSize)) {
+            list.add(mShapes.episode(v));
+        }
+        return ok(m("count", a.trailerVideos.size(), "result", m("videos", list)));
+    }
+
     private Object pgcVideos(StubServer.Req r) {
         int playListId = r.i("playListId", 0);
         if (playListId == 0) {
@@ -828,8 +840,7 @@ class ApiHandler {
         if (!set.add(who(r))) {
             return fail(50001, "已经点过赞了");
         }
-        Catalog.Album a = mCatalog.album(aid);
-        return ok(a == null ? set.size() : likeCount(a));
+        return ok(null);
     }
 
     private Object likeList(String who, int page, int pageSize) {
@@ -877,7 +888,8 @@ class ApiHandler {
         List<Object> list = new ArrayList<>();
         for (Map.Entry<String, Integer> e : likeRanking()) {
             State.Account a = mState.account(e.getKey());
-            list.add(m("passport", e.getKey(), "nickName", a == null ? e.getKey() : a.nickname, "count", e.getValue()));
+            list.add(m("passport", e.getKey(), "nickName", a == null ? e.getKey() : a.nickname, "picUrl", Catalog.img("user", a == null ? 0 : a.uid, "s"),
+                    "likeCount", e.getValue()));
         }
         return ok(pageData(list.size(), Catalog.page(list, page, pageSize)));
     }
@@ -1130,19 +1142,26 @@ class ApiHandler {
         return ok(schedule(ch, State.now()));
     }
 
-    private Map<String, Object> welfareItem(Catalog.Welfare w) {
+    private Map<String, Object> welfareItem(Catalog.Welfare w, String passport) {
         long now = State.now();
         long start = Shapes.parseTime(w.start);
         long end = Shapes.parseTime(w.end);
         int status = now < start ? 0 : now > end || w.leftCount <= 0 ? 2 : 1;
+        Map<Integer, Long> taken = mState.awards.get(passport);
         return m("id", w.id, "name", w.name, "poster", Catalog.img("welfare", w.id, "h"), "status", status, "type", w.type,
-                "totalCount", w.totalCount, "leftCount", w.leftCount, "startTime", start, "endTime", end, "cardno", null, "order", w.id);
+                "totalCount", w.totalCount, "leftCount", w.leftCount, "startTime", start, "endTime", end,
+                "cardno", taken != null && taken.containsKey(w.id) ? cardno(w, passport) : null, "order", w.id);
     }
 
-    private Object welfareList() {
+    private String cardno(Catalog.Welfare w, String passport) {
+        State.Account a = mState.account(passport);
+        return String.format("%d%08d", w.id, a == null ? 0 : a.uid);
+    }
+
+    private Object welfareList(String passport) {
         List<Object> list = new ArrayList<>();
         for (Catalog.Welfare w : mCatalog.welfare) {
-            list.add(welfareItem(w));
+            list.add(welfareItem(w, passport));
         }
         return ok(m("activityList", list));
     }
@@ -1150,11 +1169,9 @@ class ApiHandler {
     private Object welfareDetail(int id, String passport) {
         for (Catalog.Welfare w : mCatalog.welfare) {
             if (w.id == id) {
-                Map<String, Object> item = welfareItem(w);
-                item.put("desc", w.desc);
+                Map<String, Object> item = welfareItem(w, passport);
+                item.put("description", w.desc);
                 item.put("award", w.award);
-                List<Integer> taken = mState.awards.get(passport);
-                item.put("isTaken", taken != null && taken.contains(id) ? 1 : 0);
                 return ok(item);
             }
         }
@@ -1163,41 +1180,41 @@ class ApiHandler {
 
     private Object welfareHistory(String passport) {
         List<Object> list = new ArrayList<>();
-        List<Integer> taken = mState.awards.get(passport);
+        Map<Integer, Long> taken = mState.awards.get(passport);
         if (taken != null) {
             for (Catalog.Welfare w : mCatalog.welfare) {
-                if (taken.contains(w.id)) {
-                    list.add(m("id", w.id, "name", w.name, "award", w.award, "poster", Catalog.img("welfare", w.id, "h")));
+                if (taken.containsKey(w.id)) {
+                    list.add(m("activityId", w.id, "name", w.name, "cardno", cardno(w, passport), "takeTime", taken.get(w.id)));
                 }
             }
         }
-        return ok(list);
+        return ok(m("awardList", list));
     }
 
-    private Object takeAward(int id, String passport) {
-        State.Account account = mState.account(passport);
+    private Object takeAward(int id, String passport, String token) {
+        State.Account account = mState.byToken(passport, token);
         if (account == null) {
             return fail(40100, "请先登录");
         }
         for (Catalog.Welfare w : mCatalog.welfare) {
             if (w.id == id) {
-                List<Integer> taken = mState.awards.get(passport);
+                Map<Integer, Long> taken = mState.awards.get(passport);
                 if (taken == null) {
-                    taken = new ArrayList<>();
+                    taken = new java.util.LinkedHashMap<>();
                     mState.awards.put(passport, taken);
                 }
-                if (taken.contains(id)) {
+                if (taken.containsKey(id)) {
                     return fail(2, "已经领取过了");
                 }
-                if ((Integer) welfareItem(w).get("status") != 1) {
+                if ((Integer) welfareItem(w, passport).get("status") != 1) {
                     return fail(3, "活动已结束");
                 }
-                taken.add(id);
+                taken.put(id, State.now());
                 w.leftCount--;
                 if (w.type == 1) {
                     account.tickets++;
                 }
-                return ok(m("award", w.award));
+                return ok(m("cardno", cardno(w, passport), "award", w.award));
             }
         }
         return fail(1, "活动不存在");
