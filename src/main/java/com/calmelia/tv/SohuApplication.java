@@ -7,6 +7,10 @@ import android.net.ConnectivityManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
 import com.sohu.app.database.DBContants;
 import com.calmelia.tv.receiver.NetWorkBroadCastReceiver;
 import com.cybenia.tv.vod.app.SohuAppUtil;
@@ -21,9 +25,25 @@ public class SohuApplication extends Application {
 	private int networkState = 1;
 	public DisplayMetrics displayMetrics;
 	private NetWorkBroadCastReceiver receiver = new NetWorkBroadCastReceiver(); 
+	private static SohuApplication sInstance;
+	private static final ArrayList<Long> sCloudCollectVidList = new ArrayList<Long>();
+	private static final Map<Long, Long> sIdMap = new HashMap<Long, Long>();
+
+	public static SohuApplication getInstance() {
+		return sInstance;
+	}
+
+	public static ArrayList<Long> getCloudCollectVidList() {
+		return sCloudCollectVidList;
+	}
+
+	public static Map<Long, Long> getIdMap() {
+		return sIdMap;
+	}
 	
 	@Override
 	public void onCreate() {
+		sInstance = this;
 		super.onCreate();
 		// The database directory is set at application start, before any activity runs.
 		DBContants.setDatabaseDir(this.getFilesDir()+"/databases/");

@@ -2,7 +2,7 @@ package com.calmelia.tv.constants;
 
 import android.content.Context;
 
-import com.calmelia.tv.application.SohuApplication;
+import com.calmelia.tv.SohuApplication;
 
 /**
  * Application-wide context holder.

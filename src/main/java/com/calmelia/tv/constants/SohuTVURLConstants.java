@@ -2,7 +2,7 @@ package com.calmelia.tv.constants;
 
 import android.content.pm.PackageInfo;
 
-import com.calmelia.tv.application.SohuApplication;
+import com.calmelia.tv.SohuApplication;
 import com.sohu.app.constants.AppConstants;
 
 /**

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.calmelia.tv.activity.PlayerActivity;
 import com.calmelia.tv.activity.SearchResultActivity;
-import com.calmelia.tv.application.SohuApplication;
+import com.calmelia.tv.SohuApplication;
 import com.calmelia.tv.entity.Video;
 import com.calmelia.tv.util.file.FormatUtil;
 import com.calmelia.tv.util.log.LogManager;

@@ -3,7 +3,7 @@ package com.calmelia.tv.work.player.util;
 import com.calmelia.foxplayer.entity.FoxChannel;
 import com.calmelia.foxplayer.entity.Program;
 import com.calmelia.foxplayer.utils.FoxPlayUtils;
-import com.calmelia.tv.application.SohuApplication;
+import com.calmelia.tv.SohuApplication;
 import com.calmelia.tv.entity.PlayDetail;
 import com.calmelia.tv.entity.PlayUrl;
 import com.calmelia.tv.entity.Video;

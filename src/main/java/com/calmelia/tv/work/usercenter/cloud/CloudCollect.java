@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.calmelia.tv.application.SohuApplication;
+import com.calmelia.tv.SohuApplication;
 import com.calmelia.tv.constants.SohuTVURLConstants;
 import com.calmelia.tv.db.entity.Collect;
 import com.calmelia.tv.entity.BaseMediaItemInfo;

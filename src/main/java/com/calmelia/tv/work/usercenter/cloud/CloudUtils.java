@@ -1,6 +1,6 @@
 package com.calmelia.tv.work.usercenter.cloud;
 
-import com.calmelia.tv.application.SohuApplication;
+import com.calmelia.tv.SohuApplication;
 import com.calmelia.tv.db.PlayHistoryContentProvider;
 import com.calmelia.tv.db.CalmeLiaBaseContentProvider;
 import com.calmelia.tv.db.entity.Collect;

@@ -3,7 +3,7 @@ package com.calmelia.tv.work.usercenter.utils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.calmelia.tv.application.SohuApplication;
+import com.calmelia.tv.SohuApplication;
 import com.sohu.common.util.FormatUtil;
 import com.calmelia.tv.util.log.LogManager;
 import com.calmelia.tv.util.sp.PrefHelper;

@@ -2,7 +2,7 @@ package com.calmelia.tv.work.usercenter.utils;
 
 import android.content.SharedPreferences;
 
-import com.calmelia.tv.application.SohuApplication;
+import com.calmelia.tv.SohuApplication;
 import com.calmelia.tv.db.entity.SohuUser;
 import com.calmelia.tv.util.sp.PrefHelper;
 import com.calmelia.tv.util.string.StringUtil;
