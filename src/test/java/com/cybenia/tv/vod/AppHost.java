@@ -44,6 +44,12 @@ public class AppHost {
         }
     }
 
+    /** Call from an @AfterClass method. */
+    public static synchronized void stopServer() {
+        SERVER.stop();
+        sStarted = false;
+    }
+
     public <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         mActivities.add(controller);
