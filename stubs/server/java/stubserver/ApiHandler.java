@@ -768,9 +768,9 @@ class ApiHandler {
                 list.add(mShapes.episode(v));
             }
         }
-        for (Catalog.Video v : a.trailerVideos) {
+        for (Catalog.Video v : type == 1 ? a.trailerVideos : new ArrayList<Catalog.Video>()) {
             Map<String, Object> e = mShapes.episode(v);
-            e.put("videoOrder", (type == 1 ? 0 : a.videos.size()) + v.order);
+            e.put("videoOrder", v.order);
             list.add(e);
         }
         if (sortOrder != 1) {

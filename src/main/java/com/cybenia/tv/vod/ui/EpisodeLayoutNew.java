@@ -178,6 +178,7 @@ public class EpisodeLayoutNew extends LinearLayout {
             }
         }
         mTotalCount = totalCount;
+        mType = isTrailer ? 1 : 0;
         // A trailer overrides episodeType. episodeType 1 means VRS, and any other value means PGC.
         if (isTrailer) {
             mLayoutType = EPISODE_TYPE_TRAILER;
