@@ -188,7 +188,7 @@ class Shapes {
         m.put("trailerId", a.trailerVideos.isEmpty() ? 0 : a.trailerVideos.get(0).vid);
         m.put("trailerCount", a.trailerVideos.size());
         m.put("trailerAppendCount", a.trailerVideos.size());
-        m.put("episodeType", 1);
+        m.put("episodeType", a.periods ? 2 : 1);
         m.put("tvAreaId", a.area);
         m.put("superTheatreId", a.superTheatreId);
         m.put("updateNotification", a.videos.size() < a.episodes ? "每周更新" : "");

@@ -574,6 +574,7 @@ public class NewVideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void bindLike(IntroViewHolder holder) {
+        holder.likeButton.setVisibility(mVideoType == 0 ? View.VISIBLE : View.GONE);
         holder.likeIcon.setSelected(mIsLiked);
         holder.likeCountView.setText(String.valueOf(mLikeCount));
     }
