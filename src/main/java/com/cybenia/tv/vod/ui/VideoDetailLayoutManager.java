@@ -7,9 +7,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Layout manager of the older detail list. Focus in the top block (the detail row, and for an
- * album also the episode row below it when that row is shown) scrolls the list back to its top;
- * focus further down brings the focused row's top to the top of the list.
+ * Layout manager of the older detail list, whose rows stand side by side as columns (the activity
+ * builds it horizontal). Focus in the first block (the detail column, and for an album also the
+ * episode column next to it when that column is shown) scrolls the list back to its start; focus
+ * further on brings the focused column's left edge to the list's left edge.
  */
 public class VideoDetailLayoutManager extends LinearLayoutManager {
 
@@ -36,11 +37,11 @@ public class VideoDetailLayoutManager extends LinearLayoutManager {
             parent.smoothScrollToPosition(0);
             return true;
         }
-        int dy = child.getTop() - getPaddingTop();
-        if (dy == 0) {
+        int dx = child.getLeft() - getPaddingLeft();
+        if (dx == 0) {
             return false;
         }
-        parent.smoothScrollBy(0, dy);
+        parent.smoothScrollBy(dx, 0);
         return true;
     }
 }
