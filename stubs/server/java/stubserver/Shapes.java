@@ -189,7 +189,7 @@ class Shapes {
         m.put("trailerCount", a.trailerVideos.size());
         m.put("hasTrailer", !a.trailerVideos.isEmpty());
         m.put("trailerAppendCount", a.trailerVideos.size());
-        m.put("episodeType", 1);
+        m.put("episodeType", a.periods ? 2 : 1);
         m.put("tvAreaId", a.area);
         m.put("superTheatreId", a.superTheatreId);
         m.put("updateNotification", a.videos.size() < a.episodes ? "每周更新" : "");
