@@ -174,7 +174,7 @@ class State {
         }
         long now = State.now();
         list.add(0, Shapes.m("orderSn", "SN" + now + (mNextOrder++), "title", title, "price", price, "payMethod", payMethod,
-                "status", status, "createdAt", Shapes.time(now), "updatedAt", Shapes.time(now)));
+                "status", status, "createdAt", now, "updatedAt", now));
     }
 
     LinkedHashMap<String, History> historyOf(String passport) {

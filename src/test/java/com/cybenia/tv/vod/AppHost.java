@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,10 +46,15 @@ public class AppHost {
     }
 
     public <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         mActivities.add(controller);
         controller.setup();
         settle(3000);
+        View decor = controller.get().getWindow().getDecorView();
+        if (decor.findFocus() == null && decor.restoreDefaultFocus()) {
+            settle(1000);
+        }
         return controller.get();
     }
 
@@ -74,6 +80,17 @@ public class AppHost {
         return current();
     }
 
+    /** Ends every activity this host started, newest first, as leaving the app would. */
+    public void destroyAll() {
+        for (int i = mActivities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = mActivities.get(i);
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        mActivities.clear();
+    }
+
     /** The topmost activity that is neither finishing nor destroyed. */
     public Activity current() {
         for (int i = mActivities.size() - 1; i >= 0; i--) {
@@ -94,13 +111,41 @@ public class AppHost {
         return next;
     }
 
-    /** Presses a remote-control key (KeyEvent name without KEYCODE_) on the current screen. */
+    /**
+     * Presses a remote-control key (KeyEvent name without KEYCODE_) on the current screen. As the
+     * window's input stage does on a device, an arrow key the screen leaves unhandled moves focus.
+     */
     public void press(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         Activity a = current();
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        View decor = a.getWindow().getDecorView();
+        Shadows.shadowOf(a).setCurrentFocus(decor.findFocus());
+        if (!a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
+            moveFocus(decor, code);
+        }
+        Shadows.shadowOf(a).setCurrentFocus(decor.findFocus());
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         settle(1500);
+    }
+
+    private static void moveFocus(View decor, int code) {
+        int direction;
+        switch (code) {
+            case KeyEvent.KEYCODE_DPAD_LEFT: direction = View.FOCUS_LEFT; break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT: direction = View.FOCUS_RIGHT; break;
+            case KeyEvent.KEYCODE_DPAD_UP: direction = View.FOCUS_UP; break;
+            case KeyEvent.KEYCODE_DPAD_DOWN: direction = View.FOCUS_DOWN; break;
+            default: return;
+        }
+        View focused = decor.findFocus();
+        if (focused == null) {
+            decor.restoreDefaultFocus();
+            return;
+        }
+        View next = focused.focusSearch(direction);
+        if (next != null && next != focused) {
+            next.requestFocus(direction);
+        }
     }
 
     /** Lets the main looper, its clock and the background threads run for about the given time. */
