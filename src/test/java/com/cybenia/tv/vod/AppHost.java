@@ -86,6 +86,17 @@ public class AppHost {
         return current();
     }
 
+    /** Ends every activity this host started, newest first, as leaving the app would. */
+    public void destroyAll() {
+        for (int i = mActivities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = mActivities.get(i);
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        mActivities.clear();
+    }
+
     /** The topmost activity that is neither finishing nor destroyed. */
     public Activity current() {
         for (int i = mActivities.size() - 1; i >= 0; i--) {
