@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.cybenia.tv.vod.activity.HomeActivity;
 import com.cybenia.tv.vod.account.common.Listener;
 import com.cybenia.tv.vod.account.login.LoginApi;
 import com.cybenia.tv.vod.account.payment.PayApi;
 import com.cybenia.tv.vod.account.payment.PermissionCheck;
+import com.cybenia.tv.vod.activity.HomeActivity;
 import com.cybenia.tv.vod.activity.ListUserRelatedActivity;
 import com.cybenia.tv.vod.activity.LoginActivity;
 import com.cybenia.tv.vod.activity.PayActivity;
@@ -18,8 +18,8 @@ import com.cybenia.tv.vod.activity.TicketUseActivity;
 import com.cybenia.tv.vod.lib.db.greendao.DaoSessionInstance;
 import com.cybenia.tv.vod.lib.db.greendao.User;
 import com.cybenia.tv.vod.lib.db.greendao.UserDao;
-import com.cybenia.tv.vod.lib.utils.LoginUserInformationHelper;
 import com.cybenia.tv.vod.lib.utils.DeviceConstant;
+import com.cybenia.tv.vod.lib.utils.LoginUserInformationHelper;
 import com.cybenia.tv.vod.lib.utils.MD5Utils;
 import com.cybenia.tv.vod.lib.utils.PrefUtil;
 import com.cybenia.tv.vod.utils.FormatUtils;
@@ -227,6 +227,23 @@ public class AccountTest {
     }
 
     @Test
+    public void tokenRefreshAtStartKeepsOrDropsTheLoginAsTheServerAnswers() {
+        logIn(NAME, PASSWORD);
+        Activity home = mHost.start(HomeActivity.class, new Intent(mApp, HomeActivity.class));
+        assertTrue(mHelper.getIsLogin());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_userview).getVisibility());
+        mHost.destroyAll();
+
+        AppHost.SERVER.expireLogin(NAME);
+        home = mHost.start(HomeActivity.class, new Intent(mApp, HomeActivity.class));
+        assertFalse(mHelper.getIsLogin());
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_userview_default).getVisibility());
+        String text = AppHost.text(home.getWindow().getDecorView());
+        assertFalse(text, text.contains("小明"));
+    }
+
+    @Test
     public void payPageShowsTheOffersAndPollingUnlocksNothingTheServerCallsUnpaid() {
         AppHost.SERVER.markVip(NAME, 0);
         logIn(NAME, PASSWORD);
@@ -239,7 +256,15 @@ public class AccountTest {
         assertTrue(vip.findViewById(R.id.operation_image).getPaddingLeft() != 140);
         assertFalse(vip.isFinishing());
         assertFalse(mHelper.isVip());
+        AppHost.SERVER.markVip(NAME, 30);
+        AppHost.settle(4000);
+        assertEquals(mApp.getString(R.string.txt_activity_pay_member_success_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(mHelper.isVip());
+        assertTrue(vip.isFinishing());
+        AppHost.SERVER.markVip(NAME, 0);
         mHost.destroyAll();
+        logIn(NAME, PASSWORD);
+        assertFalse(mHelper.isVip());
 
         Activity single = mHost.start(PayActivity.class, payPage(9002, 900201, "星海迷航"));
         AppHost.settle(4000);
@@ -312,6 +337,7 @@ public class AccountTest {
         assertTrue(text, text.contains("快乐一家"));
         assertTrue(text, text.contains("6.0"));
     }
+
     /** As ActivityLauncher.startPayActivity(context, aid, vid, albumTitle) starts it. */
     private Intent payPage(int aid, int vid, String title) {
         Intent intent = new Intent(mApp, PayActivity.class);
@@ -338,22 +364,5 @@ public class AccountTest {
         LoginApi.login(mApp, name, MD5Utils.crypt(password), null);
         AppHost.settle(1500);
         assertTrue(mHelper.getIsLogin());
-    }
-
-    @Test
-    public void tokenRefreshAtStartKeepsOrDropsTheLoginAsTheServerAnswers() {
-        logIn(NAME, PASSWORD);
-        Activity home = mHost.start(HomeActivity.class, new Intent(mApp, HomeActivity.class));
-        assertTrue(mHelper.getIsLogin());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_userview).getVisibility());
-        mHost.destroyAll();
-
-        AppHost.SERVER.expireLogin(NAME);
-        home = mHost.start(HomeActivity.class, new Intent(mApp, HomeActivity.class));
-        assertFalse(mHelper.getIsLogin());
-        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_userview_default).getVisibility());
-        String text = AppHost.text(home.getWindow().getDecorView());
-        assertFalse(text, text.contains("小明"));
     }
 }

@@ -33,15 +33,12 @@ public class AppHost {
 
     public static final StubServer SERVER = new StubServer();
 
-    private static boolean sStarted;
-
     private final List<ActivityController<? extends Activity>> mActivities = new ArrayList<>();
 
     /** Call from a @BeforeClass method: the app's first requests are made while it starts. */
     public static synchronized void startServer() throws Exception {
-        if (!sStarted) {
+        if (!SERVER.isRunning()) {
             SERVER.startAsProxy();
-            sStarted = true;
         }
     }
 
