@@ -195,9 +195,13 @@ public class AccountTest {
         logIn("tester@tv.example", "123456");
         int tickets = AppHost.SERVER.ticketsOf("tester@tv.example") + 2;
         AppHost.SERVER.giveTicket("tester@tv.example", 2);
-        Activity page = mHost.start(ListUserRelatedActivity.class, userPage(1));
+        Activity home = mHost.start(HomeActivity.class, new Intent(mApp, HomeActivity.class));
+        String text = AppHost.text(home.getWindow().getDecorView());
+        assertTrue(text, text.contains("测试用户"));
+        home.findViewById(R.id.userview).performClick();
+        Activity page = mHost.follow();
         assertEquals(ListUserRelatedActivity.class, page.getClass());
-        String text = AppHost.text(page.getWindow().getDecorView());
+        text = AppHost.text(page.getWindow().getDecorView());
         assertTrue(text, text.contains("测试用户"));
         assertTrue(text, text.contains("普通用户"));
         assertTrue(text, text.contains("冻结券" + tickets + "张"));
@@ -205,8 +209,9 @@ public class AccountTest {
         assertTrue(text, text.contains("退出登录"));
 
         AppHost.SERVER.markVip("tester@tv.example", 30);
-        mHost.destroyAll();
-        page = mHost.start(ListUserRelatedActivity.class, userPage(1));
+        page.finish();
+        home.findViewById(R.id.userview).performClick();
+        page = mHost.follow();
         text = AppHost.text(page.getWindow().getDecorView());
         assertTrue(mHelper.isVip());
         assertEquals(1, PrefUtil.getInt(mApp, "login_user_information", "userGrade", -1));
@@ -223,6 +228,9 @@ public class AccountTest {
         assertEquals(0, PrefUtil.getInt(mApp, "login_user_information", "userGrade", -1));
         text = AppHost.text(page.getWindow().getDecorView());
         assertTrue(text, text.contains("未登录"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_userview_default).getVisibility());
+        text = AppHost.text(home.getWindow().getDecorView());
+        assertFalse(text, text.contains("测试用户"));
         AppHost.SERVER.markVip("tester@tv.example", 0);
     }
 
