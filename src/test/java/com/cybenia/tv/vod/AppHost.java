@@ -45,7 +45,6 @@ public class AppHost {
     /** Call from an @AfterClass method. */
     public static synchronized void stopServer() {
         SERVER.stop();
-        sStarted = false;
     }
 
     public <T extends Activity> T start(Class<T> cls, Intent intent) {
