@@ -2,25 +2,33 @@ package com.cybenia.tv.vod;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -35,6 +43,7 @@ public class AppHost {
     private static boolean sStarted;
 
     private final List<ActivityController<? extends Activity>> mActivities = new ArrayList<>();
+    private final Set<ActivityController<? extends Activity>> mStopped = new HashSet<>();
 
     /** Call from a @BeforeClass method: the app's first requests are made while it starts. */
     public static synchronized void startServer() throws Exception {
@@ -44,17 +53,56 @@ public class AppHost {
         }
     }
 
+    /** Starts a screen over the current one, which is paused and stopped as the system would. */
     public <T extends Activity> T start(Class<T> cls, Intent intent) {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        ActivityController<? extends Activity> below = top();
+        if (below != null) {
+            below.pause();
+        }
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         mActivities.add(controller);
         controller.setup();
+        if (below != null) {
+            below.stop();
+            mStopped.add(below);
+        }
         settle(3000);
         return controller.get();
+    }
+
+    private ActivityController<? extends Activity> top() {
+        for (int i = mActivities.size() - 1; i >= 0; i--) {
+            Activity a = mActivities.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return mActivities.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Finished screens are destroyed; a stopped screen that is on top again is restarted and resumed. */
+    private void closeFinished() {
+        for (ActivityController<? extends Activity> c : mActivities) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                if (mStopped.remove(c)) {
+                    c.destroy();
+                } else {
+                    c.pause().stop().destroy();
+                }
+            }
+        }
+        ActivityController<? extends Activity> top = top();
+        if (top != null && mStopped.remove(top)) {
+            top.restart().resume();
+            settle(1500);
+        }
     }
 
     /** Starts, as the system would, each activity the current screens asked for; returns the last. */
     public Activity follow() {
         Intent next;
+        closeFinished();
         while ((next = nextStarted()) != null) {
             if (next.getComponent() == null) {
                 System.out.println("[host] implicit intent not followed: " + next);
@@ -70,6 +118,7 @@ public class AppHost {
                 continue;
             }
             start(cls.asSubclass(Activity.class), next);
+            closeFinished();
         }
         return current();
     }
@@ -98,9 +147,42 @@ public class AppHost {
     public void press(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         Activity a = current();
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        Dialog d = ShadowDialog.getLatestDialog();
+        Window.Callback target = d != null && d.isShowing() ? d : a;
+        View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
+        if (!target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
+            moveFocus(root, code);
+        }
+        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         settle(1500);
+        closeFinished();
+    }
+
+    /** What the window's input stage does with an arrow key no view consumed: move focus that way. */
+    private static void moveFocus(View root, int code) {
+        int direction = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+                : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+        if (direction == 0) {
+            return;
+        }
+        View focused = root.findFocus();
+        if (focused == null) {
+            root.restoreDefaultFocus();
+            return;
+        }
+        View next = focused.focusSearch(direction);
+        if (next != null && next != focused) {
+            Rect rect = new Rect();
+            focused.getFocusedRect(rect);
+            ((ViewGroup) root).offsetDescendantRectToMyCoords(focused, rect);
+            ((ViewGroup) root).offsetRectIntoDescendantCoords(next, rect);
+            if (next.requestFocus(direction, rect)) {
+                return;
+            }
+        }
+        root.dispatchUnhandledMove(focused, direction);
     }
 
     /** Lets the main looper, its clock and the background threads run for about the given time. */
