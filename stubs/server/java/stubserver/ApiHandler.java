@@ -21,6 +21,7 @@ import java.util.Set;
 import static stubserver.Shapes.fail;
 import static stubserver.Shapes.m;
 import static stubserver.Shapes.ok;
+import static stubserver.Shapes.ok200;
 import static stubserver.Shapes.pageData;
 
 class ApiHandler {
@@ -76,7 +77,7 @@ class ApiHandler {
             case "common/getRelateProducers.json":
                 return relateProducers(r.i("producerId", 0), r.i("count", 20));
             case "common/getHotList.json":
-                return hotAlbums(10);
+                return hotList(r.i("cateCode", 0));
             case "common/superTheatreInfo.json":
                 return superTheatre(r);
             case "common/deskManageList.json":
@@ -101,7 +102,7 @@ class ApiHandler {
             case "search/searchAlbum.json":
                 return searchAlbum(r.p("query"));
             case "search/searchStar.json":
-                return ok(m("stars", searchStars(r.p("query"), r.i("needPgc", 0) == 1)));
+                return ok200(m("stars", searchStars(r.p("query"), r.i("needPgc", 0) == 1)));
             case "search/searchVr.json":
                 return searchVr(r);
             case "video/videoInfo.json":
@@ -427,10 +428,18 @@ class ApiHandler {
         return ok(Catalog.page(list, 1, count));
     }
 
-    private Object hotAlbums(int count) {
-        List<Catalog.Album> list = new ArrayList<>(mCatalog.albums);
+    /** The older search's hot rows: the category's most played albums; this endpoint's ok status is 500. */
+    private Object hotList(int cateCode) {
+        List<Catalog.Album> list = new ArrayList<>();
+        for (Catalog.Album a : mCatalog.albums) {
+            if (cateCode == 0 || mCatalog.cateCode(a) == cateCode) {
+                list.add(a);
+            }
+        }
         Catalog.sortAlbums(list, 2);
-        return ok(albumItems(Catalog.page(list, 1, count)));
+        Map<String, Object> answer = ok(albumItems(Catalog.page(list, 1, 10)));
+        answer.put("status", 500);
+        return answer;
     }
 
     private Object superTheatre(StubServer.Req r) {
@@ -609,7 +618,7 @@ class ApiHandler {
             return list;
         }
         for (Catalog.Album a : searchAlbums(keyword)) {
-            list.add(m("id", a.id, "aid", a.id, "cid", mCatalog.cateCode(a), "n", a.name, "t", "", "title", a.name,
+            list.add(m("id", a.id, "aid", a.id, "cid", mCatalog.cateCode(a), "n", a.name, "t", a.name, "title", a.name,
                     "pic", Catalog.img("album", a.id, "v"), "horBigPic", Catalog.img("album", a.id, "h"), "pgcUserId", 0));
         }
         for (Catalog.Star s : mCatalog.stars) {
@@ -626,7 +635,7 @@ class ApiHandler {
         }
         for (Catalog.Pgc v : mCatalog.pgc) {
             if (mCatalog.matches(keyword, v.title, v.pinyin)) {
-                list.add(m("id", v.id, "aid", v.playList, "cid", 33, "n", v.title, "t", "", "title", v.title,
+                list.add(m("id", v.id, "aid", v.playList, "cid", 33, "n", v.title, "t", v.title, "title", v.title,
                         "pic", Catalog.img("pgc", v.id, "h"), "horBigPic", Catalog.img("pgc", v.id, "h"), "pgcUserId", v.producer));
             }
         }
@@ -670,7 +679,7 @@ class ApiHandler {
                         "bigPic", Catalog.img("pgc", v.id, "h"), "isPgcVideo", true));
             }
         }
-        return ok(m("count", list.size(), "albums", Catalog.page(list, r.i("page", 1), r.i("pageSize", 10))));
+        return ok200(m("count", list.size(), "albums", Catalog.page(list, r.i("page", 1), r.i("pageSize", 10))));
     }
 
     private Object searchAlbum(String query) {
@@ -682,22 +691,40 @@ class ApiHandler {
                     "totalEpisode", a.episodes, "tvIsFee", mShapes.tvIsFee(a), "ottFee", String.valueOf(a.ottFee), "cornerType", "0",
                     "tvType", a.episodes == 1 ? 0 : 1));
         }
-        return ok(m("albums", list));
+        return ok200(m("albums", list));
+    }
+
+    /** The result tabs' types: 1 movies, 2 series, 3 variety, 4 documentaries, 5 cartoons, 6 self-media (PGC). */
+    private static int searchType(int cateCode) {
+        switch (cateCode) {
+            case 100:
+                return 1;
+            case 101:
+                return 2;
+            case 106:
+                return 3;
+            case 107:
+                return 4;
+            case 115:
+                return 5;
+            default:
+                return 6;
+        }
     }
 
     private Object search(String query, int type, int page, int pageSize) {
         List<Map<String, Object>> all = new ArrayList<>();
         for (Catalog.Album a : searchAlbums(query)) {
             Catalog.Category c = mCatalog.category(a.cat);
-            all.add(m("id", a.id, "title", a.name, "dataType", 0, "category", c == null ? "" : c.name, "cid", c == null ? 0 : c.cateCode,
-                    "type", a.cat, "pic_480_660", Catalog.img("album", a.id, "v"), "big_pic", Catalog.img("album", a.id, "h"),
+            all.add(m("id", a.id, "title", a.name, "dataType", "album", "category", c == null ? "" : c.name, "cid", c == null ? 0 : c.cateCode,
+                    "type", searchType(c == null ? 0 : c.cateCode), "pic_480_660", Catalog.img("album", a.id, "v"), "big_pic", Catalog.img("album", a.id, "h"),
                     "introduction", a.desc, "year", String.valueOf(a.year), "play_time_second", a.length, "score", a.score));
         }
         for (Catalog.Pgc v : mCatalog.pgc) {
             if (mCatalog.matches(query, v.title, v.pinyin)) {
                 Catalog.Category c = mCatalog.category(v.cat);
-                all.add(m("id", v.id, "title", v.title, "dataType", 2, "category", c == null ? "" : c.name, "cid", c == null ? 0 : c.cateCode,
-                        "type", v.cat, "pic_480_660", Catalog.img("pgc", v.id, "h"), "big_pic", Catalog.img("pgc", v.id, "h"),
+                all.add(m("id", v.id, "title", v.title, "dataType", "video", "category", c == null ? "" : c.name, "cid", c == null ? 0 : c.cateCode,
+                        "type", 6, "pic_480_660", Catalog.img("pgc", v.id, "h"), "big_pic", Catalog.img("pgc", v.id, "h"),
                         "introduction", v.title, "year", "2019", "play_time_second", v.length, "score", ""));
             }
         }
@@ -712,7 +739,7 @@ class ApiHandler {
                 for (Map<String, Object> other : all) {
                     n += ((Integer) other.get("type")) == t ? 1 : 0;
                 }
-                categories.add(m("type", t, "label", item.get("category"), "count", n));
+                categories.add(m("type", t, "label", t == 6 ? "自媒体" : item.get("category"), "count", n));
             }
         }
         List<Map<String, Object>> chosen = new ArrayList<>();
