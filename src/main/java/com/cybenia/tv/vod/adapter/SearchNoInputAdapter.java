@@ -532,17 +532,15 @@ public class SearchNoInputAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     // Adapter position of the first search history row
     private int getSearchHistoryStartPos() {
-        // This depends only on the size of hotSearchList. For example, ten hot items give 3 + 3 +
-        // 0 = 6, which matches the layout when no no-result row is shown and four albums lead the
-        // list.
+        // The hot title, the pictured row when albums lead, the text rows, then the history title.
+        // For example, ten hot items led by four albums give 2 + 1 + 3 = 6.
         int searchHistoryStartPos;
         if (hotSearchList == null || hotSearchList.size() == 0) {
             searchHistoryStartPos = 1;
-        } else if (hotSearchList.size() <= 4) {
-            searchHistoryStartPos = 3;
         } else {
-            searchHistoryStartPos = 3 + (hotSearchList.size() - 4) / 2
-                    + (hotSearchList.size() - 4) % 2;
+            int albumCount = calcuAlbumCount();
+            searchHistoryStartPos = 2 + (albumCount > 0 ? 1 : 0) + (hotSearchList.size() - albumCount) / 2
+                    + (hotSearchList.size() - albumCount) % 2;
         }
         return searchHistoryStartPos;
     }

@@ -64,7 +64,7 @@ public class ActionUtil {
         }
         Log.d(LOG_TAG, keyEvent);
         // The message is either "KEY,ACTION" (two fields, e.g. "LEFT,-2") or "aid,vid,ACTION"
-        // (three fields, e.g. "12,34,4"); other field counts leave both strings null.
+        // (three fields, e.g. "12,34,4"); other field counts are dropped.
         String[] keyEventArray = keyEvent.split(SPLIT_CHARACTER);
         String keyStr = null;
         String actionStr = null;
@@ -72,8 +72,9 @@ public class ActionUtil {
         String vid = null;
         int keyCode = 0;
         int action = ACTION_DEFAULT;
-        if (keyEventArray.length == 0) {
+        if (keyEventArray.length != 2 && keyEventArray.length != 3) {
             Log.d(LOG_TAG, "Unavailable message of KeyEvent.");
+            return;
         } else if (keyEventArray.length == 2) {
             keyStr = keyEventArray[0];
             actionStr = keyEventArray[1];
