@@ -17,7 +17,6 @@ import com.cybenia.tv.vod.utils.ActionUtil;
 import com.cybenia.tv.vod.utils.SearchUtil;
 import com.google.gson.Gson;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,6 @@ public class SearchTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppHost.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppHost.SERVER.stop();
     }
 
     /** Job 1: T9 key, its letter pop and the full keyboard type; each change asks the server again. */
