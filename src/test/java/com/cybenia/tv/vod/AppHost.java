@@ -2,6 +2,7 @@ package com.cybenia.tv.vod;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,12 +10,18 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,11 +52,28 @@ public class AppHost {
     }
 
     public <T extends Activity> T start(Class<T> cls, Intent intent) {
+        // A TV has no touch screen: views take focus as they do under a remote control.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // Frames come as the looper's clock moves (settle), so an endlessly repeating animation can't hold the host.
+        ShadowChoreographer.setPaused(true);
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         mActivities.add(controller);
         controller.setup();
+        trackFocus(controller.get());
         settle(3000);
         return controller.get();
+    }
+
+    /** Robolectric's Activity.getCurrentFocus() answers only what the host tells it: keep it on the window's focus. */
+    private static void trackFocus(final Activity a) {
+        View decor = a.getWindow().getDecorView();
+        Shadows.shadowOf(a).setCurrentFocus(decor.findFocus());
+        decor.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+            @Override
+            public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+                Shadows.shadowOf(a).setCurrentFocus(newFocus);
+            }
+        });
     }
 
     /** Starts, as the system would, each activity the current screens asked for; returns the last. */
@@ -98,9 +122,40 @@ public class AppHost {
     public void press(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         Activity a = current();
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        Dialog d = dialog();
+        Window.Callback target = d != null ? d : a;
+        if (!target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
+            moveFocus((d != null ? d.getWindow() : a.getWindow()).getDecorView(), code);
+        }
+        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         settle(1500);
+    }
+
+    /** The dialog showing over the screens (it gets the keys), or null. */
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** What the window does with an arrow key that no view used: focus goes to the next view that way. */
+    private static void moveFocus(View decor, int code) {
+        int direction;
+        switch (code) {
+            case KeyEvent.KEYCODE_DPAD_LEFT: direction = View.FOCUS_LEFT; break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT: direction = View.FOCUS_RIGHT; break;
+            case KeyEvent.KEYCODE_DPAD_UP: direction = View.FOCUS_UP; break;
+            case KeyEvent.KEYCODE_DPAD_DOWN: direction = View.FOCUS_DOWN; break;
+            default: return;
+        }
+        View focused = decor.findFocus();
+        if (focused == null) {
+            decor.requestFocus(direction);
+            return;
+        }
+        View next = focused.focusSearch(direction);
+        if (next != null && next != focused) {
+            next.requestFocus(direction);
+        }
     }
 
     /** Lets the main looper, its clock and the background threads run for about the given time. */
@@ -141,13 +196,20 @@ public class AppHost {
         }
     }
 
-    /** Writes a PNG of the activity's window under target/start. */
+    /** Writes a PNG of the activity's window, and of a dialog showing over it, under target/start. */
     public static void screenshot(Activity a, String name) throws Exception {
         View root = a.getWindow().getDecorView();
         File dir = new File("target/start");
         dir.mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog d = dialog();
+        if (d != null) {
+            View top = d.getWindow().getDecorView();
+            canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
         FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
