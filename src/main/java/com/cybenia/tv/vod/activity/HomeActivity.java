@@ -230,8 +230,7 @@ public class HomeActivity extends SkinBaseFragmentActivity implements
         });
         /* init viewpager */
         mPager = findViewById(R.id.pager);
-        // While this is set, no view inside the pager can take focus.
-        mPager.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        mPager.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         // The tree observer is shared by the whole window, so this listener sees focus changes
         // anywhere, not only inside the pager.
         mPager.getViewTreeObserver().addOnGlobalFocusChangeListener(this);
