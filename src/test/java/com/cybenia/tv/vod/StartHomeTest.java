@@ -97,7 +97,9 @@ public class StartHomeTest {
     @Test
     public void startInitialisesTheAppAndTheSplashCountsDownToHome() {
         Application app = RuntimeEnvironment.getApplication();
-        AppHost.settle(1500);
+        for (int i = 0; Util.isFirstEnterApp(app) && i < 20; i++) {
+            AppHost.settle(500);
+        }
         assertFalse("device id", DeviceConstant.getInstance().getGID().isEmpty());
         assertTrue("Fresco", Fresco.hasBeenInitialized());
         assertTrue("image loader", ImageLoader.getInstance().isInited());
@@ -154,12 +156,11 @@ public class StartHomeTest {
         assertEquals("LEFT on the tab strip", tab - 1, pager.getCurrentItem());
         for (int i = 0; i < pages.length; i++) {
             tabs.setTabFocus(i);
-            AppHost.settle(800);
+            AppHost.settle(500);
             assertEquals(i, pager.getCurrentItem());
             Fragment page = page(home);
             assertEquals(SERVER_TABS.get(i), pages[i][0], page.getClass());
-            String text = AppHost.text(page.getView());
-            assertTrue(SERVER_TABS.get(i) + ": " + text, text.contains((String) pages[i][1]));
+            assertNotNull(SERVER_TABS.get(i) + ": " + pages[i][1], waitFor(page.getView(), (String) pages[i][1]));
         }
     }
 
@@ -167,9 +168,8 @@ public class StartHomeTest {
     @Test
     public void homeItemsAndTopBarOpenTheirScreens() {
         HomeActivity home = startHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        String screen = AppHost.text(home.getWindow().getDecorView());
-        assertTrue("weather", screen.contains("6°"));
-        assertTrue("latest message", screen.contains("《长安风云》更新至18集"));
+        assertNotNull("weather", waitFor(home.findViewById(R.id.layout_home_weather_msg), "6°"));
+        assertNotNull("latest message", waitFor(home.findViewById(R.id.top_bar), "《长安风云》更新至18集"));
 
         assertOpens(home, home.findViewById(R.id.btn_search), SearchInputActivity.class, null, null);
         assertOpens(home, home.findViewById(R.id.userview), LoginActivity.class, null, null);
@@ -207,9 +207,7 @@ public class StartHomeTest {
         mHost.press("BACK");
         Dialog dialog = AppHost.dialog();
         assertTrue(String.valueOf(dialog), dialog instanceof ExitAppDialogNew);
-        AppHost.settle(2500);
-        String text = AppHost.text(dialog.getWindow().getDecorView());
-        assertTrue("recommendations: " + text, text.contains("蓝色星球"));
+        assertNotNull("recommendations", waitFor(dialog.getWindow().getDecorView(), "蓝色星球"));
 
         dialog.findViewById(R.id.exit_play).requestFocus();
         mHost.press("DPAD_CENTER");
@@ -270,8 +268,8 @@ public class StartHomeTest {
     private static View item(HomeActivity home, String tab, String text) {
         HomeTabView tabs = home.findViewById(R.id.indicator);
         tabs.setTabFocus(tabNames(tabs).indexOf(tab));
-        AppHost.settle(1500);
-        View found = find(page(home).getView(), text);
+        AppHost.settle(500);
+        View found = waitFor(page(home).getView(), text);
         assertNotNull(tab + ": " + text, found);
         while (!found.hasOnClickListeners()) {
             found = (View) found.getParent();
@@ -279,7 +277,20 @@ public class StartHomeTest {
         return found;
     }
 
+    /** The view showing the text once the page's server answer is drawn (up to 10 s), or null. */
+    private static View waitFor(View page, String text) {
+        View found = find(page, text);
+        for (int i = 0; found == null && i < 20; i++) {
+            AppHost.settle(500);
+            found = find(page, text);
+        }
+        return found;
+    }
+
     private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().endsWith(text)) {
             return view;
         }
