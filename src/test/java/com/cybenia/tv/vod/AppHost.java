@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -58,6 +60,8 @@ public class AppHost {
     /** Starts a screen over the current one, which is paused and stopped as the system would. */
     public <T extends Activity> T start(Class<T> cls, Intent intent) {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        // Frames come as the looper's clock moves (settle), so an endlessly repeating animation can't hold the host.
+        ShadowChoreographer.setPaused(true);
         ActivityController<? extends Activity> below = top();
         if (below != null) {
             below.pause();
@@ -65,6 +69,7 @@ public class AppHost {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         mActivities.add(controller);
         controller.setup();
+        trackFocus(controller.get());
         if (below != null) {
             below.stop();
             mStopped.add(below);
@@ -75,6 +80,18 @@ public class AppHost {
             settle(1000);
         }
         return controller.get();
+    }
+
+    /** Robolectric's Activity.getCurrentFocus() answers only what the host tells it: keep it on the window's focus. */
+    private static void trackFocus(final Activity a) {
+        View decor = a.getWindow().getDecorView();
+        Shadows.shadowOf(a).setCurrentFocus(decor.findFocus());
+        decor.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+            @Override
+            public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+                Shadows.shadowOf(a).setCurrentFocus(newFocus);
+            }
+        });
     }
 
     private ActivityController<? extends Activity> top() {
@@ -167,9 +184,9 @@ public class AppHost {
     public void press(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         Activity a = current();
-        Dialog d = ShadowDialog.getLatestDialog();
-        Window.Callback target = d != null && d.isShowing() ? d : a;
-        View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
+        Dialog d = dialog();
+        Window.Callback target = d != null ? d : a;
+        View root = (d != null ? d.getWindow() : a.getWindow()).getDecorView();
         Shadows.shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
         if (!target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
             moveFocus(root, code);
@@ -178,6 +195,12 @@ public class AppHost {
         target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         settle(1500);
         closeFinished();
+    }
+
+    /** The dialog showing over the screens (it gets the keys), or null. */
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
     }
 
     /** What the window's input stage does with an arrow key no view consumed: move focus that way. */
@@ -245,13 +268,20 @@ public class AppHost {
         }
     }
 
-    /** Writes a PNG of the activity's window under target/start. */
+    /** Writes a PNG of the activity's window, and of a dialog showing over it, under target/start. */
     public static void screenshot(Activity a, String name) throws Exception {
         View root = a.getWindow().getDecorView();
         File dir = new File("target/start");
         dir.mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog d = dialog();
+        if (d != null) {
+            View top = d.getWindow().getDecorView();
+            canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
         FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
