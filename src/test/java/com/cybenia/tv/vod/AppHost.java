@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,10 +50,15 @@ public class AppHost {
     }
 
     public <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         mActivities.add(controller);
         controller.setup();
         settle(3000);
+        View decor = controller.get().getWindow().getDecorView();
+        if (decor.findFocus() == null && decor.restoreDefaultFocus()) {
+            settle(1000);
+        }
         return controller.get();
     }
 
@@ -94,19 +104,60 @@ public class AppHost {
         return next;
     }
 
-    /** Presses a remote-control key (KeyEvent name without KEYCODE_) on the current screen. */
+    /**
+     * Presses a remote-control key (KeyEvent name without KEYCODE_) on the current screen. As the
+     * window's input stage does on a device, an arrow key the screen leaves unhandled moves focus.
+     */
     public void press(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         Activity a = current();
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        View decor = a.getWindow().getDecorView();
+        Shadows.shadowOf(a).setCurrentFocus(decor.findFocus());
+        if (!a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
+            moveFocus(decor, code);
+        }
+        Shadows.shadowOf(a).setCurrentFocus(decor.findFocus());
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         settle(1500);
     }
 
+    private static void moveFocus(View decor, int code) {
+        int direction;
+        switch (code) {
+            case KeyEvent.KEYCODE_DPAD_LEFT: direction = View.FOCUS_LEFT; break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT: direction = View.FOCUS_RIGHT; break;
+            case KeyEvent.KEYCODE_DPAD_UP: direction = View.FOCUS_UP; break;
+            case KeyEvent.KEYCODE_DPAD_DOWN: direction = View.FOCUS_DOWN; break;
+            default: return;
+        }
+        View focused = decor.findFocus();
+        if (focused == null) {
+            decor.restoreDefaultFocus();
+            return;
+        }
+        View next = focused.focusSearch(direction);
+        if (next != null && next != focused) {
+            next.requestFocus(direction);
+        }
+    }
+
     /** Lets the main looper, its clock and the background threads run for about the given time. */
     public static void settle(long millis) {
+        ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
         for (long t = 0; t < millis; t += 100) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // A runnable that posts itself again at once (a Gallery's fling) would keep idleFor()
+            // busy at one instant for ever: run a bounded number of tasks per step instead.
+            long end = SystemClock.uptimeMillis() + 100;
+            for (int n = 0; n < 1000; n++) {
+                Duration next = looper.getNextScheduledTaskTime();
+                if (next.isZero() || next.toMillis() > end) {
+                    break;
+                }
+                looper.runOneTask();
+            }
+            if (SystemClock.uptimeMillis() < end) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

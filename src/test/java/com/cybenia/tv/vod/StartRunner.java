@@ -97,7 +97,7 @@ public class StartRunner {
     }
 
     private static void putExtra(Intent intent, String key, String value) {
-        if (value.matches("-?\\d{1,9}")) {
+        if (value.matches("-?\\d{1,10}") && Long.parseLong(value) == (int) Long.parseLong(value)) {
             intent.putExtra(key, Integer.parseInt(value));
         } else if (value.matches("-?\\d+L")) {
             intent.putExtra(key, Long.parseLong(value.substring(0, value.length() - 1)));
