@@ -194,10 +194,10 @@ public class StubServer {
         }
     }
 
-    /** Test only: the app version check offers versionName; force makes it a forced update. */
+    /** Test only: the app version check offers versionName (null: nothing newer again); force makes it a forced update. */
     public void offerAppUpdate(String versionName, String desc, boolean force) {
         synchronized (mState) {
-            mState.appUpdate = update(versionName, desc, force ? 2 : 1);
+            mState.appUpdate = versionName == null ? null : update(versionName, desc, force ? 2 : 1);
         }
     }
 

@@ -73,7 +73,7 @@ public class CollectActivity extends ActivityRoot {
 			}
 		});
 
-		btnEdit.setTag(true);
+		btnEdit.setTag(false);
 		btnEdit.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -664,6 +664,7 @@ public class PlayerActivity extends Activity {
 		public void onPrepared(IPlayer mp, boolean isRadio) {
 			mMediaController.onPreparedController();
 			mPopwinVideoLoading.dismiss();
+			linearLayBgVideo.setVisibility(View.GONE);
 			// The start report, Airui and depth reports fire only on the first prepare of this
 			// activity. isStart is set by dealCompletion and cleared here and in bufferingOK.
 			if (isFirstStartPlay == true && isStart == false) {

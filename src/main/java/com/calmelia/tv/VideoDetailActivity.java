@@ -344,7 +344,7 @@ public class VideoDetailActivity extends Activity implements Observer {
         TextView count__video_detail = (TextView)normalHeaderView.findViewById(R.id.count__video_detail);
 
         // 导演
-        String str_direct = getResources().getString(R.string.director);
+        String str_direct = getResources().getString(R.string.video_director);
         if (video != null && video.getDirect() != null) {
             director_name.setText(String.format(str_direct, video.getDirect()));
         } else {

@@ -6,7 +6,7 @@ import com.sohu.app.sharepreferences.ConfigurationSharedPreferences;
 
 /**
  * 播放设置：清晰度（1高清 2超清 3自动）、画面（1全屏 0原始比例）、
- * 跳过片头片尾（1开 0关）、播放器（1搜狐 0系统）
+ * 跳过片头片尾（1开 0关）、播放器（1搜狐 0系统，缺省为可用的那个）
  */
 public class TvSetting {
 
@@ -25,7 +25,7 @@ public class TvSetting {
         setting.definition = ConfigurationSharedPreferences.getTvSetInfo(context, KEY_DEFINITION, 1);
         setting.fullOrReal = ConfigurationSharedPreferences.getTvSetInfo(context, KEY_FULL_OR_REAL, 1);
         setting.openOrClose = ConfigurationSharedPreferences.getTvSetInfo(context, KEY_OPEN_OR_CLOSE, 1);
-        setting.playerSelected = ConfigurationSharedPreferences.getTvSetInfo(context, KEY_PLAYER_SELECTED, 1);
+        setting.playerSelected = ConfigurationSharedPreferences.getPlayerType(context);
         return setting;
     }
 }

@@ -3,6 +3,8 @@ package com.sohu.app.sharepreferences;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.sohu.app.play.PlayerUtil;
+
 /**
  * 普通configuration的sharepreference
  * 
@@ -282,10 +284,10 @@ public class ConfigurationSharedPreferences {
     }
 
     /**
-     * 播放器类型：1搜狐播放器，0系统播放器，与设置页的player_selected相同
+     * 播放器类型：1搜狐播放器，0系统播放器，与设置页的player_selected相同；未设置时搜狐播放器可用才用它
      */
     public static int getPlayerType(Context context) {
-    	return getTvSetInfo(context, "player_selected", 1);
+    	return getTvSetInfo(context, "player_selected", PlayerUtil.isSohuPlayerAvailable() ? 1 : 0);
     }
 
     /**
