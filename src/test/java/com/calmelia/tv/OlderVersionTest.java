@@ -1,0 +1,429 @@
+package com.calmelia.tv;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.calmelia.tv.service.CalmeLiaService;
+import com.calmelia.tv.update.UpdateApkTask;
+import com.cybenia.tv.vod.AppHost;
+import com.sohu.app.database.helper.DBExecListener;
+import com.sohu.app.database.impl.CollectAccess;
+import com.sohu.app.database.impl.PlayHistoryAccess;
+import com.sohu.app.entity.Collect;
+import com.sohu.app.entity.PlayHistory;
+import com.sohu.app.entity.Video;
+import com.sohu.app.play.PlayData;
+import com.sohu.app.play.entity.DefinitionType;
+import com.sohu.app.sharepreferences.ConfigurationSharedPreferences;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The older version's screens (com.calmelia.tv on the com.sohu.app / com.sohu.common library),
+ * started as the host starts them, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OlderVersionTest {
+
+    private final AppHost mHost = new AppHost();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppHost.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppHost.SERVER.stop();
+    }
+
+    @Test
+    public void homePageShowsTabsAndGalleryAndOpensWhatIsChosen() {
+        Activity home = mHost.start(HomePageActivity.class, intent(HomePageActivity.class));
+        String text = text(home);
+        assertTrue(text, text.contains("电视剧") && text.contains("观看历史"));
+        assertEquals(View.GONE, home.findViewById(R.id.welcome_layout).getVisibility());
+        assertEquals("长安风云", ((TextView) home.findViewById(R.id.gallery_image_title)).getText().toString());
+
+        mHost.press("DPAD_RIGHT");
+        mHost.press("DPAD_CENTER");
+        Activity category = mHost.follow();
+        assertEquals(CategoryActivity.class, category.getClass());
+        assertEquals(R.string.tv, category.getIntent().getIntExtra("category", 0));
+        assertTrue(text(category), text(category).contains("城市之光"));
+
+        category.finish();
+        mHost.press("DPAD_DOWN");
+        mHost.press("DPAD_RIGHT");
+        mHost.press("DPAD_CENTER");
+        Activity detail = mHost.follow();
+        assertEquals(VideoDetailActivity.class, detail.getClass());
+        assertEquals("城市之光", ((Video) detail.getIntent().getSerializableExtra("video")).getSubjectTitle());
+    }
+
+    @Test
+    public void categoryListsAChannelFiltersSortsAndShowsTopics() {
+        Activity tv = mHost.start(CategoryActivity.class, intent(CategoryActivity.class).putExtra("category", R.string.tv));
+        assertEquals(2, grid(tv).getCount());
+
+        tv.findViewById(R.id.btn_type_category).performClick();
+        AppHost.settle(1000);
+        ListView types = popupList();
+        assertEquals("全部类型", types.getItemAtPosition(0));
+        int urban = indexOf(types, "都市");
+        types.performItemClick(null, urban, urban);
+        AppHost.settle(1000);
+        assertEquals(1, grid(tv).getCount());
+        assertEquals("城市之光", ((Video) grid(tv).getItemAtPosition(0)).getSubjectTitle());
+
+        tv.findViewById(R.id.btn_type_category).performClick();
+        AppHost.settle(1000);
+        popupList().performItemClick(null, 0, 0);
+        tv.findViewById(R.id.btn_query_category).performClick();
+        ListView sorts = popupList();
+        int hottest = indexOf(sorts, tv.getString(R.string.hotest));
+        sorts.performItemClick(null, hottest, hottest);
+        AppHost.settle(1000);
+        assertEquals(2, grid(tv).getCount());
+        assertEquals("长安风云", ((Video) grid(tv).getItemAtPosition(0)).getSubjectTitle());
+
+        Activity topics = mHost.start(CategoryActivity.class, intent(CategoryActivity.class).putExtra("category", R.string.recommend));
+        ViewGroup row = (ViewGroup) topics.findViewById(R.id.tab_layout_category);
+        assertTrue(row.getChildCount() > 1);
+        int first = grid(topics).getCount();
+        row.getChildAt(1).performClick();
+        AppHost.settle(1000);
+        assertTrue(first > 0 && grid(topics).getCount() > 0);
+    }
+
+    @Test
+    public void searchShowsHotWordsSuggestionsAndHistoryAndOpensResults() {
+        SearchActivity search = mHost.start(SearchActivity.class, intent(SearchActivity.class));
+        ViewGroup hot = (ViewGroup) search.findViewById(R.id.first_hot_container);
+        assertEquals(5, hot.getChildCount());
+        assertEquals("长安风云", ((Button) hot.getChildAt(0)).getText().toString());
+
+        search.et_input_search.setText("长安");
+        AppHost.settle(1000);
+        ViewGroup hints = (ViewGroup) search.findViewById(R.id.search_ll_associational_word);
+        assertEquals("长安风云", ((Button) hints.getChildAt(0)).getText().toString());
+
+        search.btn_search.performClick();
+        AppHost.settle(500);
+        Activity results = mHost.follow();
+        assertEquals(SearchResultActivity.class, results.getClass());
+        assertEquals("长安", results.getIntent().getStringExtra("keyWord"));
+        assertEquals(1, grid(results).getCount());
+        assertTrue(text(results), text(results).contains("长安风云"));
+
+        SearchActivity again = mHost.start(SearchActivity.class, intent(SearchActivity.class));
+        ViewGroup history = (ViewGroup) again.findViewById(R.id.first_history_container);
+        assertEquals("长安", ((Button) history.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void videoDetailShowsInfoEpisodesRelatedContinuesFromHistoryAndTogglesFavourite() {
+        PlayHistory seen = new PlayHistory();
+        seen.setSubjectId("9004");
+        seen.setPlayId("900412");
+        seen.setEpisode("12");
+        seen.setPlayedTime("95");
+        seen.setCategoryId("2");
+        PlayHistoryAccess.addOrUpdate(seen, new DBExecListener() {
+            @Override
+            public void onResult(boolean result) {
+            }
+        });
+        AppHost.settle(500);
+
+        VideoDetailActivity detail = mHost.start(VideoDetailActivity.class,
+                intent(VideoDetailActivity.class).putExtra("subjectid", 9004L));
+        String text = text(detail);
+        assertTrue(text, text.contains("长安风云") && text.contains("导演：Tom Hill") && text.contains("类型：古装"));
+        assertEquals("1-10 11-18", buttons(detail.findViewById(R.id.ji_layout_first_row)));
+        assertEquals("1 2 3 4 5 6 7 8 9 10", buttons(detail.findViewById(R.id.ji_layout_second_row)));
+        assertTrue(text(detail.likeness_layout).contains("城市之光"));
+
+        ((ViewGroup) detail.findViewById(R.id.ji_layout_first_row)).getChildAt(1).performClick();
+        AppHost.settle(1000);
+        assertEquals("11 12 13 14 15 16 17 18", buttons(detail.findViewById(R.id.ji_layout_second_row)));
+
+        Button play = (Button) detail.findViewById(R.id.play_video_detail);
+        assertEquals(detail.getString(R.string.play_continuous), play.getText().toString());
+        play.performClick();
+        Intent player = Shadows.shadowOf(detail).getNextStartedActivity();
+        PlayData data = (PlayData) player.getSerializableExtra(PlayerActivity.PLAYDATA);
+        assertEquals(12, data.getPlayOrder());
+        assertEquals(95, data.getStartTime());
+
+        detail.collect_button.performClick();
+        AppHost.settle(500);
+        assertEquals(detail.getString(R.string.favorites_done), detail.collect_button.getText().toString());
+        detail.collect_button.performClick();
+        AppHost.settle(500);
+        assertEquals(detail.getString(R.string.favorites_collect), detail.collect_button.getText().toString());
+    }
+
+    @Test
+    public void playerPlaysSwitchesDefinitionAndEpisodeAndRecordsHistory() {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                String url = ReflectionHelpers.getField(source, "dataSource");
+                return url.startsWith("http://media.tvapp.example/") ? new ShadowMediaPlayer.MediaInfo(600000, 300) : null;
+            }
+        });
+        VideoDetailActivity detail = mHost.start(VideoDetailActivity.class,
+                intent(VideoDetailActivity.class).putExtra("subjectid", 9004L));
+        detail.findViewById(R.id.play_video_detail).performClick();
+        PlayerActivity player = (PlayerActivity) mHost.follow();
+        createSurfaces(player);
+        assertTrue(player.valsaRoView.isPlaying());
+        assertTrue(player.currentPlayUrl, player.currentPlayUrl.contains("vid=900401"));
+        assertEquals(View.GONE, player.linearLayBgVideo.getVisibility());
+
+        mHost.press("MENU");
+        SetActivity set = (SetActivity) mHost.follow();
+        assertTrue(((RadioButton) set.findViewById(R.id.rb_player_system)).isChecked());
+        ((RadioButton) set.findViewById(R.id.rb_super_definition)).setChecked(true);
+        set.findViewById(R.id.confirm_btn).performClick();
+        Shadows.shadowOf(player).receiveResult(new Intent(player, SetActivity.class), Shadows.shadowOf(set).getResultCode(), null);
+        createSurfaces(player);
+        assertEquals(DefinitionType.SUPERDEFINITION, player.currentDefinitionType);
+        assertTrue(player.currentPlayUrl, player.currentPlayUrl.contains("vid=900401&ver=21"));
+        assertTrue(player.valsaRoView.isPlaying());
+
+        mHost.press("DPAD_DOWN");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(1000);
+        createSurfaces(player);
+        assertEquals(2, player.playData.getPlayOrder());
+        assertTrue(player.currentPlayUrl, player.currentPlayUrl.contains("vid=900402"));
+        assertTrue(player.valsaRoView.isPlaying());
+
+        mHost.press("BACK");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(player);
+        AppHost.settle(500);
+        PlayHistoryActivity history = mHost.start(PlayHistoryActivity.class, intent(PlayHistoryActivity.class));
+        assertEquals(1, history.historyAdapter.getCount());
+        assertEquals("2", ((PlayHistory) history.historyAdapter.getItem().get(0)).getEpisode());
+    }
+
+    @Test
+    public void favouritesAndHistoryListDeleteOneAndClearAll() {
+        for (int id : new int[]{9004, 9005}) {
+            Collect collect = new Collect();
+            collect.setSubjectId(id);
+            collect.setSubjectTitle("album " + id);
+            collect.setCategoryId(2);
+            CollectAccess.addCollect(collect, null);
+            PlayHistory history = new PlayHistory();
+            history.setSubjectId(String.valueOf(id));
+            history.setPlayId(id + "01");
+            history.setEpisode("1");
+            history.setPlayedTime("30");
+            PlayHistoryAccess.addOrUpdate(history, new DBExecListener() {
+                @Override
+                public void onResult(boolean result) {
+                }
+            });
+        }
+        AppHost.settle(500);
+
+        CollectActivity favourites = mHost.start(CollectActivity.class, intent(CollectActivity.class));
+        assertEquals(2, favourites.gridViewCollect.getCount());
+        favourites.btnEdit.performClick();
+        favourites.gridViewCollect.performItemClick(null, 0, 0);
+        AppHost.settle(500);
+        assertEquals(1, favourites.gridViewCollect.getCount());
+        favourites.btnClear.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(500);
+        assertEquals(View.VISIBLE, favourites.relalayNorecord.getVisibility());
+        assertEquals(0, mHost.start(CollectActivity.class, intent(CollectActivity.class)).gridViewCollect.getCount());
+
+        PlayHistoryActivity history = mHost.start(PlayHistoryActivity.class, intent(PlayHistoryActivity.class));
+        assertEquals(2, history.gridViewPlayHistory.getCount());
+        history.btnEdit.performClick();
+        history.gridViewPlayHistory.performItemClick(null, 0, 0);
+        history.btnClear.performClick();
+        AppHost.settle(500);
+        assertEquals(1, history.gridViewPlayHistory.getCount());
+        history.btnEdit.performClick();
+        history.btnClear.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(500);
+        assertEquals(View.VISIBLE, history.relalayNorecord.getVisibility());
+        assertEquals(View.GONE, mHost.start(PlayHistoryActivity.class, intent(PlayHistoryActivity.class))
+                .gridViewPlayHistory.getVisibility());
+    }
+
+    @Test
+    public void loginAndRegisterAgainstTheServersUsers() {
+        LoginActivity login = mHost.start(LoginActivity.class, intent(LoginActivity.class));
+        login.mEtUserName.setText("tester@tv.example");
+        login.mEtPassWord.setText("wrong");
+        login.findViewById(R.id.login_btn).performClick();
+        AppHost.settle(1000);
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()),
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(login.getString(R.string.wrong_name_or_password)));
+        assertFalse(login.isFinishing());
+
+        login.mEtPassWord.setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        AppHost.settle(1000);
+        assertTrue(login.isFinishing());
+        assertTrue(ConfigurationSharedPreferences.getIsLogin(login));
+        Activity loggedIn = mHost.start(LoginActivity.class, intent(LoginActivity.class));
+        assertEquals("tester", ((TextView) loggedIn.findViewById(R.id.userNameText)).getText().toString());
+        loggedIn.findViewById(R.id.userLogoutBtn).performClick();
+        assertFalse(ConfigurationSharedPreferences.getIsLogin(loggedIn));
+
+        RegistActivity regist = mHost.start(RegistActivity.class, intent(RegistActivity.class));
+        regist.mEtUserName.setText("newviewer");
+        regist.mEtPassWord.setText("secret1");
+        regist.mEtConfirmPw.setText("secret1");
+        regist.mEtCheckCode.setText("abcd");
+        regist.findViewById(R.id.regist_btn).performClick();
+        AppHost.settle(1500);
+        assertTrue(regist.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(regist).getResultCode());
+
+        RegistActivity again = mHost.start(RegistActivity.class, intent(RegistActivity.class));
+        again.mEtUserName.setText("newviewer");
+        again.mEtPassWord.setText("secret1");
+        again.mEtConfirmPw.setText("secret1");
+        again.mEtCheckCode.setText("abcd");
+        again.findViewById(R.id.regist_btn).performClick();
+        AppHost.settle(1000);
+        assertFalse(again.isFinishing());
+        assertEquals("用户名已存在", ShadowToast.getTextOfLatestToast());
+
+        LoginActivity newcomer = mHost.start(LoginActivity.class, intent(LoginActivity.class));
+        newcomer.mEtUserName.setText("newviewer");
+        newcomer.mEtPassWord.setText("secret1");
+        newcomer.findViewById(R.id.login_btn).performClick();
+        AppHost.settle(1000);
+        assertTrue(newcomer.isFinishing());
+    }
+
+    @Test
+    public void anOfferedUpdateRunsUpdateApkTaskThroughTheReceiverAndTheService() throws Exception {
+        AppHost.SERVER.offerAppUpdate("6.5.0", "新版本：更快更稳定", false);
+        try {
+            HomePageActivity home = mHost.start(HomePageActivity.class, intent(HomePageActivity.class));
+            AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(text(offer.getWindow().getDecorView()), text(offer.getWindow().getDecorView()).contains("新版本：更快更稳定"));
+            offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHost.settle(1000);
+            Intent start = startedService(CalmeLiaService.class);
+            CalmeLiaService service = Robolectric.buildService(CalmeLiaService.class, start).create().startCommand(0, 1).get();
+            for (int i = 0; i < 50 && !Shadows.shadowOf(service).isStoppedBySelf(); i++) {
+                AppHost.settle(200);
+            }
+            assertTrue(Shadows.shadowOf(service).isStoppedBySelf());
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(home);
+            assertEquals("6.5.0", prefs.getString(UpdateApkTask.APK_VERSION, null));
+            assertFalse(UpdateApkTask.APK_DOWNLOAD_NOT_DONE.equals(prefs.getString(UpdateApkTask.APK_DOWNLOAD_STATE, null)));
+        } finally {
+            AppHost.SERVER.offerAppUpdate(null, null, false);
+        }
+    }
+
+    /** What the window system does for the player's SurfaceView: its surface is created. */
+    private static void createSurfaces(PlayerActivity player) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(player.valsaRoView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        AppHost.settle(1500);
+    }
+
+    private static Intent startedService(Class<?> cls) {
+        Intent next;
+        while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(cls.getName() + " was not started");
+    }
+
+    private static Intent intent(Class<? extends Activity> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    private static String text(Activity a) {
+        return AppHost.text(a.getWindow().getDecorView());
+    }
+
+    private static String text(View v) {
+        return AppHost.text(v);
+    }
+
+    private static String buttons(View row) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+            sb.append(i > 0 ? " " : "").append(((TextView) ((ViewGroup) row).getChildAt(i)).getText());
+        }
+        return sb.toString();
+    }
+
+    private static GridView grid(Activity a) {
+        return (GridView) a.findViewById(R.id.grid_view_category);
+    }
+
+    private static ListView popupList() {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        return (ListView) popup.getContentView().findViewById(R.id.listview_category_popu);
+    }
+
+    private static int indexOf(ListView list, String item) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (item.equals(list.getItemAtPosition(i))) {
+                return i;
+            }
+        }
+        throw new AssertionError(item + " not in the list");
+    }
+}
