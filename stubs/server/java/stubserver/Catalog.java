@@ -277,6 +277,43 @@ class Catalog {
         }
     }
 
+    /** Adds n one-episode albums named name01, name02, ... to category cat; returns their ids. */
+    synchronized List<Integer> addAlbums(String name, int cat, int n) {
+        List<Album> list = new ArrayList<>(albums);
+        List<Integer> ids = new ArrayList<>();
+        int id = 0;
+        for (Album a : list) {
+            id = Math.max(id, a.id);
+        }
+        for (int i = 1; i <= n; i++) {
+            Album a = new Album();
+            a.id = ++id;
+            a.name = String.format(Locale.ROOT, "%s%02d", name, i);
+            a.cat = cat;
+            a.year = 2015;
+            a.score = "6.0";
+            a.doubanScore = "6.0";
+            a.desc = a.name;
+            a.episodes = 1;
+            a.length = 600;
+            list.add(a);
+            ids.add(a.id);
+        }
+        albums = list;
+        index();
+        return ids;
+    }
+
+    synchronized void removeAlbums(List<Integer> ids) {
+        List<Album> list = new ArrayList<>();
+        for (Album a : albums) {
+            if (!ids.contains(a.id)) {
+                list.add(a);
+            }
+        }
+        albums = list;
+    }
+
     Category category(int id) {
         for (Category c : categories) {
             if (c.id == id) {

@@ -216,6 +216,16 @@ public class StubServer {
         }
     }
 
+    /** Test only: adds n one-episode albums named name01.. to catalog category cat (lists long enough to page); returns their ids. */
+    public List<Integer> addAlbums(String name, int cat, int n) {
+        return mCatalog.addAlbums(name, cat, n);
+    }
+
+    /** Test only: takes the albums addAlbums added out again. */
+    public void removeAlbums(List<Integer> ids) {
+        mCatalog.removeAlbums(ids);
+    }
+
     /** Test only: the captcha last sent to a mobile number, or null. */
     public String captchaOf(String mobile) {
         synchronized (mState) {

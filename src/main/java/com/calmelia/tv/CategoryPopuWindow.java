@@ -173,6 +173,7 @@ public class CategoryPopuWindow extends PopupWindow implements View.OnClickListe
 		}
 		// The state is updated before the reload, and the button passed along is the one that
 		// opened this popup.
+		mCurrentCategoryState.b = 1;
 		mLoadVideoListInterface.a(mView);
 		dismiss();
 	}

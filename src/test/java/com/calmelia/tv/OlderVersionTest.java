@@ -48,7 +48,9 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,6 +66,7 @@ import static org.junit.Assert.assertTrue;
 public class OlderVersionTest {
 
     private final AppHost mHost = new AppHost();
+    private final Set<SurfaceHolder> mSurfaces = new HashSet<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -100,30 +103,39 @@ public class OlderVersionTest {
     }
 
     @Test
-    public void categoryListsAChannelFiltersSortsAndShowsTopics() {
-        Activity tv = mHost.start(CategoryActivity.class, intent(CategoryActivity.class).putExtra("category", R.string.tv));
-        assertEquals(2, grid(tv).getCount());
+    public void categoryListsAChannelPagesFiltersSortsAndShowsTopics() {
+        List<Integer> added = AppHost.SERVER.addAlbums("翻页动画", 4, 21);
+        try {
+            Activity cartoon = mHost.start(CategoryActivity.class, intent(CategoryActivity.class).putExtra("category", R.string.cartoon));
+            assertEquals(21, grid(cartoon).getCount());
+            grid(cartoon).setSelection(20);
+            AppHost.settle(1500);
+            assertEquals(23, grid(cartoon).getCount());
 
-        tv.findViewById(R.id.btn_type_category).performClick();
-        AppHost.settle(1000);
-        ListView types = popupList();
-        assertEquals("全部类型", types.getItemAtPosition(0));
-        int urban = indexOf(types, "都市");
-        types.performItemClick(null, urban, urban);
-        AppHost.settle(1000);
-        assertEquals(1, grid(tv).getCount());
-        assertEquals("城市之光", ((Video) grid(tv).getItemAtPosition(0)).getSubjectTitle());
+            cartoon.findViewById(R.id.btn_type_category).performClick();
+            AppHost.settle(1000);
+            ListView types = popupList();
+            assertEquals("全部类型", types.getItemAtPosition(0));
+            int puzzle = indexOf(types, "益智");
+            types.performItemClick(null, puzzle, puzzle);
+            AppHost.settle(1000);
+            assertEquals(1, grid(cartoon).getCount());
+            assertEquals("小小探险家", ((Video) grid(cartoon).getItemAtPosition(0)).getSubjectTitle());
 
-        tv.findViewById(R.id.btn_type_category).performClick();
-        AppHost.settle(1000);
-        popupList().performItemClick(null, 0, 0);
-        tv.findViewById(R.id.btn_query_category).performClick();
-        ListView sorts = popupList();
-        int hottest = indexOf(sorts, tv.getString(R.string.hotest));
-        sorts.performItemClick(null, hottest, hottest);
-        AppHost.settle(1000);
-        assertEquals(2, grid(tv).getCount());
-        assertEquals("长安风云", ((Video) grid(tv).getItemAtPosition(0)).getSubjectTitle());
+            cartoon.findViewById(R.id.btn_type_category).performClick();
+            AppHost.settle(1000);
+            popupList().performItemClick(null, 0, 0);
+            cartoon.findViewById(R.id.btn_query_category).performClick();
+            ListView sorts = popupList();
+            int hottest = indexOf(sorts, cartoon.getString(R.string.hotest));
+            sorts.performItemClick(null, hottest, hottest);
+            AppHost.settle(1000);
+            assertEquals(21, grid(cartoon).getCount());
+            assertEquals("小小探险家", ((Video) grid(cartoon).getItemAtPosition(0)).getSubjectTitle());
+            assertEquals("火焰少年", ((Video) grid(cartoon).getItemAtPosition(1)).getSubjectTitle());
+        } finally {
+            AppHost.SERVER.removeAlbums(added);
+        }
 
         Activity topics = mHost.start(CategoryActivity.class, intent(CategoryActivity.class).putExtra("category", R.string.recommend));
         ViewGroup row = (ViewGroup) topics.findViewById(R.id.tab_layout_category);
@@ -157,6 +169,27 @@ public class OlderVersionTest {
         SearchActivity again = mHost.start(SearchActivity.class, intent(SearchActivity.class));
         ViewGroup history = (ViewGroup) again.findViewById(R.id.first_history_container);
         assertEquals("长安", ((Button) history.getChildAt(0)).getText().toString());
+
+        List<Integer> added = AppHost.SERVER.addAlbums("翻页剧", 2, 21);
+        added.addAll(AppHost.SERVER.addAlbums("翻页片", 1, 1));
+        try {
+            SearchResultActivity many = mHost.start(SearchResultActivity.class,
+                    intent(SearchResultActivity.class).putExtra("keyWord", "翻页"));
+            View tabs = many.findViewById(R.id.tab_layout_category);
+            assertEquals(View.VISIBLE, tabs.getVisibility());
+            assertEquals(many.getString(R.string.search_result_all) + " " + many.getString(R.string.search_result_film) + " "
+                    + many.getString(R.string.search_result_tv), buttons(tabs));
+            assertEquals(20, grid(many).getCount());
+            grid(many).setSelection(19);
+            AppHost.settle(1500);
+            assertEquals(2, grid(many).getCount());
+            ((ViewGroup) tabs).getChildAt(1).performClick();
+            AppHost.settle(1000);
+            assertEquals(1, grid(many).getCount());
+            assertEquals("翻页片01", ((VideoEntity) grid(many).getItemAtPosition(0)).getSubjectTitle());
+        } finally {
+            AppHost.SERVER.removeAlbums(added);
+        }
     }
 
     @Test
@@ -212,12 +245,12 @@ public class OlderVersionTest {
             }
         });
         VideoDetailActivity detail = mHost.start(VideoDetailActivity.class,
-                intent(VideoDetailActivity.class).putExtra("subjectid", 9004L));
+                intent(VideoDetailActivity.class).putExtra("subjectid", 9008L));
         detail.findViewById(R.id.play_video_detail).performClick();
         PlayerActivity player = (PlayerActivity) mHost.follow();
         createSurfaces(player);
         assertTrue(player.valsaRoView.isPlaying());
-        assertTrue(player.currentPlayUrl, player.currentPlayUrl.contains("vid=900401"));
+        assertTrue(player.currentPlayUrl, player.currentPlayUrl.contains("vid=900801"));
         assertEquals(View.GONE, player.linearLayBgVideo.getVisibility());
 
         mHost.press("MENU");
@@ -228,7 +261,7 @@ public class OlderVersionTest {
         Shadows.shadowOf(player).receiveResult(new Intent(player, SetActivity.class), Shadows.shadowOf(set).getResultCode(), null);
         createSurfaces(player);
         assertEquals(DefinitionType.SUPERDEFINITION, player.currentDefinitionType);
-        assertTrue(player.currentPlayUrl, player.currentPlayUrl.contains("vid=900401&ver=21"));
+        assertTrue(player.currentPlayUrl, player.currentPlayUrl.contains("vid=900801&ver=21"));
         assertTrue(player.valsaRoView.isPlaying());
 
         mHost.press("DPAD_DOWN");
@@ -236,7 +269,7 @@ public class OlderVersionTest {
         AppHost.settle(1000);
         createSurfaces(player);
         assertEquals(2, player.playData.getPlayOrder());
-        assertTrue(player.currentPlayUrl, player.currentPlayUrl.contains("vid=900402"));
+        assertTrue(player.currentPlayUrl, player.currentPlayUrl.contains("vid=900802"));
         assertTrue(player.valsaRoView.isPlaying());
 
         mHost.press("BACK");
@@ -244,12 +277,18 @@ public class OlderVersionTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(player);
         AppHost.settle(500);
         PlayHistoryActivity history = mHost.start(PlayHistoryActivity.class, intent(PlayHistoryActivity.class));
-        assertEquals(1, history.historyAdapter.getCount());
-        assertEquals("2", ((PlayHistory) history.historyAdapter.getItem().get(0)).getEpisode());
+        PlayHistory recorded = null;
+        for (PlayHistory each : history.historyAdapter.getItem()) {
+            recorded = "9008".equals(each.getSubjectId()) ? each : recorded;
+        }
+        assertEquals("2", recorded.getEpisode());
+        assertEquals("小小探险家 第2集", recorded.getTitle());
     }
 
     @Test
     public void favouritesAndHistoryListDeleteOneAndClearAll() {
+        CollectAccess.deleteAll(null);
+        PlayHistoryAccess.deleteAll(null);
         for (int id : new int[]{9004, 9005}) {
             Collect collect = new Collect();
             collect.setSubjectId(id);
@@ -351,7 +390,7 @@ public class OlderVersionTest {
         AppHost.SERVER.offerAppUpdate("6.5.0", "新版本：更快更稳定", false);
         try {
             HomePageActivity home = mHost.start(HomePageActivity.class, intent(HomePageActivity.class));
-            AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+            AlertDialog offer = (AlertDialog) home.currentUpdateDialog;
             assertTrue(text(offer.getWindow().getDecorView()), text(offer.getWindow().getDecorView()).contains("新版本：更快更稳定"));
             offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             AppHost.settle(1000);
@@ -364,16 +403,76 @@ public class OlderVersionTest {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(home);
             assertEquals("6.5.0", prefs.getString(UpdateApkTask.APK_VERSION, null));
             assertFalse(UpdateApkTask.APK_DOWNLOAD_NOT_DONE.equals(prefs.getString(UpdateApkTask.APK_DOWNLOAD_STATE, null)));
+
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(home);
+            AppHost.SERVER.offerAppUpdate("6.6.0", "必须升级", true);
+            HomePageActivity forced = mHost.start(HomePageActivity.class, intent(HomePageActivity.class));
+            AlertDialog must = (AlertDialog) forced.currentUpdateDialog;
+            assertFalse(Shadows.shadowOf(must).isCancelable());
+            must.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            AppHost.settle(200);
+            assertTrue(forced.isFinishing());
         } finally {
             AppHost.SERVER.offerAppUpdate(null, null, false);
         }
     }
 
-    /** What the window system does for the player's SurfaceView: its surface is created. */
-    private static void createSurfaces(PlayerActivity player) {
+    @Test
+    public void aFinishedEpisodeMovesOnAndAFinishedSeriesStartsAgainFromTheFirst() {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(3000, 100);
+            }
+        });
+        VideoDetailActivity detail = mHost.start(VideoDetailActivity.class,
+                intent(VideoDetailActivity.class).putExtra("subjectid", 9005L));
+        ((ViewGroup) detail.findViewById(R.id.ji_layout_first_row)).getChildAt(1).performClick();
+        AppHost.settle(1000);
+        ((ViewGroup) detail.findViewById(R.id.ji_layout_second_row)).getChildAt(0).performClick();
+        PlayerActivity player = (PlayerActivity) mHost.follow();
+        assertEquals(11, player.playData.getPlayOrder());
+        createSurfaces(player);
+        AppHost.settle(4000);
+        assertEquals(12, player.playData.getPlayOrder());
+        assertTrue(player.currentPlayUrl, player.currentPlayUrl.contains("vid=900512"));
+        createSurfaces(player);
+        AppHost.settle(4000);
+        assertTrue(player.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(player);
+        AppHost.settle(500);
+
+        VideoDetailActivity again = mHost.start(VideoDetailActivity.class,
+                intent(VideoDetailActivity.class).putExtra("subjectid", 9005L));
+        assertEquals(again.getString(R.string.play), ((Button) again.findViewById(R.id.play_video_detail)).getText().toString());
+        assertEquals("1", again.mPlayOrder);
+        assertEquals("0", again.mPlayContinuousTime);
+
+        PlayHistory finished = new PlayHistory();
+        finished.setSubjectId("9004");
+        finished.setPlayId("900403");
+        finished.setEpisode("3");
+        finished.setPlayedTime("-1");
+        PlayHistoryAccess.addOrUpdate(finished, new DBExecListener() {
+            @Override
+            public void onResult(boolean result) {
+            }
+        });
+        AppHost.settle(500);
+        VideoDetailActivity next = mHost.start(VideoDetailActivity.class,
+                intent(VideoDetailActivity.class).putExtra("subjectid", 9004L));
+        assertEquals(next.getString(R.string.play_continuous), ((Button) next.findViewById(R.id.play_video_detail)).getText().toString());
+        assertEquals("4", next.mPlayOrder);
+        assertEquals("0", next.mPlayContinuousTime);
+    }
+
+    /** What the window system does for the player's SurfaceView: its surface is created, once for each view. */
+    private void createSurfaces(PlayerActivity player) {
         ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(player.valsaRoView).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-            callback.surfaceCreated(holder);
+        if (mSurfaces.add(holder)) {
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
         }
         AppHost.settle(1500);
     }
