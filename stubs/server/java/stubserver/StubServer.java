@@ -101,6 +101,7 @@ public class StubServer {
     private final UserHandler mUser = new UserHandler(mCatalog, mState);
     private final OtherHandler mOther = new OtherHandler(mCatalog, mState);
     private final OldHandler mOld = new OldHandler(mCatalog, mState);
+    private final CloudHandler mCloud = new CloudHandler(mCatalog, mState);
     private HttpServer mServer;
     private ExecutorService mExecutor;
 
@@ -226,6 +227,13 @@ public class StubServer {
         mCatalog.removeAlbums(ids);
     }
 
+    /** Test only: what the log collector (stat.tvapp.example) received, as path?query, oldest first. */
+    public List<String> statLogs() {
+        synchronized (mState) {
+            return mCloud.logs();
+        }
+    }
+
     /** Test only: the captcha last sent to a mobile number, or null. */
     public String captchaOf(String mobile) {
         synchronized (mState) {
@@ -326,6 +334,8 @@ public class StubServer {
             return mUser.handle(req, req.path.substring(1));
         } else if (mOld.serves(host)) {
             return mOld.handle(req);
+        } else if (mCloud.serves(host)) {
+            return mCloud.handle(req);
         }
         return mOther.handle(req);
     }
