@@ -75,7 +75,7 @@ public class OlderVersionTest {
 
     @AfterClass
     public static void stopServer() {
-        AppHost.SERVER.stop();
+        AppHost.stopServer();
     }
 
     @Test

@@ -57,7 +57,7 @@ public class WorkGenerationTest {
 
     @AfterClass
     public static void stopServer() {
-        AppHost.SERVER.stop();
+        AppHost.stopServer();
     }
 
     @Test

@@ -49,6 +49,12 @@ public class AppHost {
         }
     }
 
+    /** Call from an @AfterClass method. */
+    public static synchronized void stopServer() {
+        SERVER.stop();
+        sStarted = false;
+    }
+
     public <T extends Activity> T start(Class<T> cls, Intent intent) {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);

@@ -32,7 +32,7 @@ public class StartHomeTest {
 
     @AfterClass
     public static void stopServer() {
-        AppHost.SERVER.stop();
+        AppHost.stopServer();
     }
 
     @Test

@@ -41,7 +41,7 @@ public class StartRunner {
 
     @AfterClass
     public static void stopServer() {
-        AppHost.SERVER.stop();
+        AppHost.stopServer();
     }
 
     @Test
