@@ -101,6 +101,7 @@ public class StubServer {
     private final UserHandler mUser = new UserHandler(mCatalog, mState);
     private final OtherHandler mOther = new OtherHandler(mCatalog, mState);
     private final OldHandler mOld = new OldHandler(mCatalog, mState);
+    private final CloudHandler mCloud = new CloudHandler(mCatalog, mState);
     private HttpServer mServer;
     private ExecutorService mExecutor;
 
@@ -199,10 +200,10 @@ public class StubServer {
         }
     }
 
-    /** Test only: the app version check offers versionName; force makes it a forced update. */
+    /** Test only: the app version check offers versionName (null: nothing newer again); force makes it a forced update. */
     public void offerAppUpdate(String versionName, String desc, boolean force) {
         synchronized (mState) {
-            mState.appUpdate = update(versionName, desc, force ? 2 : 1);
+            mState.appUpdate = versionName == null ? null : update(versionName, desc, force ? 2 : 1);
         }
     }
 
@@ -218,6 +219,23 @@ public class StubServer {
         synchronized (mState) {
             mState.pushes.add(json);
             mState.notifyAll();
+        }
+    }
+
+    /** Test only: adds n one-episode albums named name01.. to catalog category cat (lists long enough to page); returns their ids. */
+    public List<Integer> addAlbums(String name, int cat, int n) {
+        return mCatalog.addAlbums(name, cat, n);
+    }
+
+    /** Test only: takes the albums addAlbums added out again. */
+    public void removeAlbums(List<Integer> ids) {
+        mCatalog.removeAlbums(ids);
+    }
+
+    /** Test only: what the log collector (stat.tvapp.example) received, as path?query, oldest first. */
+    public List<String> statLogs() {
+        synchronized (mState) {
+            return mCloud.logs();
         }
     }
 
@@ -321,6 +339,8 @@ public class StubServer {
             return mUser.handle(req, req.path.substring(1));
         } else if (mOld.serves(host)) {
             return mOld.handle(req);
+        } else if (mCloud.serves(host)) {
+            return mCloud.handle(req);
         }
         return mOther.handle(req);
     }
