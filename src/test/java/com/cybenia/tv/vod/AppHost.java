@@ -54,6 +54,21 @@ public class AppHost {
         if (!SERVER.isRunning()) {
             SERVER.startAsProxy();
         }
+        newProcess();
+    }
+
+    /**
+     * Robolectric keeps a class's statics from one test class to the next; a new app process starts
+     * without the singletons that cache the signed-in user and the database session.
+     */
+    private static void newProcess() throws Exception {
+        for (String[] singleton : new String[][]{
+                {"com.cybenia.tv.vod.lib.utils.LoginUserInformationHelper", "sHelper"},
+                {"com.cybenia.tv.vod.lib.db.greendao.DaoSessionInstance", "sDaoSession"}}) {
+            java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** Call from an @AfterClass method. */
@@ -258,6 +273,14 @@ public class AppHost {
                 return;
             }
         }
+    }
+
+    /** Settles until the view tree shows the text (server answers come on real threads), up to 10 s. */
+    public static boolean waitForText(View root, String text) {
+        for (int i = 0; i < 20 && !text(root).contains(text); i++) {
+            settle(500);
+        }
+        return text(root).contains(text);
     }
 
     /** The visible text of a view tree, one line per TextView. */

@@ -62,6 +62,7 @@ public class SearchTest {
         mHost.press("DPAD_CENTER");
         assertEquals(View.GONE, pop.getVisibility());
         assertEquals("C", typed(search));
+        AppHost.waitForText(search.getWindow().getDecorView(), "搜索建议");
         String text = screen(search);
         assertTrue(text, text.contains("搜索建议") && text.contains("长安风云") && text.contains("城市之光"));
 
@@ -75,6 +76,7 @@ public class SearchTest {
             mHost.press(key);                   // up to "9", then "3", left to "Z"
         }
         assertEquals("CZ", typed(search));
+        AppHost.waitForText(search.getWindow().getDecorView(), "出租车奇遇");
         text = screen(search);
         assertTrue(text, text.contains("出租车奇遇") && !text.contains("长安风云"));
     }
