@@ -427,8 +427,18 @@ public class CarouselPlayerFragmentNew extends BaseFragment implements CarouselP
         mListContainer.setVisibility(View.VISIBLE);
         mVideoListView.setVisibility(View.GONE);
         mChannelAdapter.setChannelList(mChannelList, mChannel != null ? mChannel.getOrder() : 0);
-        mChannelLayoutManager.scrollToPositionWithOffset(mChannelAdapter.getCurrentPosition(),
-                mChannelListView.getHeight() / 3);
+        final int position = mChannelAdapter.getCurrentPosition();
+        mChannelLayoutManager.scrollToPositionWithOffset(position, mChannelListView.getHeight() / 3);
+        // The row bound before it is laid out may not keep the focus it asks for.
+        mChannelListView.post(new Runnable() {
+            @Override
+            public void run() {
+                RecyclerView.ViewHolder holder = mChannelListView.findViewHolderForAdapterPosition(position);
+                if (holder != null && !mChannelListView.hasFocus()) {
+                    holder.itemView.requestFocus();
+                }
+            }
+        });
     }
 
     private void showSettingPanel() {
