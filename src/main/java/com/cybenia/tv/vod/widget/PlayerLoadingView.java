@@ -67,11 +67,14 @@ public class PlayerLoadingView extends RelativeLayout {
         // rotation, so each hop ends at 0 degrees.
         bouncer.play(up).with(rotation);
         bouncer.play(down).after(up);
-        // Restarting on end makes the set loop. AnimatorSet has no repeat count of its own.
+        // Restarting on end makes the set loop while the view is visible. AnimatorSet has no repeat
+        // count of its own.
         bouncer.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                bouncer.start();
+                if (getVisibility() == VISIBLE) {
+                    bouncer.start();
+                }
             }
         });
     }
