@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +53,21 @@ public class AppHost {
     public static synchronized void startServer() throws Exception {
         if (!SERVER.isRunning()) {
             SERVER.startAsProxy();
+        }
+        newProcess();
+    }
+
+    /**
+     * Robolectric keeps a class's statics from one test class to the next; a new app process starts
+     * without the singletons that cache the signed-in user and the database session.
+     */
+    private static void newProcess() throws Exception {
+        for (String[] singleton : new String[][]{
+                {"com.cybenia.tv.vod.lib.utils.LoginUserInformationHelper", "sHelper"},
+                {"com.cybenia.tv.vod.lib.db.greendao.DaoSessionInstance", "sDaoSession"}}) {
+            java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
         }
     }
 
@@ -237,8 +256,21 @@ public class AppHost {
 
     /** Lets the main looper, its clock and the background threads run for about the given time. */
     public static void settle(long millis) {
+        ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
         for (long t = 0; t < millis; t += 100) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // A runnable that posts itself again at once (a Gallery's fling) would keep idleFor()
+            // busy at one instant for ever: run a bounded number of tasks per step instead.
+            long end = SystemClock.uptimeMillis() + 100;
+            for (int n = 0; n < 1000; n++) {
+                Duration next = looper.getNextScheduledTaskTime();
+                if (next.isZero() || next.toMillis() > end) {
+                    break;
+                }
+                looper.runOneTask();
+            }
+            if (SystemClock.uptimeMillis() < end) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -246,6 +278,14 @@ public class AppHost {
                 return;
             }
         }
+    }
+
+    /** Settles until the view tree shows the text (server answers come on real threads), up to 10 s. */
+    public static boolean waitForText(View root, String text) {
+        for (int i = 0; i < 20 && !text(root).contains(text); i++) {
+            settle(500);
+        }
+        return text(root).contains(text);
     }
 
     /** The visible text of a view tree, one line per TextView. */
