@@ -187,6 +187,11 @@ public class AppHost {
         return null;
     }
 
+    /** Each test's host gives the media player the server's media (Robolectric resets it between tests). */
+    public AppHost() {
+        ServerMedia.install();
+    }
+
     private Intent nextStarted() {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = Shadows.shadowOf(app).getNextStartedActivity();
