@@ -59,12 +59,13 @@ public class AppHost {
 
     /**
      * Robolectric keeps a class's statics from one test class to the next; a new app process starts
-     * without the singletons that cache the signed-in user and the database session.
+     * without the singletons that cache the signed-in user, the database session and the device id.
      */
     private static void newProcess() throws Exception {
         for (String[] singleton : new String[][]{
                 {"com.cybenia.tv.vod.lib.utils.LoginUserInformationHelper", "sHelper"},
-                {"com.cybenia.tv.vod.lib.db.greendao.DaoSessionInstance", "sDaoSession"}}) {
+                {"com.cybenia.tv.vod.lib.db.greendao.DaoSessionInstance", "sDaoSession"},
+                {"com.cybenia.tv.vod.lib.utils.DeviceConstant", "sInstance"}}) {
             java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
             field.set(null, null);
