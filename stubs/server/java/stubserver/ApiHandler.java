@@ -21,6 +21,7 @@ import java.util.Set;
 import static stubserver.Shapes.fail;
 import static stubserver.Shapes.m;
 import static stubserver.Shapes.ok;
+import static stubserver.Shapes.ok200;
 import static stubserver.Shapes.pageData;
 
 class ApiHandler {
@@ -76,7 +77,7 @@ class ApiHandler {
             case "common/getRelateProducers.json":
                 return relateProducers(r.i("producerId", 0), r.i("count", 20));
             case "common/getHotList.json":
-                return hotAlbums(10);
+                return hotList(r.i("cateCode", 0));
             case "common/superTheatreInfo.json":
                 return superTheatre(r);
             case "common/deskManageList.json":
@@ -101,7 +102,7 @@ class ApiHandler {
             case "search/searchAlbum.json":
                 return searchAlbum(r.p("query"));
             case "search/searchStar.json":
-                return ok(m("stars", searchStars(r.p("query"), r.i("needPgc", 0) == 1)));
+                return ok200(m("stars", searchStars(r.p("query"), r.i("needPgc", 0) == 1)));
             case "search/searchVr.json":
                 return searchVr(r);
             case "video/videoInfo.json":
@@ -113,7 +114,7 @@ class ApiHandler {
             case "album/videos.json":
                 return episodes(r.i("albumId", 0), r.i("type", 0), r.i("sortOrder", 1), r.i("page", 1), r.i("pageSize", 10));
             case "album/tvVerVideos.json":
-                return episodes(r.i("albumId", 0), 1, 1, r.i("page", 1), r.i("pageSize", 10));
+                return trailers(r.i("albumId", 0), r.i("page", 1), r.i("pageSize", 10));
             case "album/pgcVideoLists.json":
                 return pgcVideos(r);
             case "like/isliked.json":
@@ -156,13 +157,13 @@ class ApiHandler {
             case "loop/loopVideos.json":
                 return loopVideos(r.i("loopChannelId", 0));
             case "activity/getActivityList.json":
-                return welfareList();
+                return welfareList(r.p("passport"));
             case "activity/getActivityDetails.json":
                 return welfareDetail(r.i("activityId", 0), r.p("passport"));
             case "activity/userAwards.json":
                 return welfareHistory(r.p("passport"));
             case "activity/takeAward.json":
-                return takeAward(r.i("activityId", 0), r.p("passport"));
+                return takeAward(r.i("activityId", 0), r.p("passport"), r.p("token"));
             case "subject/subjectInfo.json":
                 return subject(r);
             case "weather/weatherInfo.json":
@@ -427,10 +428,18 @@ class ApiHandler {
         return ok(Catalog.page(list, 1, count));
     }
 
-    private Object hotAlbums(int count) {
-        List<Catalog.Album> list = new ArrayList<>(mCatalog.albums);
+    /** The older search's hot rows: the category's most played albums; this endpoint's ok status is 500. */
+    private Object hotList(int cateCode) {
+        List<Catalog.Album> list = new ArrayList<>();
+        for (Catalog.Album a : mCatalog.albums) {
+            if (cateCode == 0 || mCatalog.cateCode(a) == cateCode) {
+                list.add(a);
+            }
+        }
         Catalog.sortAlbums(list, 2);
-        return ok(albumItems(Catalog.page(list, 1, count)));
+        Map<String, Object> answer = ok(albumItems(Catalog.page(list, 1, 10)));
+        answer.put("status", 500);
+        return answer;
     }
 
     private Object superTheatre(StubServer.Req r) {
@@ -609,7 +618,7 @@ class ApiHandler {
             return list;
         }
         for (Catalog.Album a : searchAlbums(keyword)) {
-            list.add(m("id", a.id, "aid", a.id, "cid", mCatalog.cateCode(a), "n", a.name, "t", "", "title", a.name,
+            list.add(m("id", a.id, "aid", a.id, "cid", mCatalog.cateCode(a), "n", a.name, "t", a.name, "title", a.name,
                     "pic", Catalog.img("album", a.id, "v"), "horBigPic", Catalog.img("album", a.id, "h"), "pgcUserId", 0));
         }
         for (Catalog.Star s : mCatalog.stars) {
@@ -626,7 +635,7 @@ class ApiHandler {
         }
         for (Catalog.Pgc v : mCatalog.pgc) {
             if (mCatalog.matches(keyword, v.title, v.pinyin)) {
-                list.add(m("id", v.id, "aid", v.playList, "cid", 33, "n", v.title, "t", "", "title", v.title,
+                list.add(m("id", v.id, "aid", v.playList, "cid", 33, "n", v.title, "t", v.title, "title", v.title,
                         "pic", Catalog.img("pgc", v.id, "h"), "horBigPic", Catalog.img("pgc", v.id, "h"), "pgcUserId", v.producer));
             }
         }
@@ -670,7 +679,7 @@ class ApiHandler {
                         "bigPic", Catalog.img("pgc", v.id, "h"), "isPgcVideo", true));
             }
         }
-        return ok(m("count", list.size(), "albums", Catalog.page(list, r.i("page", 1), r.i("pageSize", 10))));
+        return ok200(m("count", list.size(), "albums", Catalog.page(list, r.i("page", 1), r.i("pageSize", 10))));
     }
 
     private Object searchAlbum(String query) {
@@ -682,22 +691,40 @@ class ApiHandler {
                     "totalEpisode", a.episodes, "tvIsFee", mShapes.tvIsFee(a), "ottFee", String.valueOf(a.ottFee), "cornerType", "0",
                     "tvType", a.episodes == 1 ? 0 : 1));
         }
-        return ok(m("albums", list));
+        return ok200(m("albums", list));
+    }
+
+    /** The result tabs' types: 1 movies, 2 series, 3 variety, 4 documentaries, 5 cartoons, 6 self-media (PGC). */
+    private static int searchType(int cateCode) {
+        switch (cateCode) {
+            case 100:
+                return 1;
+            case 101:
+                return 2;
+            case 106:
+                return 3;
+            case 107:
+                return 4;
+            case 115:
+                return 5;
+            default:
+                return 6;
+        }
     }
 
     private Object search(String query, int type, int page, int pageSize) {
         List<Map<String, Object>> all = new ArrayList<>();
         for (Catalog.Album a : searchAlbums(query)) {
             Catalog.Category c = mCatalog.category(a.cat);
-            all.add(m("id", a.id, "title", a.name, "dataType", 0, "category", c == null ? "" : c.name, "cid", c == null ? 0 : c.cateCode,
-                    "type", a.cat, "pic_480_660", Catalog.img("album", a.id, "v"), "big_pic", Catalog.img("album", a.id, "h"),
+            all.add(m("id", a.id, "title", a.name, "dataType", "album", "category", c == null ? "" : c.name, "cid", c == null ? 0 : c.cateCode,
+                    "type", searchType(c == null ? 0 : c.cateCode), "pic_480_660", Catalog.img("album", a.id, "v"), "big_pic", Catalog.img("album", a.id, "h"),
                     "introduction", a.desc, "year", String.valueOf(a.year), "play_time_second", a.length, "score", a.score));
         }
         for (Catalog.Pgc v : mCatalog.pgc) {
             if (mCatalog.matches(query, v.title, v.pinyin)) {
                 Catalog.Category c = mCatalog.category(v.cat);
-                all.add(m("id", v.id, "title", v.title, "dataType", 2, "category", c == null ? "" : c.name, "cid", c == null ? 0 : c.cateCode,
-                        "type", v.cat, "pic_480_660", Catalog.img("pgc", v.id, "h"), "big_pic", Catalog.img("pgc", v.id, "h"),
+                all.add(m("id", v.id, "title", v.title, "dataType", "video", "category", c == null ? "" : c.name, "cid", c == null ? 0 : c.cateCode,
+                        "type", 6, "pic_480_660", Catalog.img("pgc", v.id, "h"), "big_pic", Catalog.img("pgc", v.id, "h"),
                         "introduction", v.title, "year", "2019", "play_time_second", v.length, "score", ""));
             }
         }
@@ -712,7 +739,7 @@ class ApiHandler {
                 for (Map<String, Object> other : all) {
                     n += ((Integer) other.get("type")) == t ? 1 : 0;
                 }
-                categories.add(m("type", t, "label", item.get("category"), "count", n));
+                categories.add(m("type", t, "label", t == 6 ? "自媒体" : item.get("category"), "count", n));
             }
         }
         List<Map<String, Object>> chosen = new ArrayList<>();
@@ -768,15 +795,27 @@ class ApiHandler {
                 list.add(mShapes.episode(v));
             }
         }
-        for (Catalog.Video v : a.trailerVideos) {
+        for (Catalog.Video v : type == 1 ? a.trailerVideos : new ArrayList<Catalog.Video>()) {
             Map<String, Object> e = mShapes.episode(v);
-            e.put("videoOrder", (type == 1 ? 0 : a.videos.size()) + v.order);
+            e.put("videoOrder", v.order);
             list.add(e);
         }
         if (sortOrder != 1) {
             Collections.reverse(list);
         }
         return ok(m("count", list.size(), "page", page, "pageSize", pageSize, "videos", Catalog.page(list, page, pageSize)));
+    }
+
+    private Object trailers(int albumId, int page, int pageSize) {
+        Catalog.Album a = mCatalog.album(albumId);
+        if (a == null) {
+            return fail(10004, "专辑不存在");
+        }
+        List<Object> list = new ArrayList<>();
+        for (Catalog.Video v : Catalog.page(a.trailerVideos, page, pageSize)) {
+            list.add(mShapes.episode(v));
+        }
+        return ok(m("count", a.trailerVideos.size(), "result", m("videos", list)));
     }
 
     private Object pgcVideos(StubServer.Req r) {
@@ -828,8 +867,7 @@ class ApiHandler {
         if (!set.add(who(r))) {
             return fail(50001, "已经点过赞了");
         }
-        Catalog.Album a = mCatalog.album(aid);
-        return ok(a == null ? set.size() : likeCount(a));
+        return ok(null);
     }
 
     private Object likeList(String who, int page, int pageSize) {
@@ -877,7 +915,8 @@ class ApiHandler {
         List<Object> list = new ArrayList<>();
         for (Map.Entry<String, Integer> e : likeRanking()) {
             State.Account a = mState.account(e.getKey());
-            list.add(m("passport", e.getKey(), "nickName", a == null ? e.getKey() : a.nickname, "count", e.getValue()));
+            list.add(m("passport", e.getKey(), "nickName", a == null ? e.getKey() : a.nickname, "picUrl", Catalog.img("user", a == null ? 0 : a.uid, "s"),
+                    "likeCount", e.getValue()));
         }
         return ok(pageData(list.size(), Catalog.page(list, page, pageSize)));
     }
@@ -1130,19 +1169,26 @@ class ApiHandler {
         return ok(schedule(ch, State.now()));
     }
 
-    private Map<String, Object> welfareItem(Catalog.Welfare w) {
+    private Map<String, Object> welfareItem(Catalog.Welfare w, String passport) {
         long now = State.now();
         long start = Shapes.parseTime(w.start);
         long end = Shapes.parseTime(w.end);
         int status = now < start ? 0 : now > end || w.leftCount <= 0 ? 2 : 1;
+        Map<Integer, Long> taken = mState.awards.get(passport);
         return m("id", w.id, "name", w.name, "poster", Catalog.img("welfare", w.id, "h"), "status", status, "type", w.type,
-                "totalCount", w.totalCount, "leftCount", w.leftCount, "startTime", start, "endTime", end, "cardno", null, "order", w.id);
+                "totalCount", w.totalCount, "leftCount", w.leftCount, "startTime", start, "endTime", end,
+                "cardno", taken != null && taken.containsKey(w.id) ? cardno(w, passport) : null, "order", w.id);
     }
 
-    private Object welfareList() {
+    private String cardno(Catalog.Welfare w, String passport) {
+        State.Account a = mState.account(passport);
+        return String.format("%d%08d", w.id, a == null ? 0 : a.uid);
+    }
+
+    private Object welfareList(String passport) {
         List<Object> list = new ArrayList<>();
         for (Catalog.Welfare w : mCatalog.welfare) {
-            list.add(welfareItem(w));
+            list.add(welfareItem(w, passport));
         }
         return ok(m("activityList", list));
     }
@@ -1150,11 +1196,9 @@ class ApiHandler {
     private Object welfareDetail(int id, String passport) {
         for (Catalog.Welfare w : mCatalog.welfare) {
             if (w.id == id) {
-                Map<String, Object> item = welfareItem(w);
-                item.put("desc", w.desc);
+                Map<String, Object> item = welfareItem(w, passport);
+                item.put("description", w.desc);
                 item.put("award", w.award);
-                List<Integer> taken = mState.awards.get(passport);
-                item.put("isTaken", taken != null && taken.contains(id) ? 1 : 0);
                 return ok(item);
             }
         }
@@ -1163,41 +1207,41 @@ class ApiHandler {
 
     private Object welfareHistory(String passport) {
         List<Object> list = new ArrayList<>();
-        List<Integer> taken = mState.awards.get(passport);
+        Map<Integer, Long> taken = mState.awards.get(passport);
         if (taken != null) {
             for (Catalog.Welfare w : mCatalog.welfare) {
-                if (taken.contains(w.id)) {
-                    list.add(m("id", w.id, "name", w.name, "award", w.award, "poster", Catalog.img("welfare", w.id, "h")));
+                if (taken.containsKey(w.id)) {
+                    list.add(m("activityId", w.id, "name", w.name, "cardno", cardno(w, passport), "takeTime", taken.get(w.id)));
                 }
             }
         }
-        return ok(list);
+        return ok(m("awardList", list));
     }
 
-    private Object takeAward(int id, String passport) {
-        State.Account account = mState.account(passport);
+    private Object takeAward(int id, String passport, String token) {
+        State.Account account = mState.byToken(passport, token);
         if (account == null) {
             return fail(40100, "请先登录");
         }
         for (Catalog.Welfare w : mCatalog.welfare) {
             if (w.id == id) {
-                List<Integer> taken = mState.awards.get(passport);
+                Map<Integer, Long> taken = mState.awards.get(passport);
                 if (taken == null) {
-                    taken = new ArrayList<>();
+                    taken = new java.util.LinkedHashMap<>();
                     mState.awards.put(passport, taken);
                 }
-                if (taken.contains(id)) {
+                if (taken.containsKey(id)) {
                     return fail(2, "已经领取过了");
                 }
-                if ((Integer) welfareItem(w).get("status") != 1) {
+                if ((Integer) welfareItem(w, passport).get("status") != 1) {
                     return fail(3, "活动已结束");
                 }
-                taken.add(id);
+                taken.put(id, State.now());
                 w.leftCount--;
                 if (w.type == 1) {
                     account.tickets++;
                 }
-                return ok(m("award", w.award));
+                return ok(m("cardno", cardno(w, passport), "award", w.award));
             }
         }
         return fail(1, "活动不存在");

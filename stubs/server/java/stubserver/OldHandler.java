@@ -157,7 +157,7 @@ class OldHandler {
         return new StubServer.Raw(200, "text/plain;charset=utf-8", sb.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The id of the named filter value; 0 for "all", empty or an unknown name (no filter), -1 never matches. */
+    /** The id of the named filter value: 0 (no filter) for "all", "" or 不限; -1 (matches nothing) for an unknown name. */
     private static int idOf(List<Catalog.Sub> subs, String name) {
         if (name.isEmpty() || "all".equals(name) || "不限".equals(name)) {
             return 0;
@@ -217,7 +217,7 @@ class OldHandler {
         List<Catalog.Album> list = new ArrayList<>();
         for (Catalog.Album a : mCatalog.albums) {
             if ((cat == 0 || a.cat == cat) && (type == 0 || a.subs.contains(type)) && (area == 0 || a.area == area)
-                    && (year == 0 || a.year == year) && (r.i("fee", 0) != 1 || a.fee == 2)) {
+                    && (year == 0 || a.year == year) && (r.i("fee", 0) != 1 || a.fee == 2) && !a.videos.isEmpty()) {
                 list.add(a);
             }
         }
@@ -229,7 +229,7 @@ class OldHandler {
     private List<Catalog.Album> search(String keyword) {
         List<Catalog.Album> list = new ArrayList<>();
         for (Catalog.Album a : mCatalog.albums) {
-            if (mCatalog.matches(keyword, a)) {
+            if (mCatalog.matches(keyword, a) && !a.videos.isEmpty()) {
                 list.add(a);
             }
         }

@@ -111,7 +111,7 @@ class Shapes {
                 "playCount", a.playCount, "ottFee", a.ottFee, "tvIsFee", tvIsFee(a), "tType", tType(a), "tvIsEarly", a.early,
                 "tvYear", a.year, "areaName", mCatalog.areaName(a.area), "cateCode", c == null ? 0 : c.cateCode,
                 "cateCodeFirst", c == null ? 0 : c.cateCode, "score", a.score, "doubanScore", a.doubanScore, "scoreSource", "douban",
-                "tvComment", tvComment(a), "genreName", mCatalog.genreName(a), "act", mCatalog.names(a.actors),
+                "tvComment", tvComment(a), "commont", tvComment(a), "genreName", mCatalog.genreName(a), "act", mCatalog.names(a.actors),
                 "director", mCatalog.names(a.directors), "tvUpdateTime", 1500000000000L + a.year * 1000L,
                 "likeCount", String.valueOf(a.likeCount), "actors", actors(a.actors, "主演"), "secondCategoryCode", a.subs);
         return m;
@@ -187,8 +187,9 @@ class Shapes {
         m.put("maxVideoOrder", String.valueOf(a.videos.size()));
         m.put("trailerId", a.trailerVideos.isEmpty() ? 0 : a.trailerVideos.get(0).vid);
         m.put("trailerCount", a.trailerVideos.size());
+        m.put("hasTrailer", !a.trailerVideos.isEmpty());
         m.put("trailerAppendCount", a.trailerVideos.size());
-        m.put("episodeType", 1);
+        m.put("episodeType", a.periods ? 2 : 1);
         m.put("tvAreaId", a.area);
         m.put("superTheatreId", a.superTheatreId);
         m.put("updateNotification", a.videos.size() < a.episodes ? "每周更新" : "");
@@ -208,10 +209,10 @@ class Shapes {
         Catalog.Album a = v.album;
         Catalog.Category c = mCatalog.category(a.cat);
         return m("id", a.id, "tvVerId", v.vid, "tvName", v.name, "tvSubName", v.trailer ? "预告" : "", "tvDesc", a.desc,
-                "categoryId", a.cat, "cateCodeFirst", c == null ? 0 : c.cateCode, "fee", a.fee, "tvIsFee", String.valueOf(tvIsFee(a)),
-                "tvSetIsFee", v.setFee, "tvOttIsFee", a.ottFee, "videoOrder", v.order, "tvFormalOrder", v.trailer ? 0 : v.order,
+                "categoryId", a.cat, "cateCodeFirst", c == null ? 0 : c.cateCode, "fee", v.trailer ? 0 : a.fee, "tvIsFee", String.valueOf(tvIsFee(a)),
+                "tvSetIsFee", v.setFee, "tvOttIsFee", v.trailer ? 0 : a.ottFee, "videoOrder", v.order, "tvFormalOrder", v.trailer ? 0 : v.order,
                 "tvLength", v.length, "tvStype", v.trailer ? 2 : 1, "tvVideoType", v.trailer ? 1 : 0, "tvIsVr", c != null && c.cateCode == 213 ? 1 : 0,
-                "varietyPeriod", a.periods ? String.valueOf(20191100 + v.order) : "", "videoExtendsPic_160_90", Catalog.img("video", v.vid, "h"),
+                "varietyPeriod", a.periods ? String.valueOf(20191100 + v.order) : "", "videoExtendsPic_160_90", Catalog.img("video", v.vid, "h"), "videoExtendsPic_320_180", Catalog.img("video", v.vid, "h"),
                 "videoExtendsPic_240_330", Catalog.img("album", a.id, "v"), "isSyncBroadcast", 0, "points", "",
                 "tvUpdateTime", 1500000000000L + v.vid, "logoInfo", m("logo", 1, "logoleft", 1, "dimension", "1"), "playInfo", playInfo(v));
     }

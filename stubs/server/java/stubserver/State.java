@@ -60,7 +60,7 @@ class State {
     final Map<String, String> captchas = new HashMap<>();
     final Map<String, Deque<String>> scans = new HashMap<>();
     final Map<String, Deque<String>> payScans = new HashMap<>();
-    final Map<String, List<Integer>> awards = new HashMap<>();
+    final Map<String, Map<Integer, Long>> awards = new HashMap<>();
     final Deque<String> pushes = new ArrayDeque<>();
     final List<Map<String, String>> feedback = new ArrayList<>();
     Update appUpdate;
@@ -174,7 +174,7 @@ class State {
         }
         long now = State.now();
         list.add(0, Shapes.m("orderSn", "SN" + now + (mNextOrder++), "title", title, "price", price, "payMethod", payMethod,
-                "status", status, "createdAt", Shapes.time(now), "updatedAt", Shapes.time(now)));
+                "status", status, "createdAt", now, "updatedAt", now));
     }
 
     LinkedHashMap<String, History> historyOf(String passport) {

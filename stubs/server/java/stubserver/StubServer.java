@@ -144,7 +144,12 @@ public class StubServer {
         if (mServer != null) {
             mServer.stop(0);
             mExecutor.shutdownNow();
+            mServer = null;
         }
+    }
+
+    public boolean isRunning() {
+        return mServer != null;
     }
 
     /** Test only: the user bought the album (or single video id) aid; permission checks then give a key. */

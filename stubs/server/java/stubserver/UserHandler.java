@@ -59,7 +59,7 @@ class UserHandler {
             case "api/v1/pay/ticket/use.json":
                 return useTicket(r);
             case "api/v1/pay/film/getCommodities.json":
-                return "POST".equals(r.method) ? filmCommodities(r) : filmPrice(r);
+                return filmCommodities(r);
             case "api/v1/pay/privilege/getCommodities.json":
                 return commodities();
             case "api/security/film/checkpermission.json":
@@ -121,10 +121,7 @@ class UserHandler {
     }
 
     private Object bindInfo(StubServer.Req r) {
-        State.Account a = mState.byToken(r.header("passport"), r.header("token", "auth_token", "authToken"));
-        if (a == null) {
-            a = mState.account(mState.bindings.get(r.device()));
-        }
+        State.Account a = mState.account(mState.bindings.get(r.device()));
         if (a == null) {
             return fail(501, "设备未绑定用户");
         }
@@ -141,10 +138,7 @@ class UserHandler {
     }
 
     private Object logout(StubServer.Req r) {
-        String passport = r.header("passport");
-        if (passport == null) {
-            passport = mState.bindings.get(r.device());
-        }
+        String passport = mState.bindings.get(r.device());
         if (passport != null) {
             mState.logout(passport);
         }
@@ -242,16 +236,6 @@ class UserHandler {
         return ok200(m("aid", aid, "left", a.tickets));
     }
 
-    private Object filmPrice(StubServer.Req r) {
-        Catalog.Album album = mCatalog.album(r.i("aid", 0));
-        if (album == null) {
-            return fail(40005, "影片不存在");
-        }
-        List<Object> list = new ArrayList<>();
-        list.add(m("privilegeAmount", 2, "price", mCatalog.filmPrice, "name", album.name));
-        return ok200(m("cate_comodities", list, "buttons", new ArrayList<>(), "user_info", userInfo(r)));
-    }
-
     private Map<String, Object> userInfo(StubServer.Req r) {
         State.Account a = mState.byToken(r.p("passport"), r.p("token"));
         boolean paid = a != null && mState.isPaid(a.passport, r.i("aid", 0));
@@ -272,14 +256,17 @@ class UserHandler {
             require = album.fee == 2 ? "album" : "video";
             tips = album.fee == 2 ? "本片为付费影片，可试看5分钟" : "第" + album.paidFrom + "集起为会员专享";
             if (!mState.isVip(a)) {
-                buttons.add(m("type", "member", "name", "开通会员", "data", m("count", 0)));
+                buttons.add(m("type", "member", "name", "开通会员", "desc", "会员免费看", "data", m("count", 0)));
             }
             if (album.fee == 2) {
-                buttons.add(m("type", "album", "name", "单片购买", "data", m("count", mCatalog.filmPrice)));
-                buttons.add(m("type", "ticket", "name", "使用观影券", "data", m("count", a == null ? 0 : a.tickets)));
+                buttons.add(m("type", "album", "name", "单片购买", "desc", mCatalog.filmPrice / 100 + "元", "data", m("count", mCatalog.filmPrice)));
+                int tickets = a == null ? 0 : a.tickets;
+                buttons.add(m("type", "ticket", "name", "使用观影券", "desc", "剩余" + tickets + "张", "data", m("count", tickets)));
             }
         }
-        return ok200(m("play_require", require, "tips", tips, "buttons", buttons, "user_info", userInfo(r)));
+        List<Object> prices = new ArrayList<>();
+        prices.add(m("privilegeAmount", 2, "price", mCatalog.filmPrice, "name", album.name));
+        return ok200(m("play_require", require, "tips", tips, "cate_comodities", prices, "buttons", buttons, "user_info", userInfo(r)));
     }
 
     private Object commodities() {

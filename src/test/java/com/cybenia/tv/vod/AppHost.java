@@ -2,25 +2,35 @@ package com.cybenia.tv.vod;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.widget.TextView;
+
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -32,29 +42,90 @@ public class AppHost {
 
     public static final StubServer SERVER = new StubServer();
 
-    private static boolean sStarted;
-
     private final List<ActivityController<? extends Activity>> mActivities = new ArrayList<>();
+    private final Set<ActivityController<? extends Activity>> mStopped = new HashSet<>();
 
     /** Call from a @BeforeClass method: the app's first requests are made while it starts. */
     public static synchronized void startServer() throws Exception {
-        if (!sStarted) {
+        if (!SERVER.isRunning()) {
             SERVER.startAsProxy();
-            sStarted = true;
         }
     }
 
+    /** Call from an @AfterClass method. */
+    public static synchronized void stopServer() {
+        SERVER.stop();
+    }
+
+    /** Starts a screen over the current one, which is paused and stopped as the system would. */
     public <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        // Frames come as the looper's clock moves (settle), so an endlessly repeating animation can't hold the host.
+        ShadowChoreographer.setPaused(true);
+        ActivityController<? extends Activity> below = top();
+        if (below != null) {
+            below.pause();
+        }
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         mActivities.add(controller);
         controller.setup();
+        trackFocus(controller.get());
+        if (below != null) {
+            below.stop();
+            mStopped.add(below);
+        }
         settle(3000);
+        View decor = controller.get().getWindow().getDecorView();
+        if (decor.findFocus() == null && decor.restoreDefaultFocus()) {
+            settle(1000);
+        }
         return controller.get();
+    }
+
+    /** Robolectric's Activity.getCurrentFocus() answers only what the host tells it: keep it on the window's focus. */
+    private static void trackFocus(final Activity a) {
+        View decor = a.getWindow().getDecorView();
+        Shadows.shadowOf(a).setCurrentFocus(decor.findFocus());
+        decor.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+            @Override
+            public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+                Shadows.shadowOf(a).setCurrentFocus(newFocus);
+            }
+        });
+    }
+
+    private ActivityController<? extends Activity> top() {
+        for (int i = mActivities.size() - 1; i >= 0; i--) {
+            Activity a = mActivities.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return mActivities.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Finished screens are destroyed; a stopped screen that is on top again is restarted and resumed. */
+    private void closeFinished() {
+        for (ActivityController<? extends Activity> c : mActivities) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                if (mStopped.remove(c)) {
+                    c.destroy();
+                } else {
+                    c.pause().stop().destroy();
+                }
+            }
+        }
+        ActivityController<? extends Activity> top = top();
+        if (top != null && mStopped.remove(top)) {
+            top.restart().resume();
+            settle(1500);
+        }
     }
 
     /** Starts, as the system would, each activity the current screens asked for; returns the last. */
     public Activity follow() {
         Intent next;
+        closeFinished();
         while ((next = nextStarted()) != null) {
             if (next.getComponent() == null) {
                 System.out.println("[host] implicit intent not followed: " + next);
@@ -70,8 +141,20 @@ public class AppHost {
                 continue;
             }
             start(cls.asSubclass(Activity.class), next);
+            closeFinished();
         }
         return current();
+    }
+
+    /** Ends every activity this host started, newest first, as leaving the app would. */
+    public void destroyAll() {
+        for (int i = mActivities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = mActivities.get(i);
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        mActivities.clear();
     }
 
     /** The topmost activity that is neither finishing nor destroyed. */
@@ -94,13 +177,57 @@ public class AppHost {
         return next;
     }
 
-    /** Presses a remote-control key (KeyEvent name without KEYCODE_) on the current screen. */
+    /**
+     * Presses a remote-control key (KeyEvent name without KEYCODE_) on the current screen. As the
+     * window's input stage does on a device, an arrow key the screen leaves unhandled moves focus.
+     */
     public void press(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         Activity a = current();
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        Dialog d = dialog();
+        Window.Callback target = d != null ? d : a;
+        View root = (d != null ? d.getWindow() : a.getWindow()).getDecorView();
+        Shadows.shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
+        if (!target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
+            moveFocus(root, code);
+        }
+        Shadows.shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
+        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         settle(1500);
+        closeFinished();
+    }
+
+    /** The dialog showing over the screens (it gets the keys), or null. */
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** What the window's input stage does with an arrow key no view consumed: move focus that way. */
+    private static void moveFocus(View root, int code) {
+        int direction = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+                : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+        if (direction == 0) {
+            return;
+        }
+        View focused = root.findFocus();
+        if (focused == null) {
+            root.restoreDefaultFocus();
+            return;
+        }
+        View next = focused.focusSearch(direction);
+        if (next != null && next != focused) {
+            Rect rect = new Rect();
+            focused.getFocusedRect(rect);
+            ((ViewGroup) root).offsetDescendantRectToMyCoords(focused, rect);
+            ((ViewGroup) root).offsetRectIntoDescendantCoords(next, rect);
+            if (next.requestFocus(direction, rect)) {
+                return;
+            }
+        }
+        root.dispatchUnhandledMove(focused, direction);
     }
 
     /** Lets the main looper, its clock and the background threads run for about the given time. */
@@ -141,13 +268,20 @@ public class AppHost {
         }
     }
 
-    /** Writes a PNG of the activity's window under target/start. */
+    /** Writes a PNG of the activity's window, and of a dialog showing over it, under target/start. */
     public static void screenshot(Activity a, String name) throws Exception {
         View root = a.getWindow().getDecorView();
         File dir = new File("target/start");
         dir.mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog d = dialog();
+        if (d != null) {
+            View top = d.getWindow().getDecorView();
+            canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
         FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();

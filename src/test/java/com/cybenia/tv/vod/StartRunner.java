@@ -41,7 +41,7 @@ public class StartRunner {
 
     @AfterClass
     public static void stopServer() {
-        AppHost.SERVER.stop();
+        AppHost.stopServer();
     }
 
     @Test
@@ -116,6 +116,10 @@ public class StartRunner {
             return;
         }
         System.out.print(AppHost.text(a.getWindow().getDecorView()).replaceAll("(?m)^", "  "));
+        if (AppHost.dialog() != null) {
+            System.out.println("  [dialog " + AppHost.dialog().getClass().getName() + "]");
+            System.out.print(AppHost.text(AppHost.dialog().getWindow().getDecorView()).replaceAll("(?m)^", "    "));
+        }
         AppHost.screenshot(a, name);
         System.out.println("[runner] screenshot target/start/" + name + ".png");
     }

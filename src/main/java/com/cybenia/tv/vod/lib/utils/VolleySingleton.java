@@ -2,8 +2,12 @@ package com.cybenia.tv.vod.lib.utils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.cybenia.tv.vod.lib.api.OkHttpClientInstance;
+
+import java.io.File;
 
 /**
  * One Volley queue for the process, built on the application context that
@@ -15,7 +19,10 @@ public class VolleySingleton {
     private final RequestQueue mRequestQueue;
 
     private VolleySingleton() {
-        mRequestQueue = Volley.newRequestQueue(OkHttpClientInstance.context.getApplicationContext());
+        // What Volley.newRequestQueue builds on API 9 and later, without loading its Apache HttpClient branch.
+        mRequestQueue = new RequestQueue(new DiskBasedCache(new File(OkHttpClientInstance.context.getApplicationContext().getCacheDir(), "volley")),
+                new BasicNetwork(new HurlStack()));
+        mRequestQueue.start();
     }
 
     public static VolleySingleton getInstance() {
