@@ -182,7 +182,10 @@ class ApiHandler {
         List<Object> tabs = new ArrayList<>();
         int order = 0;
         for (Catalog.Tab t : mCatalog.tabs) {
-            tabs.add(tabItem(t, ++order));
+            order++;
+            if (t.deskOnly != 1) {
+                tabs.add(tabItem(t, order));
+            }
         }
         return ok(tabs);
     }
@@ -247,7 +250,7 @@ class ApiHandler {
             }
             items.add(m("id", l.id, "name", l.name, "smallPicUrl", Catalog.img("label", l.id, "s"), "picUrl", Catalog.img("label", l.id, "h"),
                     "likeCount", String.valueOf(labelLikes(l)), "totalCount", albums.size(),
-                    "ottCategoryId", albums.isEmpty() ? 0 : albums.get(0).cat, "albumList", details));
+                    "ottCategoryId", cat > 0 ? cat : albums.isEmpty() ? 0 : albums.get(0).cat, "albumList", details));
         }
         int pageSize = r.i("pageSize", items.size());
         return ok(pageData(items.size(), Catalog.page(items, r.i("page", 1), pageSize)));
@@ -352,6 +355,7 @@ class ApiHandler {
             return fail(1, "分类不存在");
         }
         List<Object> list = new ArrayList<>();
+        list.add(m("id", c.id, "name", "全部", "categoryName", c.name));
         for (Catalog.Sub s : c.subs) {
             list.add(m("id", s.id, "name", s.name, "categoryName", c.name));
         }
@@ -455,17 +459,23 @@ class ApiHandler {
                 "result", albumItems(Catalog.page(albums, r.i("page", 1), r.i("pageSize", 20)))));
     }
 
+    /**
+     * Group order 0: the locked tabs; order 1: the optional tabs offered in batches (the unlocked
+     * ones and those offered only here); order 3: the special optional tabs, one added to each batch.
+     */
     private Object deskManage() {
         List<Object> forced = new ArrayList<>();
         List<Object> optional = new ArrayList<>();
+        List<Object> special = new ArrayList<>();
         int order = 0;
         for (Catalog.Tab t : mCatalog.tabs) {
             order++;
             if (t.type != 11) {
-                (t.locked == 1 ? forced : optional).add(tabItem(t, order));
+                (t.locked == 1 ? forced : t.special == 1 ? special : optional).add(tabItem(t, order));
             }
         }
-        return ok(java.util.Arrays.asList(m("order", 1, "channelLists", forced), m("order", 2, "channelLists", optional)));
+        return ok(java.util.Arrays.asList(m("order", 0, "channelLists", forced), m("order", 1, "channelLists", optional),
+                m("order", 3, "channelLists", special)));
     }
 
     List<Object> albumItems(List<Catalog.Album> albums) {
@@ -484,6 +494,10 @@ class ApiHandler {
             cat = c == null ? -1 : c.id;
         }
         int sub = r.i("id", r.i("cat", 0));
+        if (mCatalog.category(sub) != null) {
+            cat = sub;
+            sub = 0;
+        }
         Set<Integer> people = new HashSet<>();
         for (String key : new String[]{"actIds", "directorIds", "personIds"}) {
             for (String id : r.p(key).split("[_,]")) {
@@ -547,7 +561,8 @@ class ApiHandler {
     }
 
     private Object pgcList(StubServer.Req r) {
-        List<Catalog.Pgc> list = pgcFiltered(r.i("ottCategoryId", 0), r.i("subClassifyId", r.i("cat", 0)));
+        int sub = r.i("subClassifyId", r.i("cat", 0));
+        List<Catalog.Pgc> list = mCatalog.category(sub) != null ? pgcFiltered(sub, 0) : pgcFiltered(r.i("ottCategoryId", 0), sub);
         if (r.i("orderField", 0) == 1 || r.i("order", 0) == 1) {
             Collections.sort(list, new Comparator<Catalog.Pgc>() {
                 @Override

@@ -207,6 +207,8 @@ class Catalog {
         int type;
         int labelType;
         int locked;
+        int special;
+        int deskOnly;
         int cat;
         int sub;
         int dataType;
