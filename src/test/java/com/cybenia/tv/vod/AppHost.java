@@ -3,6 +3,8 @@ package com.cybenia.tv.vod;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 
@@ -185,14 +189,21 @@ public class AppHost {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         Activity a = current();
         Dialog d = dialog();
+        View popup = d == null ? popup(a) : null;
         Window.Callback target = d != null ? d : a;
-        View root = (d != null ? d.getWindow() : a.getWindow()).getDecorView();
+        View root = popup != null ? popup : (d != null ? d.getWindow() : a.getWindow()).getDecorView();
         Shadows.shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
-        if (!target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
+        if (!(popup != null ? popup.dispatchKeyEvent(down) : target.dispatchKeyEvent(down))) {
             moveFocus(root, code);
         }
         Shadows.shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
-        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
+        if (popup != null) {
+            popup.dispatchKeyEvent(up);
+        } else {
+            target.dispatchKeyEvent(up);
+        }
         settle(1500);
         closeFinished();
     }
@@ -201,6 +212,24 @@ public class AppHost {
     public static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The focusable popup window (PopupWindow) showing over the activity (it gets the keys), or null. */
+    public static View popup(Activity a) {
+        View found = null;
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) {
+            View v = wm.getRootView(name);
+            Context c = v == null ? null : v.getContext();
+            while (c instanceof ContextWrapper && c != a) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (c == a && v.isShown() && v.getClass().getName().endsWith("PopupDecorView")
+                    && (((WindowManager.LayoutParams) v.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                found = v;
+            }
+        }
+        return found;
     }
 
     /** What the window's input stage does with an arrow key no view consumed: move focus that way. */
@@ -268,7 +297,7 @@ public class AppHost {
         }
     }
 
-    /** Writes a PNG of the activity's window, and of a dialog showing over it, under target/start. */
+    /** Writes a PNG of the activity's window, and of a dialog or a popup showing over it, under target/start. */
     public static void screenshot(Activity a, String name) throws Exception {
         View root = a.getWindow().getDecorView();
         File dir = new File("target/start");
@@ -281,6 +310,12 @@ public class AppHost {
             View top = d.getWindow().getDecorView();
             canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
             top.draw(canvas);
+        }
+        View popup = popup(a);
+        if (popup != null) {
+            canvas.setMatrix(null);
+            canvas.translate(0, root.getHeight() - popup.getHeight());
+            popup.draw(canvas);
         }
         FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -120,6 +120,10 @@ public class StartRunner {
             System.out.println("  [dialog " + AppHost.dialog().getClass().getName() + "]");
             System.out.print(AppHost.text(AppHost.dialog().getWindow().getDecorView()).replaceAll("(?m)^", "    "));
         }
+        if (AppHost.popup(a) != null) {
+            System.out.println("  [popup]");
+            System.out.print(AppHost.text(AppHost.popup(a)).replaceAll("(?m)^", "    "));
+        }
         AppHost.screenshot(a, name);
         System.out.println("[runner] screenshot target/start/" + name + ".png");
     }
