@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.cybenia.tv.vod.view.FocusBorderView;
 import com.cybenia.tv.vod.view.GridListTagViewNew;
 import com.cybenia.tv.vod.widget.TopBar;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -134,11 +136,26 @@ public class GridListTagActivityNew extends SkinBaseActivity implements GridList
         });
     }
 
+    /**
+     * The left list starts with the all-tags entry (id -1), followed by the categories that have
+     * tags.
+     */
     @Override
     public void displayLeftListView(List<GridListTagMenuModel.DataEntity> dataEntities) {
         mLoadingView.setVisibility(View.GONE);
         mErrorView.setVisibility(View.GONE);
         mContentView.setVisibility(View.VISIBLE);
+        GridListTagMenuModel.DataEntity all = new GridListTagMenuModel.DataEntity();
+        all.id = -1;
+        all.name = getString(R.string.all_tags);
+        List<GridListTagMenuModel.DataEntity> menu = new ArrayList<>();
+        menu.add(all);
+        for (GridListTagMenuModel.DataEntity entity : dataEntities) {
+            if (!TextUtils.isEmpty(entity.ishave_label) && !"null".equals(entity.ishave_label) && !"0".equals(entity.ishave_label)) {
+                menu.add(entity);
+            }
+        }
+        dataEntities = menu;
         mLeftAdapter.setDataList(dataEntities);
         mLeftAdapter.setSelectedPos(0);
         mLeftAdapter.notifyDataSetChanged();

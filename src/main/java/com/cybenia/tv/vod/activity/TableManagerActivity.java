@@ -146,6 +146,7 @@ public class TableManagerActivity extends BaseActivity implements TableManagerVi
         mErrorView.setVisibility(View.GONE);
         mContentView.setVisibility(View.VISIBLE);
         mTopAdapter.requestChildFocus(mLockedTabs.size());
+        mTopList.scrollToPosition(mLockedTabs.size());
     }
 
     /**

@@ -21,6 +21,7 @@ import com.cybenia.tv.vod.model.ListAlbumModel;
 import com.cybenia.tv.vod.utils.ActivityLauncher;
 import com.cybenia.tv.vod.utils.FormatUtils;
 import com.cybenia.tv.vod.view.GridListView;
+import com.cybenia.tv.vod.widget.CornerTagDraweeView;
 import com.cybenia.tv.vod.widget.CornerTagImageView;
 
 import java.lang.ref.WeakReference;
@@ -61,7 +62,7 @@ public class GridListVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public class NormalViewHolder extends RecyclerView.ViewHolder {
 
-        public CornerTagImageView mImageView;
+        public CornerTagDraweeView mImageView;
         TextView mTitleView;
         TextView mScoreView;
 
