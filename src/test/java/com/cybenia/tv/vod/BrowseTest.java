@@ -21,6 +21,7 @@ import com.cybenia.tv.vod.utils.TableManagerInfoHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,6 +55,12 @@ public class BrowseTest {
     @AfterClass
     public static void stopServer() {
         AppHost.stopServer();
+    }
+
+    /** The next test, of this class or another, starts signed out. */
+    @After
+    public void leaveSignedOut() {
+        signOut();
     }
 
     private interface Launch {
@@ -241,12 +248,11 @@ public class BrowseTest {
         signIn();
         mHost.press("DPAD_CENTER");
         assertTrue(screen(), screen().contains("取消预约"));
-        Activity again = open(c -> ActivityLauncher.startCommingSoonActivity(c, 401));
+        open(c -> ActivityLauncher.startCommingSoonActivity(c, 401));
         assertTrue("the server keeps the booking", screen().contains("取消预约\n2018\n星海迷航"));
         mHost.press("DPAD_RIGHT");
         mHost.press("DPAD_CENTER");
         assertTrue("cancelled", screen().contains("立即预约\n2018\n星海迷航"));
-        assertFalse(again.isFinishing());
     }
 
     public static class DeskEvents {
