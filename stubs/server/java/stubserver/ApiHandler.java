@@ -950,6 +950,10 @@ class ApiHandler {
                 continue;
             }
             Set<Integer> set = mState.setOf(mState.reserves, passport);
+            Catalog.Video trailer = mCatalog.video(aid);
+            if (!add && !set.contains(aid) && trailer != null && trailer.trailer) {
+                aid = trailer.album.id;
+            }
             done = !passport.isEmpty() && mCatalog.album(aid) != null && (add ? set.add(aid) || set.contains(aid) : set.remove(aid));
             results.add(m("aid", aid, "result", done));
         }

@@ -171,6 +171,19 @@ class Catalog {
         String email;
         int gender;
         String birthday;
+        List<Integer> chase = new ArrayList<>();
+        List<Integer> reserves = new ArrayList<>();
+        List<Integer> likes = new ArrayList<>();
+        List<Seen> history = new ArrayList<>();
+    }
+
+    /** A play record the user had on the server before this device (recordTime hoursAgo before start). */
+    static class Seen {
+        int albumId;
+        int videoId;
+        int dataType;
+        int watchTime;
+        int hoursAgo;
     }
 
     static class Commodity {

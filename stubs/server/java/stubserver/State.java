@@ -81,6 +81,26 @@ class State {
             a.gender = u.gender;
             a.birthday = u.birthday;
             accounts.put(a.passport, a);
+            setOf(chase, a.passport).addAll(u.chase);
+            setOf(reserves, a.passport).addAll(u.reserves);
+            for (int aid : u.likes) {
+                Set<String> set = likes.get(aid);
+                if (set == null) {
+                    set = new HashSet<>();
+                    likes.put(aid, set);
+                }
+                set.add(a.passport);
+            }
+            for (int i = u.history.size() - 1; i >= 0; i--) {
+                Catalog.Seen seen = u.history.get(i);
+                History h = new History();
+                h.albumId = seen.albumId;
+                h.videoId = seen.videoId;
+                h.dataType = seen.dataType;
+                h.watchTime = seen.watchTime;
+                h.recordTime = now() - seen.hoursAgo * 3600000L;
+                historyOf(a.passport).put(historyKey(h.dataType, h.albumId, h.videoId), h);
+            }
         }
     }
 

@@ -2,6 +2,10 @@ package com.cybenia.tv.vod;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,12 +13,16 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +43,8 @@ public class AppHost {
     private static boolean sStarted;
 
     private final List<ActivityController<? extends Activity>> mActivities = new ArrayList<>();
+    private final List<ServiceController<? extends Service>> mServices = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> mStopped = new ArrayList<>();
 
     /** Call from a @BeforeClass method: the app's first requests are made while it starts. */
     public static synchronized void startServer() throws Exception {
@@ -45,11 +55,74 @@ public class AppHost {
     }
 
     public <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        ActivityController<? extends Activity> below = top();
+        if (below != null) {
+            below.pause();
+        }
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         mActivities.add(controller);
         controller.setup();
+        if (below != null) {
+            below.stop();
+            mStopped.add(below);
+        }
         settle(3000);
+        View decor = controller.get().getWindow().getDecorView();
+        if (decor.findFocus() == null && decor.restoreDefaultFocus()) {
+            settle(1000);
+        }
         return controller.get();
+    }
+
+    /**
+     * Runs, as the system would, the services the app asked to start (created once, then each start
+     * command) and destroys those it asked to stop; returns the services now running.
+     */
+    public List<Service> followServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = Shadows.shadowOf(app).getNextStartedService()) != null) {
+            ServiceController<? extends Service> controller = running(next);
+            if (controller == null) {
+                Class<?> cls;
+                try {
+                    cls = Class.forName(next.getComponent().getClassName());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                controller = Robolectric.buildService(cls.asSubclass(Service.class), next).create();
+                mServices.add(controller);
+            }
+            controller.withIntent(next).startCommand(0, 1);
+        }
+        while ((next = Shadows.shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> controller = running(next);
+            if (controller != null) {
+                controller.destroy();
+                mServices.remove(controller);
+            }
+        }
+        List<Service> services = new ArrayList<>();
+        for (int i = mServices.size() - 1; i >= 0; i--) {
+            if (Shadows.shadowOf(mServices.get(i).get()).isStoppedBySelf()) {
+                mServices.remove(i).destroy();
+            }
+        }
+        for (ServiceController<? extends Service> controller : mServices) {
+            services.add(controller.get());
+        }
+        return services;
+    }
+
+    private ServiceController<? extends Service> running(Intent intent) {
+        for (ServiceController<? extends Service> controller : mServices) {
+            if (intent.getComponent() != null
+                    && controller.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                return controller;
+            }
+        }
+        return null;
     }
 
     /** Starts, as the system would, each activity the current screens asked for; returns the last. */
@@ -71,7 +144,58 @@ public class AppHost {
             }
             start(cls.asSubclass(Activity.class), next);
         }
+        closeFinished();
         return current();
+    }
+
+    private ActivityController<? extends Activity> top() {
+        for (int i = mActivities.size() - 1; i >= 0; i--) {
+            Activity a = mActivities.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return mActivities.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** As the system does when the top activities finish: ends them and resumes the one below. */
+    private void closeFinished() {
+        boolean closed = false;
+        for (int i = mActivities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = mActivities.get(i);
+            if (!c.get().isFinishing() || c.get().isDestroyed()) {
+                break;
+            }
+            if (!mStopped.remove(c)) {
+                c.pause().stop();
+            }
+            c.destroy();
+            closed = true;
+        }
+        ActivityController<? extends Activity> top = top();
+        if (closed && top != null && mStopped.remove(top)) {
+            top.restart().resume();
+            settle(1500);
+        }
+    }
+
+    /** Ends every activity this host started, newest first, as leaving the app would. */
+    public void destroyAll() {
+        for (int i = mActivities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = mActivities.get(i);
+            if (!c.get().isDestroyed()) {
+                if (!mStopped.contains(c)) {
+                    c.pause().stop();
+                }
+                c.destroy();
+            }
+        }
+        mActivities.clear();
+        mStopped.clear();
+        for (ServiceController<? extends Service> c : mServices) {
+            c.destroy();
+        }
+        mServices.clear();
     }
 
     /** The topmost activity that is neither finishing nor destroyed. */
@@ -94,13 +218,59 @@ public class AppHost {
         return next;
     }
 
-    /** Presses a remote-control key (KeyEvent name without KEYCODE_) on the current screen. */
+    /**
+     * Presses a remote-control key (KeyEvent name without KEYCODE_) on the current screen, or on the
+     * dialog showing over it. As the window's input stage does on a device, an arrow key the screen
+     * leaves unhandled moves focus.
+     */
     public void press(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         Activity a = current();
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        Dialog d = dialogOver(a);
+        boolean onDialog = d != null;
+        Window.Callback target = onDialog ? d : a;
+        View decor = onDialog ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
+        Shadows.shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
+        if (!target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
+            moveFocus(decor, code);
+        }
+        Shadows.shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
+        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         settle(1500);
+        closeFinished();
+    }
+
+    /** The latest dialog, if it is showing over the given activity. */
+    public static Dialog dialogOver(Activity a) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) {
+            return null;
+        }
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c == a ? d : null;
+    }
+
+    private static void moveFocus(View decor, int code) {
+        int direction;
+        switch (code) {
+            case KeyEvent.KEYCODE_DPAD_LEFT: direction = View.FOCUS_LEFT; break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT: direction = View.FOCUS_RIGHT; break;
+            case KeyEvent.KEYCODE_DPAD_UP: direction = View.FOCUS_UP; break;
+            case KeyEvent.KEYCODE_DPAD_DOWN: direction = View.FOCUS_DOWN; break;
+            default: return;
+        }
+        View focused = decor.findFocus();
+        if (focused == null) {
+            decor.restoreDefaultFocus();
+            return;
+        }
+        View next = focused.focusSearch(direction);
+        if (next != null && next != focused) {
+            next.requestFocus(direction);
+        }
     }
 
     /** Lets the main looper, its clock and the background threads run for about the given time. */
@@ -147,7 +317,14 @@ public class AppHost {
         File dir = new File("target/start");
         dir.mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog d = dialogOver(a);
+        if (d != null) {
+            View top = d.getWindow().getDecorView();
+            canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
         FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();

@@ -1,6 +1,7 @@
 package com.cybenia.tv.vod;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -89,6 +90,7 @@ public class StartRunner {
     }
 
     private void followAndReport() throws Exception {
+        mHost.followServices();
         Activity before = mHost.current();
         Activity after = mHost.follow();
         if (after != null && after != before) {
@@ -116,6 +118,10 @@ public class StartRunner {
             return;
         }
         System.out.print(AppHost.text(a.getWindow().getDecorView()).replaceAll("(?m)^", "  "));
+        Dialog d = AppHost.dialogOver(a);
+        if (d != null) {
+            System.out.print(AppHost.text(d.getWindow().getDecorView()).replaceAll("(?m)^", "  [dialog] "));
+        }
         AppHost.screenshot(a, name);
         System.out.println("[runner] screenshot target/start/" + name + ".png");
     }

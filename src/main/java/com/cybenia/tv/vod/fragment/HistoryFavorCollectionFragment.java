@@ -116,13 +116,6 @@ public class HistoryFavorCollectionFragment extends BaseFragment implements HfcR
         mAdapter = null;
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        mPresenter.setHfcRecordView(null);
-        mHelper = null;
-    }
-
     public void setFocusBorderView(FocusBorderView focusBorderView) {
         mFocusBorderView = focusBorderView;
     }

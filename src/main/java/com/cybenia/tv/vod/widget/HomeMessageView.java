@@ -138,8 +138,8 @@ public class HomeMessageView extends RelativeLayout{
 
     /**
      * Chooses between the server's first message and the message saved in preferences by comparing
-     * expire times taken from createTime. The server message wins ties and is always marked new.
-     * If the server message is older, the saved one is shown with the stored new flag. With
+     * expire times taken from createTime. A newer server message wins and is marked new.
+     * Otherwise the saved one is shown with the stored new flag. With
      * neither available the view is hidden.
      */
     private void handleServerMessageNew(ServerMessage serverMessage) {
@@ -178,7 +178,7 @@ public class HomeMessageView extends RelativeLayout{
                 } else {
                     long server_date = server_message.getExpire();
                     long save_date = save_message.getExpire();
-                    if(server_date >= save_date) {
+                    if(server_date > save_date) {
                         setMessageUINew(server_message, true);
                     } else {
                         setMessageUINew(save_message, isNewMessage);
