@@ -101,6 +101,7 @@ public class StubServer {
     private final UserHandler mUser = new UserHandler(mCatalog, mState);
     private final OtherHandler mOther = new OtherHandler(mCatalog, mState);
     private final OldHandler mOld = new OldHandler(mCatalog, mState);
+    private final List<String> mRequests = new ArrayList<>();
     private HttpServer mServer;
     private ExecutorService mExecutor;
 
@@ -245,12 +246,27 @@ public class StubServer {
         }
     }
 
+    /** Test only: the requests received so far whose host and path end with the given text (host/path?{params}). */
+    public List<String> requests(String pathEnd) {
+        List<String> list = new ArrayList<>();
+        synchronized (mRequests) {
+            for (String r : mRequests) {
+                int q = r.indexOf('?');
+                if ((q < 0 ? r : r.substring(0, q)).endsWith(pathEnd)) {
+                    list.add(r);
+                }
+            }
+        }
+        return list;
+    }
+
     private State.Update update(String version, String desc, int status) {
         State.Update u = new State.Update();
         u.version = version;
         u.desc = desc;
         u.status = status;
-        u.file = ("stand-in package " + version + " " + desc).getBytes(StandardCharsets.UTF_8);
+        byte[] head = ("stand-in package " + version + " " + desc).getBytes(StandardCharsets.UTF_8);
+        u.file = Arrays.copyOf(head, 256 * 1024);
         return u;
     }
 
@@ -273,6 +289,9 @@ public class StubServer {
                 parse(req.form, new String(body, StandardCharsets.UTF_8));
                 req.params.putAll(req.form);
             }
+        }
+        synchronized (mRequests) {
+            mRequests.add(req.host + req.path + (req.params.isEmpty() ? "" : "?" + req.params));
         }
         Object answer;
         if (req.host == null) {

@@ -23,6 +23,7 @@ public class RvWheelAdapter extends RecyclerView.Adapter<RvWheelAdapter.WheelVie
     private List<?> mDataList;
     private int mSelectedPos;
     private boolean mFocusable = true;
+    private boolean mFocusInside;
 
     public RvWheelAdapter(Context context, RecyclerView recyclerView) {
         mContext = context;
@@ -112,8 +113,27 @@ public class RvWheelAdapter extends RecyclerView.Adapter<RvWheelAdapter.WheelVie
 
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            if (!hasFocus || mRecyclerView == null) {
+            if (mRecyclerView == null) {
                 return;
+            }
+            if (!hasFocus) {
+                mRecyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mRecyclerView != null && !mRecyclerView.hasFocus()) {
+                            mFocusInside = false;
+                        }
+                    }
+                });
+                return;
+            }
+            if (!mFocusInside) {
+                // Focus entering the wheel lands on its selected row.
+                mFocusInside = true;
+                RecyclerView.ViewHolder selected = mRecyclerView.findViewHolderForAdapterPosition(mSelectedPos);
+                if (selected != null && selected.itemView != v && selected.itemView.requestFocus()) {
+                    return;
+                }
             }
             int oldPos = mSelectedPos;
             mSelectedPos = getAdapterPosition();
