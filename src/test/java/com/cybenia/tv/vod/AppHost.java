@@ -192,6 +192,9 @@ public class AppHost {
         }
         mActivities.clear();
         mStopped.clear();
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the ended ones asked for are not started any more
+        }
         for (ServiceController<? extends Service> c : mServices) {
             c.destroy();
         }

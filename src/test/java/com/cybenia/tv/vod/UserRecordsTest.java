@@ -1,22 +1,44 @@
 package com.cybenia.tv.vod;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cybenia.tv.vod.account.login.LoginApi;
+import com.cybenia.tv.vod.activity.AboutActivity;
+import com.cybenia.tv.vod.activity.BootActivity;
+import com.cybenia.tv.vod.activity.FeedbackActivity;
 import com.cybenia.tv.vod.activity.HomeActivity;
 import com.cybenia.tv.vod.activity.ListUserRelatedActivity;
 import com.cybenia.tv.vod.activity.ListVideoActivity;
 import com.cybenia.tv.vod.activity.MyMessageActivity;
 import com.cybenia.tv.vod.activity.NewVideoDetailActivity;
 import com.cybenia.tv.vod.activity.PayActivity;
+import com.cybenia.tv.vod.activity.TvHelperActivity;
+import com.cybenia.tv.vod.activity.VoiceControlActivity;
+import com.cybenia.tv.vod.activity.WechatPublicActivity;
+import com.cybenia.tv.vod.activity.WeatherLocationActivity;
 import com.cybenia.tv.vod.lib.db.greendao.PushMessageData;
 import com.cybenia.tv.vod.lib.db.greendao.PushMessageDataDao;
+import com.cybenia.tv.vod.lib.utils.PrefUtil;
+import com.cybenia.tv.vod.lib.utils.Util;
+import com.cybenia.tv.vod.service.TimingService;
+import com.cybenia.tv.vod.service.WebSocketService;
+import com.cybenia.tv.vod.utils.WeatherInfoHelper;
+import com.cybenia.tv.vod.lib.push.event.BindEvent;
+import com.cybenia.tv.vod.lib.push.event.PlayVideoEvent;
+import com.cybenia.tv.vod.service.AdPreloadService;
+import com.cybenia.tv.vod.service.NetworkService;
+import com.cybenia.tv.vod.service.PatchDownloadService;
 import com.cybenia.tv.vod.service.SohuPushMessageService;
 import com.sohu.push.service.PushMessageService;
 import com.cybenia.tv.vod.lib.db.greendao.DaoSessionInstance;
@@ -28,6 +50,7 @@ import com.cybenia.tv.vod.lib.utils.DeviceConstant;
 import com.cybenia.tv.vod.lib.utils.LoginUserInformationHelper;
 import com.cybenia.tv.vod.lib.utils.MD5Utils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -37,12 +60,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -325,10 +351,191 @@ public class UserRecordsTest {
         assertEquals(View.GONE, home.findViewById(R.id.newMsgIV).getVisibility());
     }
 
-    /** Home as the user finds it on coming back (a new instance: the running one's animations make a resume slow here). */
+    /**
+     * Home as the user finds it on coming back: a new instance, since resuming the running one
+     * makes every step here crawl (its carousel's loading animation restarts itself forever).
+     */
     private Activity homeAgain() {
         mHost.destroyAll();
         return mHost.start(HomeActivity.class, new Intent(mApp, HomeActivity.class));
+    }
+
+    @Test
+    public void aboutShowsTheContactsFindsNoUpdateThenDownloadsAndChecksTheOfferedOne() throws Exception {
+        Activity about = mHost.start(AboutActivity.class, new Intent(mApp, AboutActivity.class));
+        shows(screen(about), "V" + Util.getVersionName(mApp), "GID : " + DeviceConstant.getInstance().getGID(),
+                "客服电话: 400-000-0000", "QQ群: 10000", "微信: tvapp_example");
+        about.findViewById(R.id.btn_update).performClick();
+        AppHost.settle(1500);
+        assertEquals(mApp.getString(R.string.toast_update_ctn), ShadowToast.getTextOfLatestToast());
+        assertNull(AppHost.dialogOver(about));
+
+        mApp.startService(new Intent(mApp, PatchDownloadService.class));
+        mHost.followServices();
+        AppHost.settle(2000);
+        List<String> asked = AppHost.SERVER.requests("common/getAppVersion.json");
+        assertTrue(asked.toString(), asked.get(asked.size() - 1).contains("isDifference=1"));
+        File patches = new File(mApp.getFilesDir(), "patch");
+        assertTrue(!patches.exists() || patches.list().length == 0);
+
+        AppHost.SERVER.offerAppUpdate("9.9.9", "修复已知问题<br>新增频道", false);
+        about.findViewById(R.id.btn_update).performClick();
+        AppHost.settle(1500);
+        Dialog dialog = AppHost.dialogOver(about);
+        assertNotNull(dialog);
+        String text = AppHost.text(dialog.getWindow().getDecorView());
+        assertTrue(text, text.contains("发现新版本 V9.9.9") && text.contains("修复已知问题 新增频道"));
+        dialog.findViewById(R.id.btn_update_ok).performClick();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.layout_update_progress).getVisibility());
+        java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+        TextView progress = (TextView) dialog.findViewById(R.id.tv_update_progress);
+        for (int i = 0; i < 100 && dialog.isShowing(); i++) {
+            seen.add(progress.getText().toString());
+            AppHost.settle(100);
+        }
+        seen.add(progress.getText().toString());
+        assertFalse(dialog.isShowing());
+        assertTrue(seen.toString(), seen.contains("正在下载 0%") && seen.contains("正在下载 100%"));
+        File apk = new File(Util.getApkDownloadPath(mApp));
+        assertEquals(256 * 1024, apk.length());
+        Intent install = org.robolectric.Shadows.shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+        AppHost.SERVER.offerAppUpdate(Util.getVersionName(mApp), "", false);
+    }
+
+    @Test
+    public void feedbackTimesTheReportAndStopShowsTheLogIdAndQrCode() {
+        Activity feedback = mHost.start(FeedbackActivity.class, new Intent(mApp, FeedbackActivity.class));
+        TextView start = (TextView) feedback.findViewById(R.id.start);
+        start.performClick();
+        assertEquals(1, runningTimers());
+        AppHost.settle(5000);
+        String text = shows(screen(feedback), mApp.getString(R.string.txt_activity_feedback_btn_stop));
+        assertTrue(text, text.matches("(?s).*正在上报：00:00:0[4-6].*"));
+
+        start.performClick();
+        assertEquals(0, runningTimers());
+        String logId = DeviceConstant.getInstance().getGID() + PrefUtil.getLong(mApp, "report_time", 0);
+        text = shows(screen(feedback), "问题编号：" + logId);
+        assertFalse(text, text.contains("正在上报"));
+        assertEquals(mApp.getString(R.string.txt_activity_feedback_btn_start), start.getText().toString());
+        until(screen(feedback), t -> !AppHost.SERVER.feedbackReports().isEmpty());
+        assertEquals(logId, AppHost.SERVER.feedbackReports().get(AppHost.SERVER.feedbackReports().size() - 1).get("logId"));
+        assertFalse(PrefUtil.getBoolean(mApp, "is_timing", true));
+
+        mHost.press("BACK");
+        assertEquals(View.VISIBLE, feedback.findViewById(R.id.container1).getVisibility());
+        start.performClick();
+        assertEquals(1, runningTimers());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1802));
+        AppHost.settle(500);
+        assertEquals(0, runningTimers());
+        assertEquals(View.VISIBLE, feedback.findViewById(R.id.container2).getVisibility());
+        String again = DeviceConstant.getInstance().getGID() + PrefUtil.getLong(mApp, "report_time", 0);
+        assertFalse(again.equals(logId));
+        shows(screen(feedback), "问题编号：" + again);
+    }
+
+    @Test
+    public void weatherLocationChosenOnTheWheelsIsWhatHomeAsksFor() {
+        Activity home = mHost.start(HomeActivity.class, new Intent(mApp, HomeActivity.class));
+        shows(home.findViewById(R.id.layout_home_weather_msg), "6°");
+        home.findViewById(R.id.layout_home_weather_msg).performClick();
+        Activity wheels = mHost.follow();
+        assertEquals(WeatherLocationActivity.class, wheels.getClass());
+        shows(screen(wheels), "东城", "海淀");
+        for (String key : new String[]{"DPAD_DOWN", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_DOWN"}) {
+            mHost.press(key);
+        }
+        shows(screen(wheels), "黄浦", "浦东");
+        wheels.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        wheels.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(wheels.isFinishing());
+        assertEquals("310115", new WeatherInfoHelper(mApp).getCityId());
+        assertEquals("浦东", new WeatherInfoHelper(mApp).getCityName());
+
+        home = homeAgain();
+        shows(home.findViewById(R.id.layout_home_weather_msg), "13°");
+        List<String> asked = AppHost.SERVER.requests("weather/weatherInfo.json");
+        assertTrue(asked.toString(), asked.get(asked.size() - 1).contains("area=310115"));
+        home.findViewById(R.id.layout_home_weather_msg).performClick();
+        wheels = mHost.follow();
+        shows(screen(wheels), "浦东", "黄浦");
+        View focused = wheels.getWindow().getDecorView().findFocus();
+        assertEquals("上海", AppHost.text(focused).trim());
+    }
+
+    @Test
+    public void tvHelperVoiceAndWechatShowTheDevicesQrAndWechatFollowsBindAndPlay() {
+        String gid = DeviceConstant.getInstance().getGID();
+        Activity helper = mHost.start(TvHelperActivity.class, new Intent(mApp, TvHelperActivity.class));
+        assertTrue(AppHost.SERVER.requests("api/wechat/v1/getQrcode.json").toString().contains("deviceId=" + gid));
+        until(screen(helper), t -> AppHost.SERVER.requests("/qrcode/wechat_3_" + Math.abs(gid.hashCode()) + "_s.png").size() > 0);
+
+        int images = AppHost.SERVER.requests("_s.png").size();
+        Activity voice = mHost.start(VoiceControlActivity.class, new Intent(mApp, VoiceControlActivity.class));
+        shows(screen(voice), Util.getIpv4Addr(mApp));
+        until(screen(voice), t -> AppHost.SERVER.requests("_s.png").size() > images);
+
+        Activity wechat = mHost.start(WechatPublicActivity.class, new Intent(mApp, WechatPublicActivity.class));
+        List<String> asked = AppHost.SERVER.requests("api/wechat/v1/getQrcode.json");
+        assertTrue(asked.toString(), asked.get(asked.size() - 1).contains("deviceName="));
+        View scanned = wechat.findViewById(R.id.qrcode_scan_success_image);
+        assertEquals(View.GONE, scanned.getVisibility());
+        EventBus.getDefault().post(new BindEvent());
+        AppHost.settle(500);
+        assertEquals(View.VISIBLE, scanned.getVisibility());
+        assertEquals(0.2f, wechat.findViewById(R.id.qrcode_image).getAlpha(), 0.01f);
+        wechat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(wechat.isFinishing());
+
+        wechat = mHost.start(WechatPublicActivity.class, new Intent(mApp, WechatPublicActivity.class));
+        EventBus.getDefault().post(new PlayVideoEvent());
+        AppHost.settle(500);
+        assertTrue(wechat.isFinishing());
+    }
+
+    @Test
+    public void bootAndHomeServicesRunAndLosingTheNetworkOpensTheDialogThatItsReturnCloses() {
+        mHost.start(BootActivity.class, new Intent(mApp, BootActivity.class));
+        List<android.app.Service> running = mHost.followServices();
+        assertTrue(running.toString(), running.stream().anyMatch(s -> s instanceof WebSocketService));
+        AppHost.settle(1000);
+        List<String> asked = AppHost.SERVER.requests("ad.tvapp.example/openload");
+        assertTrue(asked.toString(), asked.get(asked.size() - 1).contains("gid=" + DeviceConstant.getInstance().getGID()));
+        assertNull(AdPreloadService.checkFiledownloaded("http://ad.tvapp.example/boot.mp4", "mp4"));
+        mHost.destroyAll();
+
+        Activity home = mHost.start(HomeActivity.class, new Intent(mApp, HomeActivity.class));
+        running = mHost.followServices();
+        assertTrue(running.toString(), running.stream().anyMatch(s -> s instanceof NetworkService));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = home.getComponentName();
+        org.robolectric.Shadows.shadowOf((ActivityManager) mApp.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        ConnectivityManager connectivity = (ConnectivityManager) mApp.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        mApp.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.settle(500);
+        Activity dialog = mHost.follow();
+        assertEquals(NetworkService.NetworkDialogActivity.class, dialog.getClass());
+        shows(screen(dialog), "网络未连接");
+
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
+        mApp.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.settle(500);
+        assertTrue(dialog.isFinishing());
+    }
+
+    private int runningTimers() {
+        int n = 0;
+        for (android.app.Service s : mHost.followServices()) {
+            n += s instanceof TimingService ? 1 : 0;
+        }
+        return n;
     }
 
     private Activity openMessages(Activity home) {
