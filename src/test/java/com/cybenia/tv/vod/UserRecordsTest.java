@@ -20,6 +20,7 @@ import com.cybenia.tv.vod.activity.FeedbackActivity;
 import com.cybenia.tv.vod.activity.HomeActivity;
 import com.cybenia.tv.vod.activity.ListUserRelatedActivity;
 import com.cybenia.tv.vod.activity.ListVideoActivity;
+import com.cybenia.tv.vod.activity.LoginActivity;
 import com.cybenia.tv.vod.activity.MyMessageActivity;
 import com.cybenia.tv.vod.activity.NewVideoDetailActivity;
 import com.cybenia.tv.vod.activity.PayActivity;
@@ -202,6 +203,16 @@ public class UserRecordsTest {
         assertFalse(dialog.isShowing());
         shows(screen(page), mApp.getString(R.string.txt_fragment_history_login_msg));
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_my_empty_view).getVisibility());
+
+        service.addPlayHistory(played(160, 16001, "本机新记录", 90));
+        mHost.destroyAll();
+        page = mHost.start(ListUserRelatedActivity.class, userPage(ListUserRelatedActivity.LIST_INDEX_HISTORY));
+        shows(records(page), "本机新记录");
+        Activity login = mHost.start(LoginActivity.class, new Intent(mApp, LoginActivity.class));
+        logIn("tester@tv.example", "123456");
+        login.finish();
+        assertEquals(page, mHost.follow());
+        gone(records(page), "本机新记录");
     }
 
     @Test

@@ -33,7 +33,8 @@ import java.util.List;
 
 /**
  * Right-hand grid of ListUserRelatedActivity for play history (tag 2), chase collection (3),
- * bookings (4) and likes (5). Each list is kept once loaded until resetCachedListData or a clear.
+ * bookings (4) and likes (5). Each list is kept once loaded until resetCachedListData, a clear or
+ * another login.
  * MENU opens the clear dialog, BACK leaves delete mode.
  */
 public class HistoryFavorCollectionFragment extends BaseFragment implements HfcRecordView,
@@ -60,6 +61,7 @@ public class HistoryFavorCollectionFragment extends BaseFragment implements HfcR
     private int mLeftTag;
     private boolean mIsDeleteMode;
     private String mSubjectId;
+    private String mCachedUser;
 
     private List<PlayHistory> mHistoryList;
     private List<AlbumInfo.DataEntity> mCollectionList;
@@ -186,6 +188,11 @@ public class HistoryFavorCollectionFragment extends BaseFragment implements HfcR
         mLeftTag = tag;
         if (mAdapter == null) {
             return;
+        }
+        String user = mHelper.getIsLogin() ? mHelper.getLoginPassport() : "";
+        if (!user.equals(mCachedUser)) {
+            resetCachedListData();
+            mCachedUser = user;
         }
         mAdapter.setLeftTag(tag);
         switch (tag) {
