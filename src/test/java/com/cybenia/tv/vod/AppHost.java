@@ -3,6 +3,7 @@ package com.cybenia.tv.vod;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +54,7 @@ public class AppHost {
 
     private final List<ActivityController<? extends Activity>> mActivities = new ArrayList<>();
     private final Set<ActivityController<? extends Activity>> mStopped = new HashSet<>();
+    private final List<ServiceController<? extends Service>> mServices = new ArrayList<>();
 
     /** Call from a @BeforeClass method: the app's first requests are made while it starts. */
     public static synchronized void startServer() throws Exception {
@@ -128,22 +131,54 @@ public class AppHost {
         return null;
     }
 
-    /** Finished screens are destroyed; a stopped screen that is on top again is restarted and resumed. */
-    private void closeFinished() {
-        for (ActivityController<? extends Activity> c : mActivities) {
-            if (c.get().isFinishing() && !c.get().isDestroyed()) {
-                if (mStopped.remove(c)) {
-                    c.destroy();
-                } else {
-                    c.pause().stop().destroy();
+    /**
+     * Runs, as the system would, the services the app asked to start (created once, then each start
+     * command) and destroys those it asked to stop; returns the services now running.
+     */
+    public List<Service> followServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = Shadows.shadowOf(app).getNextStartedService()) != null) {
+            ServiceController<? extends Service> controller = running(next);
+            if (controller == null) {
+                Class<?> cls;
+                try {
+                    cls = Class.forName(next.getComponent().getClassName());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
                 }
+                controller = Robolectric.buildService(cls.asSubclass(Service.class), next).create();
+                mServices.add(controller);
+            }
+            controller.withIntent(next).startCommand(0, 1);
+        }
+        while ((next = Shadows.shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> controller = running(next);
+            if (controller != null) {
+                controller.destroy();
+                mServices.remove(controller);
             }
         }
-        ActivityController<? extends Activity> top = top();
-        if (top != null && mStopped.remove(top)) {
-            top.restart().resume();
-            settle(1500);
+        List<Service> services = new ArrayList<>();
+        for (int i = mServices.size() - 1; i >= 0; i--) {
+            if (Shadows.shadowOf(mServices.get(i).get()).isStoppedBySelf()) {
+                mServices.remove(i).destroy();
+            }
         }
+        for (ServiceController<? extends Service> controller : mServices) {
+            services.add(controller.get());
+        }
+        return services;
+    }
+
+    private ServiceController<? extends Service> running(Intent intent) {
+        for (ServiceController<? extends Service> controller : mServices) {
+            if (intent.getComponent() != null
+                    && controller.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                return controller;
+            }
+        }
+        return null;
     }
 
     /** Starts, as the system would, each activity the current screens asked for; returns the last. */
@@ -167,7 +202,29 @@ public class AppHost {
             start(cls.asSubclass(Activity.class), next);
             closeFinished();
         }
+        closeFinished();
         return current();
+    }
+
+    /** As the system does when the top activities finish: ends them and resumes the one below. */
+    private void closeFinished() {
+        boolean closed = false;
+        for (int i = mActivities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = mActivities.get(i);
+            if (!c.get().isFinishing() || c.get().isDestroyed()) {
+                break;
+            }
+            if (!mStopped.remove(c)) {
+                c.pause().stop();
+            }
+            c.destroy();
+            closed = true;
+        }
+        ActivityController<? extends Activity> top = top();
+        if (closed && top != null && mStopped.remove(top)) {
+            top.restart().resume();
+            settle(1500);
+        }
     }
 
     /** Ends every activity this host started, newest first, as leaving the app would. */
@@ -175,10 +232,21 @@ public class AppHost {
         for (int i = mActivities.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = mActivities.get(i);
             if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
+                if (!mStopped.contains(c)) {
+                    c.pause().stop();
+                }
+                c.destroy();
             }
         }
         mActivities.clear();
+        mStopped.clear();
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the ended ones asked for are not started any more
+        }
+        for (ServiceController<? extends Service> c : mServices) {
+            c.destroy();
+        }
+        mServices.clear();
     }
 
     /** The topmost activity that is neither finishing nor destroyed. */
@@ -207,13 +275,14 @@ public class AppHost {
     }
 
     /**
-     * Presses a remote-control key (KeyEvent name without KEYCODE_) on the current screen. As the
-     * window's input stage does on a device, an arrow key the screen leaves unhandled moves focus.
+     * Presses a remote-control key (KeyEvent name without KEYCODE_) on the current screen, or on the
+     * dialog showing over it. As the window's input stage does on a device, an arrow key the screen
+     * leaves unhandled moves focus.
      */
     public void press(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         Activity a = current();
-        Dialog d = dialog();
+        Dialog d = dialogOver(a);
         View popup = d == null ? popup(a) : null;
         Window.Callback target = d != null ? d : a;
         View root = popup != null ? popup : (d != null ? d.getWindow() : a.getWindow()).getDecorView();
@@ -231,6 +300,19 @@ public class AppHost {
         }
         settle(1500);
         closeFinished();
+    }
+
+    /** The latest dialog, if it is showing over the given activity. */
+    public static Dialog dialogOver(Activity a) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) {
+            return null;
+        }
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c == a ? d : null;
     }
 
     /** The dialog showing over the screens (it gets the keys), or null. */
@@ -351,7 +433,7 @@ public class AppHost {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        Dialog d = dialog();
+        Dialog d = dialogOver(a);
         if (d != null) {
             View top = d.getWindow().getDecorView();
             canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);

@@ -1,6 +1,7 @@
 package com.cybenia.tv.vod;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -89,6 +90,7 @@ public class StartRunner {
     }
 
     private void followAndReport() throws Exception {
+        mHost.followServices();
         Activity before = mHost.current();
         Activity after = mHost.follow();
         if (after != null && after != before) {
