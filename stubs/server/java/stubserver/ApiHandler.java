@@ -972,7 +972,7 @@ class ApiHandler {
             Catalog.Album a = mCatalog.album(aid);
             if (a != null) {
                 boolean trailer = a.videos.isEmpty();
-                list.add(m("type", trailer ? 1 : 0, "title", a.name, "albumInfoResponse", m("id", a.id, "tvName", a.name,
+                list.add(m("type", trailer ? 1 : 0, "title", mShapes.tvComment(a), "albumInfoResponse", m("id", a.id, "tvName", a.name,
                         "trailerId", a.trailerVideos.isEmpty() ? 0 : a.trailerVideos.get(0).vid,
                         "albumExtendsPic_240_330", Catalog.img("album", a.id, "v"), "tvVerPic", Catalog.img("album", a.id, "v"))));
             }

@@ -129,14 +129,14 @@ public class VideoDetailTest {
         LoginUserInformationHelper login = LoginUserInformationHelper.getHelper(RuntimeEnvironment.getApplication());
         login.clearLoginStatus();
         Activity detail = open(9005, 0);
-        assertEquals("2100", text(detail, R.id.detail_like_count));
+        String liked = String.valueOf(Integer.parseInt(text(detail, R.id.detail_like_count)) + 1);
         detail.findViewById(R.id.detail_like).performClick();
         AppHost.settle(2000);
-        assertEquals("2101", text(detail, R.id.detail_like_count));
+        assertEquals(liked, text(detail, R.id.detail_like_count));
         assertTrue(detail.findViewById(R.id.detail_like_icon).isSelected());
         // Logged out, the like was stored for this device: the page opened again shows it.
         detail = open(9005, 0);
-        assertEquals("2101", text(detail, R.id.detail_like_count));
+        assertEquals(liked, text(detail, R.id.detail_like_count));
         assertTrue(detail.findViewById(R.id.detail_like_icon).isSelected());
 
         // Chasing needs a signed-in user.

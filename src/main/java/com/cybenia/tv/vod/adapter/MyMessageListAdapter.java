@@ -65,9 +65,7 @@ public class MyMessageListAdapter extends RecyclerView.Adapter<MyMessageListAdap
         holder.tv_title.setText(data.name);
         holder.tv_content.setText(data.content);
         holder.tv_time.setText(data.createTime);
-        if (!TextUtils.isEmpty(data.picUrl)) {
-            holder.sdv_pic.setImageURI(data.picUrl);
-        }
+        holder.sdv_pic.setImageURI(TextUtils.isEmpty(data.picUrl) ? null : data.picUrl);
     }
 
     @Override
