@@ -67,6 +67,8 @@ public class AccountTest {
     /** Each test runs as a new process would: the app's singletons open this test's files. */
     @Before
     public void loggedOut() throws Exception {
+        // The app start's own requests (bind info, token) answer first, as they would before a user acts.
+        AppHost.settle(3000);
         Field helper = LoginUserInformationHelper.class.getDeclaredField("sHelper");
         Field session = DaoSessionInstance.class.getDeclaredField("sDaoSession");
         helper.setAccessible(true);
