@@ -271,7 +271,7 @@ class ApiHandler {
         }
         List<Catalog.Album> albums = mCatalog.albumsOfLabel(l.id);
         Map<String, Object> result = m("id", l.id, "name", l.name, "bigPicUrl", Catalog.img("label", l.id, "b"), "channelName", l.name,
-                "continuesly", 0, "albumList", albumItems(Catalog.page(albums, r.i("page", 1), r.i("pageSize", 100))));
+                "continuesly", l.continuesly, "albumList", albumItems(Catalog.page(albums, r.i("page", 1), r.i("pageSize", 100))));
         return ok(pageData(albums.size(), result));
     }
 
@@ -1254,6 +1254,9 @@ class ApiHandler {
                 }
                 if ((Integer) welfareItem(w, passport).get("status") != 1) {
                     return fail(3, "活动已结束");
+                }
+                if (!mState.grants.contains(passport + ":" + id)) {
+                    return fail(4, "暂无领取资格");
                 }
                 taken.put(id, State.now());
                 w.leftCount--;

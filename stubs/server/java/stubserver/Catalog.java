@@ -100,6 +100,7 @@ class Catalog {
         int id;
         String name;
         int kind;
+        int continuesly;
     }
 
     static class Producer {

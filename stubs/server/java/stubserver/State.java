@@ -61,6 +61,7 @@ class State {
     final Map<String, Deque<String>> scans = new HashMap<>();
     final Map<String, Deque<String>> payScans = new HashMap<>();
     final Map<String, Map<Integer, Long>> awards = new HashMap<>();
+    final Set<String> grants = new HashSet<>();
     final Deque<String> pushes = new ArrayDeque<>();
     final List<Map<String, String>> feedback = new ArrayList<>();
     Update appUpdate;

@@ -187,6 +187,13 @@ public class StubServer {
         }
     }
 
+    /** Test only: the user may take the welfare activity's award (without it the take is refused). */
+    public void grantAward(String passport, int activityId) {
+        synchronized (mState) {
+            mState.grants.add(passport + ":" + activityId);
+        }
+    }
+
     /** Test only: the user's login tokens expire and devices bound to the user are unbound. */
     public void expireLogin(String passport) {
         synchronized (mState) {

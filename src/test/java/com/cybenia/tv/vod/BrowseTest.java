@@ -12,6 +12,7 @@ import com.cybenia.tv.vod.activity.GridListActivity;
 import com.cybenia.tv.vod.activity.LoginActivity;
 import com.cybenia.tv.vod.activity.NewVideoDetailActivity;
 import com.cybenia.tv.vod.activity.ListVideoActivity;
+import com.cybenia.tv.vod.activity.PlayerActivity;
 import com.cybenia.tv.vod.account.login.LoginApi;
 import com.cybenia.tv.vod.lib.model.DeskManagerEvent;
 import com.cybenia.tv.vod.lib.utils.LoginUserInformationHelper;
@@ -38,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Browse screens (issue 7): each screen is started with the intent its ActivityLauncher method
+ * Browse screens: each screen is started with the intent its ActivityLauncher method
  * builds, against the stand-in server's catalog, and driven with remote keys.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -216,6 +217,12 @@ public class BrowseTest {
     public void videoListsOfALabelTheTicketZoneAnActorADirectorAndAProducer() {
         open(c -> ActivityLauncher.startListVideoActivity(c, -1L, 304L, 0));
         assertTrue(screen(), screen().startsWith("热播剧集\n") && screen().contains("\n1\n/2\n"));
+        Activity playOn = open(c -> ActivityLauncher.startListVideoActivity(c, -1L, 305L, 0));
+        mHost.press("DPAD_CENTER");
+        Intent play = started(playOn);
+        assertEquals("a label that plays on opens the player", PlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(900801, play.getIntExtra("vid", 0));
+        assertEquals(305, play.getIntExtra("tagid", 0));
         open(c -> ActivityLauncher.startListVideoActivity(c));
         assertTrue(screen(), screen().startsWith("观影券专区\n") && screen().contains("\n1\n/1\n会员\n星海迷航"));
 
@@ -300,6 +307,9 @@ public class BrowseTest {
         assertEquals("signed out: the login screen", LoginActivity.class.getName(), started(mHost.current()).getComponent().getClassName());
 
         signIn();
+        mHost.press("DPAD_CENTER");
+        assertTrue("no grant: refused", screen().contains("剩余42/100") && !screen().contains("卡号"));
+        AppHost.SERVER.grantAward("tester@tv.example", 501);
         mHost.press("DPAD_CENTER");
         assertTrue(screen(), screen().contains("剩余41/100") && screen().contains("卡号"));
         assertFalse(list.isFinishing());

@@ -8,6 +8,8 @@ import com.cybenia.tv.vod.lib.model.HomeRecommendBean;
 import com.cybenia.tv.vod.lib.model.LocationConfigInfo;
 import com.cybenia.tv.vod.lib.model.VideoGridListBean;
 import com.cybenia.tv.vod.model.HomeDataMode;
+import com.cybenia.tv.vod.model.HomeLabel;
+import com.cybenia.tv.vod.model.HomeRecommend;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -22,6 +24,8 @@ public class HomeData {
     private SparseArray<HomeDataMode> mHomeDataModeSparseArray;
     private static AdvertisingCopyModel sAdvertisingCopyModel;
     private static LocationConfigInfo.DataBean.VipBtnBean sVipAlbumInfo;
+    private HomeRecommend mHomeRecommend;
+    private HomeLabel mHomeLabel;
 
     private HomeData() {
         mHomeDataModeSparseArray = new SparseArray<HomeDataMode>();
@@ -71,6 +75,19 @@ public class HomeData {
 
     public void clearAllHomeFragmentData() {
         mHomeDataModeSparseArray.clear();
+    }
+
+    public HomeRecommend getHomeRecommend() {
+        return mHomeRecommend;
+    }
+
+    public HomeLabel getHomeLabel() {
+        return mHomeLabel;
+    }
+
+    public void clearData() {
+        mHomeRecommend = null;
+        mHomeLabel = null;
     }
 
     public static AdvertisingCopyModel getAdvertisingCopy() {
