@@ -164,12 +164,21 @@ public class StartHomeTest {
         }
     }
 
-    /** Job 3: home items, top-bar buttons and the weather open their screens with the right extras. */
+    /** Job 3: home items, top-bar buttons and the weather open their screens with the right extras; the bar's key walk. */
     @Test
     public void homeItemsAndTopBarOpenTheirScreens() {
         HomeActivity home = startHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         assertNotNull("weather", waitFor(home.findViewById(R.id.layout_home_weather_msg), "6°"));
         assertNotNull("latest message", waitFor(home.findViewById(R.id.top_bar), "《长安风云》更新至18集"));
+        mHost.press("DPAD_UP");
+        mHost.press("DPAD_UP");                 // the tab strip, then the top bar
+        String[] keys = {"LEFT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "LEFT", "LEFT", "LEFT", "LEFT"};
+        int[] focus = {R.id.btn_search, R.id.userview, R.id.vip_view, R.id.homeMessageView, R.id.layout_home_weather_msg,
+                R.id.layout_home_weather_msg, R.id.homeMessageView, R.id.vip_view, R.id.userview, R.id.btn_search};
+        for (int i = 0; i < keys.length; i++) {
+            mHost.press("DPAD_" + keys[i]);
+            assertEquals("key " + i + ": " + keys[i], focus[i], home.getCurrentFocus().getId());
+        }
 
         assertOpens(home, home.findViewById(R.id.btn_search), SearchInputActivity.class, null, null);
         assertOpens(home, home.findViewById(R.id.userview), LoginActivity.class, null, null);

@@ -79,6 +79,10 @@ public class SearchTest {
         AppHost.waitForText(search.getWindow().getDecorView(), "出租车奇遇");
         text = screen(search);
         assertTrue(text, text.contains("出租车奇遇") && !text.contains("长安风云"));
+        for (String key : new String[]{"DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER"}) {
+            mHost.press(key);                   // along "Z 1 2 3 4", the row's right edge
+        }
+        assertEquals("CZ4", typed(search));
     }
 
     /** Job 2: hot searches with nothing typed; an opened entry goes to the history, the latest first. */
@@ -178,6 +182,12 @@ public class SearchTest {
         SearchHistory saved = DaoSessionInstance.getDaoSession(app).getSearchHistoryDao().queryBuilder()
                 .where(SearchHistoryDao.Properties.AlbumId.eq(5005)).unique();
         assertEquals(Integer.valueOf(2), saved.getTvType());
+
+        mHost.start(SearchResultActivity.class, new Intent(app, SearchResultActivity.class).putExtra("search_txt", "s"));
+        for (String key : new String[]{"DPAD_RIGHT", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER"}) {
+            mHost.press(key);                   // 全部: down the album rows onto the first video
+        }
+        assertEquals(5001, mHost.follow().getIntent().getIntExtra("aid", 0));
     }
 
     /** Job 4: the older search screen: hot rows, album/star/VR results, history kept for the album. */
