@@ -35,6 +35,6 @@ if [ -d stubs/native ]; then
     JH=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
     for c in stubs/native/*.c; do
         lib=$(basename "$c" .c)
-        gcc -shared -fPIC -O1 -I"$JH/include" -I"$JH/include/linux" -o "$T/native/lib$lib.so" "$c"
+        gcc -shared -fPIC -pthread -O1 -I"$JH/include" -I"$JH/include/linux" -o "$T/native/lib$lib.so" "$c"
     done
 fi

@@ -59,7 +59,7 @@ class ApiHandler {
             case "common/getSkinVersion.json":
                 return ok(m("status", 0, "md5", "", "downloadUrl", ""));
             case "common/deviceInfo.json":
-                return m("status", 0, "message", "success", "data", 0, "extend", m("h265", 0));
+                return m("status", 0, "message", "success", "data", playsLocally(r.p("model"), r.p("ua")) ? 1 : 0, "extend", m("h265", 0));
             case "common/getAppVersion.json":
                 return appVersion(r);
             case "common/msgList.json":
@@ -295,6 +295,16 @@ class ApiHandler {
             default:
                 return ok(null);
         }
+    }
+
+    /** Whether the device (its model, or a model named in its user agent) plays through the local server. */
+    private boolean playsLocally(String model, String ua) {
+        for (String device : mCatalog.localPlayDevices) {
+            if (device.equals(model) || ua.contains(device)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     List<Object> provinces() {

@@ -253,6 +253,7 @@ class Catalog {
     String adCopy;
     List<Province> weather = new ArrayList<>();
     List<Tab> tabs = new ArrayList<>();
+    List<String> localPlayDevices = new ArrayList<>();
 
     static Catalog load() {
         try (Reader reader = new InputStreamReader(Catalog.class.getResourceAsStream("catalog.json"), StandardCharsets.UTF_8)) {

@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calmelia.tv.TestSohuApplication;
+import com.cybenia.FunnySystem.FunnyServer;
 import com.cybenia.tv.vod.account.login.LoginApi;
 import com.cybenia.tv.vod.activity.CarouselPlayerActivity;
 import com.cybenia.tv.vod.activity.HomeActivity;
@@ -36,7 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -133,14 +137,44 @@ public class PlaybackTest {
         assertEquals(MEDIA + "pgc/play.mp4?vid=5007&ver=1", url(playing()));
         mHost.destroyAll();
 
-        // The older players, started directly: the SDK player plays; the local-server player asks
-        // the stand-in FunnyServer (not running) for the stream, and says it failed.
+        // The older players, started directly: the SDK player plays; the local-server player asks the
+        // local stream server (this device's start started none) for the stream, and says it failed.
         mHost.start(PlayerSohuActivity.class, playerIntent(PlayerSohuActivity.class, 9005, 900502, 0));
         assertEquals(MEDIA + "vod/play.mp4?vid=900502&ver=1", url(playing()));
         mHost.destroyAll();
         mHost.start(PlayerFunnyActivity.class, playerIntent(PlayerFunnyActivity.class, 9005, 900503, 0));
         assertNull(playing());
         assertEquals("播放失败！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A device on the server's list: the app's start starts the local server, and the players play through it. */
+    @Test
+    @Config(application = ListedDevice.class)
+    public void listedDevicePlaysThroughTheLocalServer() {
+        assertTrue("local server", waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return FunnyServer.getInstance().getFunnyId() != 0;
+            }
+        }, 5000));
+        String local = "http://127.0.0.1:" + FunnyServer.getInstance().getFunnyId() + "/";
+        ActivityLauncher.startVideoPlayerActivity(caller(), 0, 900501, 9005, 0, 0);
+        mHost.follow();
+        assertTrue(url(playing()), url(playing()).startsWith(local) && url(playing()).endsWith(MEDIA + "vod/play.mp4?vid=900501&ver=1"));
+        assertEquals(2700 * 1000, playing().getMediaInfo().duration);
+        mHost.destroyAll();
+        mHost.start(PlayerFunnyActivity.class, playerIntent(PlayerFunnyActivity.class, 9005, 900503, 0));
+        assertTrue(url(playing()), url(playing()).startsWith(local) && url(playing()).endsWith(MEDIA + "vod/play.mp4?vid=900503&ver=1"));
+        FunnyServer.getInstance().stopFunny();
+    }
+
+    /** The app as it starts on a device model of the server's local-play list. */
+    public static class ListedDevice extends TestSohuApplication {
+        @Override
+        public void onCreate() {
+            ShadowBuild.setModel("TVBOX-L1");
+            super.onCreate();
+        }
     }
 
     /** Job 2: pause/resume, seeking, the menu's definitions and episodes, next episode at the end. */

@@ -1,5 +1,7 @@
 package com.cybenia.tv.vod;
 
+import android.util.Log;
+
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -7,17 +9,20 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.Proxy;
 import java.net.URL;
 
 /**
  * Host side of playback: Robolectric's MediaPlayer shadow plays only data sources it has media info
  * for. This gives it, for each URL of the stand-in media server, the duration of the file the server
  * serves there (read from the MP4 header, so trials and paid files differ as on a device); a URL the
- * server does not serve gets none, and the player reports an error.
+ * server does not serve gets none, and the player reports an error. A loopback URL (the app's local
+ * stream server) is asked there, and its redirect followed: with no local server running, nothing plays.
  */
 public final class ServerMedia {
 
     static final String MEDIA_HOST = "media.tvapp.example";
+    private static final String LOOPBACK = "127.0.0.1";
     private static final int PREPARATION_DELAY_MS = 500;
 
     private ServerMedia() {
@@ -39,6 +44,14 @@ public final class ServerMedia {
     static int durationMs(String url) {
         try {
             URL u = new URL(url);
+            if (LOOPBACK.equals(u.getHost())) {
+                HttpURLConnection local = (HttpURLConnection) u.openConnection(Proxy.NO_PROXY);
+                local.setInstanceFollowRedirects(false);
+                String location = local.getResponseCode() / 100 == 3 ? local.getHeaderField("Location") : null;
+                local.disconnect();
+                Log.d("ServerMedia", url + " -> " + location);
+                return location == null ? -1 : durationMs(location);
+            }
             if (!MEDIA_HOST.equals(u.getHost())) {
                 return -1;
             }

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.List;
 
@@ -24,8 +25,9 @@ import java.util.List;
  * The start runner: starts the stand-in server, then the app in Robolectric from the manifest's launcher
  * (or the component named by -Dstart.component, with -Dstart.extras=key=value,...), presses the keys of
  * -Dstart.keys (KeyEvent names without KEYCODE_, comma-separated; WAIT only waits) and after each step
- * prints the visible text of the screen and writes target/start/NN-step.png.
- * Run: mvn -q test -Dtest=StartRunner [-Dstart.component=...] [-Dstart.extras=...] [-Dstart.keys=...]
+ * prints the visible text of the screen and writes target/start/NN-step.png. -Dstart.model names the
+ * device model (Build.MODEL) the app starts on.
+ * Run: mvn -q test -Dtest=StartRunner [-Dstart.component=...] [-Dstart.extras=...] [-Dstart.keys=...] [-Dstart.model=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +40,9 @@ public class StartRunner {
     @BeforeClass
     public static void startServer() throws Exception {
         AppHost.startServer();
+        if (System.getProperty("start.model") != null) {
+            ShadowBuild.setModel(System.getProperty("start.model"));
+        }
     }
 
     @AfterClass
@@ -55,6 +60,9 @@ public class StartRunner {
             List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(main, 0);
             component = found.get(0).activityInfo.name;
             intent = main;
+        } else {
+            // The app start's own requests answer first, as they would behind the splash screen.
+            AppHost.settle(3000);
         }
         for (String extra : System.getProperty("start.extras", "").split(",")) {
             int eq = extra.indexOf('=');
