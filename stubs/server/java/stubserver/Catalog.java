@@ -74,6 +74,8 @@ class Catalog {
         boolean periods;
         String showDate;
         int superTheatreId;
+        String station;
+        List<Integer> hosts = new ArrayList<>();
         transient List<Video> videos = new ArrayList<>();
         transient List<Video> trailerVideos = new ArrayList<>();
     }

@@ -175,7 +175,8 @@ class OldHandler {
                 "smallPic", Catalog.img("album", a.id, "v"), "verBigPic", Catalog.img("album", a.id, "v"),
                 "bigPic", Catalog.img("album", a.id, "h"), "horBigPic", Catalog.img("album", a.id, "h"),
                 "horSmallPic", Catalog.img("album", a.id, "h"), "fscore", a.score, "playNum", String.valueOf(a.playCount),
-                "tvYear", String.valueOf(a.year), "area", mCatalog.areaName(a.area), "director", mCatalog.names(a.directors),
+                "tvYear", String.valueOf(a.year), "area", mCatalog.areaName(a.area), "source", a.station,
+                "director", mCatalog.names(a.hosts.isEmpty() ? a.directors : a.hosts),
                 "mainActor", mCatalog.names(a.actors), "typeName", mCatalog.genreName(a), "des", a.desc, "total", a.videos.size(), "totalSet", a.episodes, "mobileVcount", a.videos.size(),
                 "timeLength", a.length, "vid", a.videos.isEmpty() ? 0 : a.videos.get(0).vid,
                 "tvIsFee", a.fee == 2 ? 1 : 0, "fee", a.fee == 2 ? 1 : 0, "upTime", String.valueOf(a.year));

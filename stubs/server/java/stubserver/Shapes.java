@@ -188,7 +188,7 @@ class Shapes {
         m.put("trailerId", a.trailerVideos.isEmpty() ? 0 : a.trailerVideos.get(0).vid);
         m.put("trailerCount", a.trailerVideos.size());
         m.put("hasTrailer", !a.trailerVideos.isEmpty());
-        m.put("trailerAppendCount", a.trailerVideos.size());
+        m.put("trailerAppendCount", 0);
         m.put("episodeType", a.periods ? 2 : 1);
         m.put("tvAreaId", a.area);
         m.put("superTheatreId", a.superTheatreId);
@@ -235,7 +235,7 @@ class Shapes {
         data.put("tvIsFee", tvIsFee(a));
         Map<String, Object> extend = m("tvVerPic", Catalog.img("album", a.id, "v"), "albumTVName", a.name,
                 "trailerTVName", v.trailer ? v.name : "", "maxVideoOrder", a.videos.size(),
-                "trailerAppendCount", a.trailerVideos.size(), "trailerCount", a.trailerVideos.size(), "sortOrder", sortOrder(a));
+                "trailerAppendCount", 0, "trailerCount", a.trailerVideos.size(), "sortOrder", sortOrder(a));
         return m("status", 0, "message", "success", "data", data, "extend", extend);
     }
 

@@ -477,6 +477,9 @@ public class ValsaRoPlayer {
     private final MediaPlayer.OnCompletionListener mCompletionListener = new MediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(MediaPlayer mp) {
+            if (mState == STATE_COMPLETED) {
+                return;
+            }
             stopProgress();
             mState = STATE_COMPLETED;
             mStartPositionMs = 0;

@@ -233,6 +233,9 @@ public class OlderVersionTest {
         detail.collect_button.performClick();
         AppHost.settle(500);
         assertEquals(detail.getString(R.string.favorites_collect), detail.collect_button.getText().toString());
+
+        text = text(mHost.start(VideoDetailActivity.class, intent(VideoDetailActivity.class).putExtra("subjectid", 9006L)));
+        assertTrue(text, text.contains("电视台：晴川卫视") && text.contains("主持人：何乐乐"));
     }
 
     @Test

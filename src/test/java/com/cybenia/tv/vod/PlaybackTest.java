@@ -174,8 +174,10 @@ public class PlaybackTest {
         assertEquals(MEDIA + "vod/play.mp4?vid=900501&ver=21", url(playing()));
         assertTrue("definition switch keeps the place", playing().getCurrentPositionRaw() >= position);
 
-        // MENU: episode 2 from the episode row.
+        // MENU: episode 2 from the episode row, which holds the album's 12 episodes.
         mHost.press("MENU");
+        String menu = AppHost.text(player.getWindow().getDecorView());
+        assertTrue(menu, menu.contains("\n12\n1-10\n11-12\n"));
         mHost.press("DPAD_RIGHT");
         mHost.press("DPAD_CENTER");
         assertTrue(url(playing()), url(playing()).startsWith(MEDIA + "vod/play.mp4?vid=900502&"));
@@ -215,11 +217,18 @@ public class PlaybackTest {
         ActivityLauncher.startVideoPlayerActivity(caller(), 0, 900413, 9004, 0, 0);
         assertEquals(PayActivity.class, mHost.follow().getClass());
         assertNull(playing());
+        // One pay screen: BACK returns to the player, whose hint asks to buy; OK opens pay again.
+        mHost.press("BACK");
+        Activity player = mHost.follow();
+        assertEquals(PlayerActivity.class, player.getClass());
+        assertEquals(mApp.getString(R.string.player_pay_hint_text_small_screen_buy), textOf(player, R.id.pay_hint_text));
+        mHost.press("DPAD_CENTER");
+        assertEquals(PayActivity.class, mHost.follow().getClass());
         mHost.destroyAll();
 
         // Logged out, a paid album (fee 2): the trial plays with the hint; its end opens pay.
         ActivityLauncher.startVideoPlayerActivity(caller(), 0, 900201, 9002, 0, 0);
-        Activity player = mHost.follow();
+        player = mHost.follow();
         assertEquals(TRIAL_MS, playing().getMediaInfo().duration);
         assertEquals(mApp.getString(R.string.player_pay_hint_text_small_screen_try), textOf(player, R.id.pay_hint_text));
         runFor(TRIAL_MS);

@@ -158,6 +158,21 @@ public class VideoDetailTest {
         login.clearLoginStatus();
     }
 
+    /** Signed in on the login screen, the user's history (长安风云 第3集 at 00:22:05) resumes on the detail page. */
+    @Test
+    public void detailResumesTheHistorysEpisodeAndPlace() {
+        mHost.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        for (String key : "DPAD_DOWN,DPAD_RIGHT,1,3,8,0,0,0,0,0,0,0,3,DPAD_DOWN,1,2,3,4,5,6,DPAD_DOWN,DPAD_CENTER".split(",")) {
+            mHost.press(key);
+        }
+        Activity detail = open(9004, 0);
+        assertEquals(900403, playing(detail)[1]);
+        mHost.press("DPAD_UP");
+        mHost.press("DPAD_CENTER");
+        assertTrue(text(detail, R.id.player_time), text(detail, R.id.player_time).startsWith("00:22:"));
+        LoginUserInformationHelper.getHelper(RuntimeEnvironment.getApplication()).clearLoginStatus();
+    }
+
     /** The signed-in user's chase list as the records screen loads it. */
     private static List<Integer> chaseList() {
         TestObserver<ChasePlayModel> observer = new TestObserver<>();

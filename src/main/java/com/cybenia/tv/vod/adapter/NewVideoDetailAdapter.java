@@ -18,12 +18,14 @@ import com.sohu.ott.logsdk.manager.RequestManager;
 import com.cybenia.tv.vod.R;
 import com.cybenia.tv.vod.activity.NewVideoDetailActivity;
 import com.cybenia.tv.vod.fragment.EpisodeTrailerFragment;
+import com.cybenia.tv.vod.lib.db.greendao.PlayHistory;
 import com.cybenia.tv.vod.lib.model.ActorMovies;
 import com.cybenia.tv.vod.lib.model.AlbumInfo;
 import com.cybenia.tv.vod.lib.model.ListAlbumModel;
 import com.cybenia.tv.vod.lib.model.SuperHouse;
 import com.cybenia.tv.vod.lib.model.VideoDetailFilmCommodities;
 import com.cybenia.tv.vod.lib.model.VideoDetailRecommend;
+import com.cybenia.tv.vod.lib.service.PlayHistoryService;
 import com.cybenia.tv.vod.model.DetailLabelModel;
 import com.cybenia.tv.vod.presenter.NewVideoDetailPresenterImpl;
 import com.cybenia.tv.vod.ui.EpisodeLayoutNew;
@@ -120,7 +122,7 @@ public class NewVideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Shows the album and starts it in the small player: the carousel's episode when opened from the
-     * carousel, otherwise the album's current video.
+     * carousel, otherwise the video of the album's latest history record or the album's current video.
      */
     public void setAlumInfo(AlbumInfo albumInfo) {
         mAlbumInfo = albumInfo;
@@ -134,7 +136,10 @@ public class NewVideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ScaleScreenView screenView = getScreenView();
         if (screenView != null) {
             screenView.setFocusBorderView(mFocusBorderView);
-            int vid = mIsCarousel && mCarouselEpisodeVid > 0 ? mCarouselEpisodeVid : albumInfo.data.tvVerId;
+            List<PlayHistory> history = new PlayHistoryService(mContext.getApplicationContext())
+                    .getPlayHistoryFromDB(mVideoType, mVideoType == 0 ? mAid : mVid);
+            int vid = mIsCarousel && mCarouselEpisodeVid > 0 ? mCarouselEpisodeVid
+                    : history != null && history.size() > 0 ? history.get(0).getVideoId() : albumInfo.data.tvVerId;
             if (vid > 0) {
                 mPlayerStarted = true;
                 screenView.initScalePlayer(mAid, vid, mVideoType);

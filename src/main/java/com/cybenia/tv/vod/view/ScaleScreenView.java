@@ -1992,15 +1992,15 @@ public class ScaleScreenView extends FrameLayout implements VideoView.OnHideLogo
                 mDefaultCover.setVisibility(View.VISIBLE);
                 adContainer.setVisibility(View.GONE);
                 mShowTryOrPayInSmallScreenHint = true;
-                // startPayActvity is set whenever the pay page was already opened. It stops this
-                // second arrival from opening it again, and is cleared after one use.
+                // startPayActvity is set whenever the pay page was already opened. It stops a
+                // later arrival (the second load, the return from the pay page) from opening it again.
                 if(startPayActvity){
+                    setPaySmallScreenHint(true);
                     showPayHintText();
                 }else{
                     initPayActivityCallback(2);
                     ActivityLauncher.startPayActivity(getContext(), "playerPage");
                 }
-                startPayActvity = false;
             }else {
                 mVideoPlayerPresenter.loadMKey(mHelper.getLoginPassport(), mHelper.getLoginToken(), mAid, mVid);
             }
