@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -42,15 +41,11 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,7 +61,6 @@ import static org.junit.Assert.assertTrue;
 public class OlderVersionTest {
 
     private final AppHost mHost = new AppHost();
-    private final Set<SurfaceHolder> mSurfaces = new HashSet<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -85,6 +79,10 @@ public class OlderVersionTest {
         assertTrue(text, text.contains("电视剧") && text.contains("观看历史"));
         assertEquals(View.GONE, home.findViewById(R.id.welcome_layout).getVisibility());
         assertEquals("长安风云", ((TextView) home.findViewById(R.id.gallery_image_title)).getText().toString());
+        mHost.press("BACK");
+        assertFalse(home.isFinishing());
+        assertTrue(text(AppHost.dialogOver(home).getWindow().getDecorView()).contains(home.getString(R.string.exit_content)));
+        mHost.press("BACK");
 
         mHost.press("DPAD_RIGHT");
         mHost.press("DPAD_CENTER");
@@ -248,7 +246,6 @@ public class OlderVersionTest {
                 intent(VideoDetailActivity.class).putExtra("subjectid", 9008L));
         detail.findViewById(R.id.play_video_detail).performClick();
         PlayerActivity player = (PlayerActivity) mHost.follow();
-        createSurfaces(player);
         assertTrue(player.valsaRoView.isPlaying());
         assertTrue(player.currentPlayUrl, player.currentPlayUrl.contains("vid=900801"));
         assertEquals(View.GONE, player.linearLayBgVideo.getVisibility());
@@ -258,16 +255,14 @@ public class OlderVersionTest {
         assertTrue(((RadioButton) set.findViewById(R.id.rb_player_system)).isChecked());
         ((RadioButton) set.findViewById(R.id.rb_super_definition)).setChecked(true);
         set.findViewById(R.id.confirm_btn).performClick();
-        Shadows.shadowOf(player).receiveResult(new Intent(player, SetActivity.class), Shadows.shadowOf(set).getResultCode(), null);
-        createSurfaces(player);
+        assertEquals(player, mHost.follow());
         assertEquals(DefinitionType.SUPERDEFINITION, player.currentDefinitionType);
         assertTrue(player.currentPlayUrl, player.currentPlayUrl.contains("vid=900801&ver=21"));
         assertTrue(player.valsaRoView.isPlaying());
 
         mHost.press("DPAD_DOWN");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.settle(1000);
-        createSurfaces(player);
+        AppHost.settle(2500);
         assertEquals(2, player.playData.getPlayOrder());
         assertTrue(player.currentPlayUrl, player.currentPlayUrl.contains("vid=900802"));
         assertTrue(player.valsaRoView.isPlaying());
@@ -357,7 +352,9 @@ public class OlderVersionTest {
         loggedIn.findViewById(R.id.userLogoutBtn).performClick();
         assertFalse(ConfigurationSharedPreferences.getIsLogin(loggedIn));
 
-        RegistActivity regist = mHost.start(RegistActivity.class, intent(RegistActivity.class));
+        Activity signUp = mHost.start(LoginActivity.class, intent(LoginActivity.class));
+        signUp.findViewById(R.id.regist_btn).performClick();
+        RegistActivity regist = (RegistActivity) mHost.follow();
         regist.mEtUserName.setText("newviewer");
         regist.mEtPassWord.setText("secret1");
         regist.mEtConfirmPw.setText("secret1");
@@ -365,7 +362,8 @@ public class OlderVersionTest {
         regist.findViewById(R.id.regist_btn).performClick();
         AppHost.settle(1500);
         assertTrue(regist.isFinishing());
-        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(regist).getResultCode());
+        mHost.follow();
+        assertTrue("a registration closes the login screen", signUp.isFinishing());
 
         RegistActivity again = mHost.start(RegistActivity.class, intent(RegistActivity.class));
         again.mEtUserName.setText("newviewer");
@@ -432,12 +430,10 @@ public class OlderVersionTest {
         ((ViewGroup) detail.findViewById(R.id.ji_layout_second_row)).getChildAt(0).performClick();
         PlayerActivity player = (PlayerActivity) mHost.follow();
         assertEquals(11, player.playData.getPlayOrder());
-        createSurfaces(player);
         AppHost.settle(4000);
         assertEquals(12, player.playData.getPlayOrder());
         assertTrue(player.currentPlayUrl, player.currentPlayUrl.contains("vid=900512"));
-        createSurfaces(player);
-        AppHost.settle(4000);
+        AppHost.settle(5500);
         assertTrue(player.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(player);
         AppHost.settle(500);
@@ -464,17 +460,6 @@ public class OlderVersionTest {
         assertEquals(next.getString(R.string.play_continuous), ((Button) next.findViewById(R.id.play_video_detail)).getText().toString());
         assertEquals("4", next.mPlayOrder);
         assertEquals("0", next.mPlayContinuousTime);
-    }
-
-    /** What the window system does for the player's SurfaceView: its surface is created, once for each view. */
-    private void createSurfaces(PlayerActivity player) {
-        ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(player.valsaRoView).getFakeSurfaceHolder();
-        if (mSurfaces.add(holder)) {
-            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-                callback.surfaceCreated(holder);
-            }
-        }
-        AppHost.settle(1500);
     }
 
     private static Intent startedService(Class<?> cls) {

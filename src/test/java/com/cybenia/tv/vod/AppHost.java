@@ -9,10 +9,13 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -28,18 +31,23 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import stubserver.StubServer;
@@ -55,6 +63,9 @@ public class AppHost {
     private final List<ActivityController<? extends Activity>> mActivities = new ArrayList<>();
     private final Set<ActivityController<? extends Activity>> mStopped = new HashSet<>();
     private final List<ServiceController<? extends Service>> mServices = new ArrayList<>();
+    private final Map<Activity, Activity> mCallers = new HashMap<>();
+    private final Map<Activity, Intent> mRequests = new HashMap<>();
+    private static final Set<SurfaceView> sSurfaces = new HashSet<>();
 
     /** Call from a @BeforeClass method: the app's first requests are made while it starts. */
     public static synchronized void startServer() throws Exception {
@@ -196,33 +207,71 @@ public class AppHost {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
+            int requestCode = requestCode(next);
             if (!Activity.class.isAssignableFrom(cls)) {
                 continue;
             }
-            start(cls.asSubclass(Activity.class), next);
+            Activity caller = current();
+            Activity started = start(cls.asSubclass(Activity.class), next);
+            if (requestCode >= 0 && caller != null) {
+                mCallers.put(started, caller);
+                mRequests.put(started, next);
+            }
             closeFinished();
         }
         closeFinished();
         return current();
     }
 
-    /** As the system does when the top activities finish: ends them and resumes the one below. */
+    /** The request code the app started the intent with (-1 when it asked for no result). */
+    private int requestCode(Intent intent) {
+        ShadowActivity.IntentForResult request = null;
+        while (!mActivities.isEmpty()
+                && (request = Shadows.shadowOf(mActivities.get(0).get()).getNextStartedActivityForResult()) != null
+                && request.intent != intent) {
+            // requests that a test took out of the started list itself
+        }
+        return request != null ? request.requestCode : -1;
+    }
+
+    /**
+     * As the system does when the top activities finish: ends them, hands each one's result to the
+     * activity that asked for it, and resumes the one below.
+     */
     private void closeFinished() {
-        boolean closed = false;
+        List<Activity> closed = new ArrayList<>();
         for (int i = mActivities.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = mActivities.get(i);
-            if (!c.get().isFinishing() || c.get().isDestroyed()) {
+            if (c.get().isDestroyed()) {
+                continue;
+            }
+            if (!c.get().isFinishing()) {
                 break;
             }
             if (!mStopped.remove(c)) {
                 c.pause().stop();
             }
             c.destroy();
-            closed = true;
+            closed.add(c.get());
         }
         ActivityController<? extends Activity> top = top();
-        if (closed && top != null && mStopped.remove(top)) {
-            top.restart().resume();
+        boolean restart = !closed.isEmpty() && top != null && mStopped.remove(top);
+        if (restart) {
+            top.restart();
+        }
+        for (Activity finished : closed) {
+            Activity caller = mCallers.remove(finished);
+            if (caller != null && !caller.isDestroyed()) {
+                Shadows.shadowOf(caller).receiveResult(mRequests.remove(finished),
+                        Shadows.shadowOf(finished).getResultCode(), Shadows.shadowOf(finished).getResultIntent());
+            }
+        }
+        if (restart && top.get().isFinishing()) {
+            top.stop();
+            mStopped.add(top);
+            closeFinished();
+        } else if (restart) {
+            top.resume();
             settle(1500);
         }
     }
@@ -263,6 +312,7 @@ public class AppHost {
     /** Each test's host gives the media player the server's media (Robolectric resets it between tests). */
     public AppHost() {
         ServerMedia.install();
+        sSurfaces.clear();
     }
 
     private Intent nextStarted() {
@@ -277,7 +327,7 @@ public class AppHost {
     /**
      * Presses a remote-control key (KeyEvent name without KEYCODE_) on the current screen, or on the
      * dialog showing over it. As the window's input stage does on a device, an arrow key the screen
-     * leaves unhandled moves focus.
+     * leaves unhandled moves focus, and the key-up goes to the window that has focus after the down.
      */
     public void press(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
@@ -292,6 +342,9 @@ public class AppHost {
             moveFocus(root, code);
         }
         Shadows.shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
+        d = dialogOver(a);
+        popup = d == null ? popup(a) : null;
+        target = d != null ? d : a;
         KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
         if (popup != null) {
             popup.dispatchKeyEvent(up);
@@ -370,6 +423,7 @@ public class AppHost {
     public static void settle(long millis) {
         ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
         for (long t = 0; t < millis; t += 100) {
+            updateSurfaces();
             // A runnable that posts itself again at once (a Gallery's fling) would keep idleFor()
             // busy at one instant for ever: run a bounded number of tasks per step instead.
             long end = SystemClock.uptimeMillis() + 100;
@@ -388,6 +442,57 @@ public class AppHost {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
+            }
+        }
+    }
+
+    /**
+     * What the window system does for each SurfaceView: its surface is created (then sized) while it
+     * is shown in a visible window, and destroyed when it goes or its activity is stopped.
+     */
+    private static void updateSurfaces() {
+        List<SurfaceView> shown = new ArrayList<>();
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) {
+            View root = wm.getRootView(name);
+            Context c = root == null ? null : root.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (root != null && !(c instanceof Activity && (((Activity) c).isDestroyed()
+                    || ReflectionHelpers.<Boolean>getField(c, "mStopped")))) {
+                collectSurfaces(root, shown);
+            }
+        }
+        for (SurfaceView v : new ArrayList<>(sSurfaces)) {
+            if (!shown.contains(v)) {
+                sSurfaces.remove(v);
+                ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(v).getFakeSurfaceHolder();
+                for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                    callback.surfaceDestroyed(holder);
+                }
+            }
+        }
+        for (SurfaceView v : shown) {
+            if (sSurfaces.add(v)) {
+                ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(v).getFakeSurfaceHolder();
+                for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                }
+                for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                    callback.surfaceChanged(holder, PixelFormat.RGB_565, v.getWidth(), v.getHeight());
+                }
+            }
+        }
+    }
+
+    private static void collectSurfaces(View view, List<SurfaceView> shown) {
+        if (view instanceof SurfaceView && view.isShown()) {
+            shown.add((SurfaceView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectSurfaces(((ViewGroup) view).getChildAt(i), shown);
             }
         }
     }

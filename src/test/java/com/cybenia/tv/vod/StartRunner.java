@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -24,7 +25,8 @@ import java.util.List;
  * The start runner: starts the stand-in server, then the app in Robolectric from the manifest's launcher
  * (or the component named by -Dstart.component, with -Dstart.extras=key=value,...), presses the keys of
  * -Dstart.keys (KeyEvent names without KEYCODE_, comma-separated; WAIT only waits) and after each step
- * prints the visible text of the screen and writes target/start/NN-step.png.
+ * prints the visible text of the screen and the latest toast if a new one showed, and writes
+ * target/start/NN-step.png.
  * Run: mvn -q test -Dtest=StartRunner [-Dstart.component=...] [-Dstart.extras=...] [-Dstart.keys=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,7 @@ public class StartRunner {
 
     private final AppHost mHost = new AppHost();
     private int mStep;
+    private int mToasts;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -114,6 +117,10 @@ public class StartRunner {
         Activity a = mHost.current();
         String name = String.format("%02d-%s", ++mStep, step.replaceAll("[^A-Za-z0-9_-]", "_"));
         System.out.println("==== step " + name + " : " + (a == null ? "no activity" : a.getClass().getName()));
+        if (ShadowToast.shownToastCount() > mToasts) {
+            mToasts = ShadowToast.shownToastCount();
+            System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
+        }
         if (a == null) {
             return;
         }

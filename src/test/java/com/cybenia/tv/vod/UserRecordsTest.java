@@ -357,9 +357,12 @@ public class UserRecordsTest {
         assertStarts(messages, "你预约的《极速追击》上线了", NewVideoDetailActivity.class, "aid", 9012);
         assertStarts(messages, "热血冒险专题上线", ListVideoActivity.class, "label_id", 301L);
         assertStarts(messages, "开通会员看独家大片", PayActivity.class, null, null);
-        home = homeAgain();
+        mHost.start(PayActivity.class, new Intent(mApp, PayActivity.class));
+        mHost.press("BACK");
+        mHost.press("BACK");
+        assertEquals(home, mHost.current());
         shows(home.findViewById(R.id.homeMessageView), "《小小探险家》更新至20集");
-        assertEquals(View.GONE, home.findViewById(R.id.newMsgIV).getVisibility());
+        assertEquals(View.GONE, mark.getVisibility());
     }
 
     /**
