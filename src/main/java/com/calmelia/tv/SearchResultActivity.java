@@ -276,11 +276,8 @@ public class SearchResultActivity extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			int selected_position = mAdapter.getSelectedPosition();
-			// Tapping the item that is already selected does nothing, and so does a position past
-			// the end of the adapter.
-			if (position == selected_position
-					|| position > mAdapter.getCount() - 1) {
+			// A position past the end of the adapter does nothing.
+			if (position > mAdapter.getCount() - 1) {
 				return;
 			}
 			mAdapter.setSelectedPosition(position);

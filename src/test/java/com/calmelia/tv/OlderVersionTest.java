@@ -165,6 +165,8 @@ public class OlderVersionTest {
         assertEquals("长安", results.getIntent().getStringExtra("keyWord"));
         assertEquals(1, grid(results).getCount());
         assertTrue(text(results), text(results).contains("长安风云"));
+        mHost.press("DPAD_CENTER");
+        assertEquals(VideoDetailActivity.class.getName(), Shadows.shadowOf(results).getNextStartedActivity().getComponent().getClassName());
 
         SearchActivity again = mHost.start(SearchActivity.class, intent(SearchActivity.class));
         ViewGroup history = (ViewGroup) again.findViewById(R.id.first_history_container);

@@ -114,8 +114,15 @@ public class UserRecordsTest {
         shows(records(page), "长安风云 第3集", "观看至00:22:05", "已看完", "办公室的一天");
         assertEquals(3, localHistory(USER).size());
 
-        menu(page).findViewById(R.id.btn_dialog_clear_item).performClick();
-        AppHost.settle(500);
+        mHost.press("MENU");
+        mHost.press("DPAD_CENTER");
+        focusedRecord(page, "长安风云", View.VISIBLE);
+        mHost.press("BACK");
+        focusedRecord(page, "长安风云", View.GONE);
+        mHost.press("DPAD_RIGHT");
+        mHost.press("MENU");
+        mHost.press("DPAD_CENTER");
+        focusedRecord(page, "蓝色星球", View.VISIBLE);
         record(page, "长安风云 第3集").performClick();
         gone(records(page), "长安风云");
         assertFalse(AppHost.SERVER.historyOf(USER), AppHost.SERVER.historyOf(USER).contains("900403"));
@@ -160,6 +167,14 @@ public class UserRecordsTest {
         mHost.destroyAll();
         page = mHost.start(ListUserRelatedActivity.class, userPage(ListUserRelatedActivity.LIST_INDEX_COLLECTION));
         shows(screen(page), mApp.getString(R.string.txt_fragment_collection_empty_msg));
+    }
+
+    /** Focus is on the grid's record with the title, whose delete mark has the given visibility. */
+    private static void focusedRecord(Activity page, String title, int mark) {
+        View focused = screen(page).findFocus();
+        assertEquals(AppHost.text(focused), records(page), focused.getParent());
+        assertTrue(AppHost.text(focused), AppHost.text(focused).contains(title));
+        assertEquals(mark, focused.findViewById(R.id.iv_delete_item).getVisibility());
     }
 
     @Test
@@ -476,6 +491,20 @@ public class UserRecordsTest {
         shows(screen(wheels), "浦东", "黄浦");
         View focused = wheels.getWindow().getDecorView().findFocus();
         assertEquals("上海", AppHost.text(focused).trim());
+
+        mHost.press("DPAD_DOWN");
+        mHost.press("DPAD_DOWN");
+        focused = wheels.getWindow().getDecorView().findFocus();
+        assertEquals("广州", AppHost.text(focused).trim());
+        assertEquals(middle(wheels.findViewById(R.id.wheel_city).findViewById(R.id.iv_weather_wheel_border)), middle(focused));
+        wheels.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("荔湾", new WeatherInfoHelper(mApp).getCityName());
+    }
+
+    private static int middle(View view) {
+        int[] xy = new int[2];
+        view.getLocationOnScreen(xy);
+        return xy[1] + view.getHeight() / 2;
     }
 
     @Test

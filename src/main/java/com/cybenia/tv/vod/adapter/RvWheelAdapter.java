@@ -147,6 +147,7 @@ public class RvWheelAdapter extends RecyclerView.Adapter<RvWheelAdapter.WheelVie
             tv_wheel_title.setTextColor(v.getResources().getColor(R.color.filter_wheel_focus));
             if (mFocusable) {
                 int delta = (v.getTop() + v.getBottom()) / 2 - mRecyclerView.getHeight() / 2;
+                mRecyclerView.stopScroll();
                 if (delta != 0) {
                     mRecyclerView.smoothScrollBy(0, delta);
                 }

@@ -167,7 +167,7 @@ public class HistoryFavorCollectionFragment extends BaseFragment implements HfcR
         if (mIsDeleteMode != show) {
             isDeleteItem(show);
             if (mAdapter != null) {
-                mAdapter.notifyDataSetChanged();
+                mAdapter.notifyItemRangeChanged(0, mAdapter.getItemCount(), show);
             }
         }
     }
@@ -320,7 +320,9 @@ public class HistoryFavorCollectionFragment extends BaseFragment implements HfcR
             public void onClick(View v) {
                 mClearDialog.dismiss();
                 updateDeleteView(true);
-                focusChildViewAtPos();
+                if (!mRecyclerView.hasFocus()) {
+                    focusChildViewAtPos();
+                }
             }
         });
         mClearDialog.setClearAllListener(new View.OnClickListener() {

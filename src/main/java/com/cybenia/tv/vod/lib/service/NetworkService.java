@@ -165,6 +165,7 @@ public class NetworkService extends Service {
         }
 
         private void initView() {
+            findViewById(R.id.cancel).setVisibility(View.GONE);
             mConfirm = (Button) findViewById(R.id.ok);
             mConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
