@@ -150,6 +150,23 @@ class Catalog {
         int label;
     }
 
+    static class Push {
+        long id;
+        String device = "";
+        String type;
+        String name;
+        String content;
+        int album;
+        int video;
+        int after;
+    }
+
+    static class Phone {
+        boolean wechatScan;
+        int album;
+        int video;
+    }
+
     static class Welfare {
         int id;
         String name;
@@ -244,6 +261,8 @@ class Catalog {
     List<Subject> subjects = new ArrayList<>();
     List<Subject> superTheatres = new ArrayList<>();
     List<Message> messages = new ArrayList<>();
+    List<Push> pushes = new ArrayList<>();
+    Phone phone = new Phone();
     List<Welfare> welfare = new ArrayList<>();
     List<String> hotWords = new ArrayList<>();
     List<User> users = new ArrayList<>();
@@ -258,6 +277,7 @@ class Catalog {
         try (Reader reader = new InputStreamReader(Catalog.class.getResourceAsStream("catalog.json"), StandardCharsets.UTF_8)) {
             Catalog catalog = new Gson().fromJson(reader, Catalog.class);
             catalog.index();
+            catalog.phone.wechatScan |= Boolean.getBoolean("stubserver.wechatScan");
             return catalog;
         } catch (Exception e) {
             throw new IllegalStateException("cannot read stubserver/catalog.json", e);

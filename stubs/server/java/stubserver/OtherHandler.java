@@ -111,20 +111,42 @@ class OtherHandler {
         return new StubServer.Raw(200, "video/mp4", Media.mp4(full ? seconds : Math.min(seconds, Catalog.TRIAL_SECONDS)));
     }
 
+    /**
+     * The long poll of a push token (/ottsub/TOKEN): the messages due for that token and for any
+     * token, one JSON text a line, waiting at most 1 s for one.
+     */
     Object pushPoll(StubServer.Req r) {
+        String token = r.path.substring(r.path.lastIndexOf('/') + 1);
         StringBuilder sb = new StringBuilder();
         synchronized (mState) {
-            if (mState.pushes.isEmpty()) {
+            long end = State.now() + 1000;
+            String text;
+            while ((text = mState.takeDue(mState.pushes, token)) == null && State.now() < end) {
                 try {
-                    mState.wait(1000);
+                    mState.wait(mState.untilDue(mState.pushes, token, end - State.now()));
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
+                    break;
                 }
             }
-            while (!mState.pushes.isEmpty()) {
-                sb.append(mState.pushes.poll());
+            for (; text != null; text = mState.takeDue(mState.pushes, token)) {
+                sb.append(text).append('\n');
             }
         }
         return text(sb.toString());
+    }
+
+    /** The app set a push token for a device: the catalog's pushes for that device (or any) go to the token's poll, each `after` seconds later. */
+    static void pushToken(Catalog catalog, State state, String token, String device) {
+        long now = State.now();
+        for (Catalog.Push p : catalog.pushes) {
+            if (p.device.isEmpty() || p.device.equals(device)) {
+                String data = Shapes.GSON.toJson(m("aid", p.album, "vid", p.video, "title", p.name, "desc", p.content,
+                        "cover", Catalog.img("msg", p.id, "s")));
+                State.queue(state.pushes, token).add(new State.Pending(Shapes.GSON.toJson(
+                        m("messageId", p.id, "messageType", p.type, "expire", now + p.after * 1000L, "data", data)), now + p.after * 1000L));
+            }
+        }
+        state.notifyAll();
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the remote servers' stored data: accounts, logins and tokens, device bindings, play
- * history, likes, chase and reservation lists, tickets, purchases, captchas, scans, pushes, feedback.
+ * history, likes, chase and reservation lists, tickets, purchases, captchas, scans, pushes (per push
+ * token, "" for any), phone channel messages (per device, "" for any), feedback.
  * Held in memory for the life of the server; tests change it only through StubServer's Java methods.
  */
 package stubserver;
@@ -40,6 +41,16 @@ class State {
         long recordTime;
     }
 
+    static class Pending {
+        final String text;
+        final long at;
+
+        Pending(String text, long at) {
+            this.text = text;
+            this.at = at;
+        }
+    }
+
     static class Update {
         String version;
         String desc;
@@ -61,7 +72,8 @@ class State {
     final Map<String, Deque<String>> scans = new HashMap<>();
     final Map<String, Deque<String>> payScans = new HashMap<>();
     final Map<String, Map<Integer, Long>> awards = new HashMap<>();
-    final Deque<String> pushes = new ArrayDeque<>();
+    final Map<String, Deque<Pending>> pushes = new HashMap<>();
+    final Map<String, Deque<Pending>> phone = new HashMap<>();
     final List<Map<String, String>> feedback = new ArrayList<>();
     Update appUpdate;
     Update patch;
@@ -217,6 +229,28 @@ class State {
             map.put(passport, set);
         }
         return set;
+    }
+
+    /** Takes the first message of the key's queue, or else of the "" queue (any key), whose time has come; null if none. */
+    String takeDue(Map<String, Deque<Pending>> map, String key) {
+        for (String k : new String[]{key, ""}) {
+            Pending p = queue(map, k).peek();
+            if (p != null && p.at <= now()) {
+                return queue(map, k).poll().text;
+            }
+        }
+        return null;
+    }
+
+    /** Millis until the next message of those queues is due, at most max. */
+    long untilDue(Map<String, Deque<Pending>> map, String key, long max) {
+        for (String k : new String[]{key, ""}) {
+            Pending p = queue(map, k).peek();
+            if (p != null) {
+                max = Math.min(max, p.at - now());
+            }
+        }
+        return Math.max(1, max);
     }
 
     static <T> Deque<T> queue(Map<String, Deque<T>> map, String key) {

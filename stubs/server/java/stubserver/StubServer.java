@@ -105,10 +105,14 @@ public class StubServer {
     private final List<String> mRequests = new ArrayList<>();
     private HttpServer mServer;
     private ExecutorService mExecutor;
+    private Channel mChannel;
 
-    /** Starts on the given port (0: any free port) of the loopback address and returns the port. */
+    /**
+     * Starts on the given port (0: any free port) of the loopback address and returns the port: the
+     * socket front (Channel) listens there and passes HTTP on to the JDK server on a port of its own.
+     */
     public int start(int port) throws IOException {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -130,7 +134,8 @@ public class StubServer {
         });
         mServer.setExecutor(mExecutor);
         mServer.start();
-        return mServer.getAddress().getPort();
+        mChannel = new Channel(mState, port, mServer.getAddress().getPort(), mExecutor);
+        return mChannel.port();
     }
 
     /** Starts the server and points this JVM's plain-HTTP traffic at it. */
@@ -144,6 +149,7 @@ public class StubServer {
 
     public void stop() {
         if (mServer != null) {
+            mChannel.close();
             mServer.stop(0);
             mExecutor.shutdownNow();
             mServer = null;
@@ -215,11 +221,18 @@ public class StubServer {
         }
     }
 
-    /** Test only: queues a push message (JSON text) for the device's long poll on the push host. */
+    /** Test only: queues a push message (JSON text) for the next long poll on the push host (any token). */
     public void deliverPush(String json) {
         synchronized (mState) {
-            mState.pushes.add(json);
+            State.queue(mState.pushes, "").add(new State.Pending(json, State.now()));
             mState.notifyAll();
+        }
+    }
+
+    /** Test only: a phone scanned the WeChat QR code of the device (its gid, or "" for any): its channel gets a bind, then a play. */
+    public void scanWechat(String deviceId) {
+        synchronized (mState) {
+            Channel.scan(mCatalog, mState, deviceId);
         }
     }
 

@@ -67,9 +67,14 @@ class UserHandler {
             case "api/v1/user/orders.json":
                 return orders(r);
             case "api/wechat/v1/getQrcode.json":
+                if (mCatalog.phone.wechatScan) {
+                    Channel.scan(mCatalog, mState, r.p("deviceId"));
+                }
                 return ok200(Catalog.IMG + "qrcode/wechat_" + r.p("type") + "_" + Math.abs(r.p("deviceId").hashCode()) + "_s.png");
-            case "api/v1/device/resetData.json":
             case "api/v1/device/push/token/set.json":
+                OtherHandler.pushToken(mCatalog, mState, r.p("token"), r.p("deviceId"));
+                return ok200(null);
+            case "api/v1/device/resetData.json":
             case "api/v1/device/setDeviceInfo.json":
                 return ok200(null);
             case "api/v1/device/getTime.json":

@@ -1,5 +1,6 @@
 // Stand-in for the push SDK's service base class (com.sohu.push.service.PushMessageService).
-// No push connection exists: the service hands the intents it is started with to the subclass.
+// SohuPushInterface starts it with each registration and each message of the push host's long
+// poll; the service hands those intents to the subclass.
 // ACTION_REGISTERED carries EXTRA_APP_TOKEN, EXTRA_PUSH_TOKEN and the two expiry times,
 // ACTION_MESSAGE and ACTION_NOTIFICATION_CLICKED carry EXTRA_MESSAGE (JSON text) and EXTRA_FROM.
 package com.sohu.push.service;

@@ -24,6 +24,7 @@ import com.cybenia.tv.vod.activity.LoginActivity;
 import com.cybenia.tv.vod.activity.MyMessageActivity;
 import com.cybenia.tv.vod.activity.NewVideoDetailActivity;
 import com.cybenia.tv.vod.activity.PayActivity;
+import com.cybenia.tv.vod.activity.PlayerActivity;
 import com.cybenia.tv.vod.activity.TvHelperActivity;
 import com.cybenia.tv.vod.activity.VoiceControlActivity;
 import com.cybenia.tv.vod.activity.WechatPublicActivity;
@@ -35,13 +36,9 @@ import com.cybenia.tv.vod.lib.utils.Util;
 import com.cybenia.tv.vod.service.TimingService;
 import com.cybenia.tv.vod.service.WebSocketService;
 import com.cybenia.tv.vod.utils.WeatherInfoHelper;
-import com.cybenia.tv.vod.lib.push.event.BindEvent;
-import com.cybenia.tv.vod.lib.push.event.PlayVideoEvent;
 import com.cybenia.tv.vod.service.AdPreloadService;
 import com.cybenia.tv.vod.service.NetworkService;
 import com.cybenia.tv.vod.service.PatchDownloadService;
-import com.cybenia.tv.vod.service.SohuPushMessageService;
-import com.sohu.push.service.PushMessageService;
 import com.cybenia.tv.vod.lib.db.greendao.DaoSessionInstance;
 import com.cybenia.tv.vod.lib.db.greendao.PlayHistory;
 import com.cybenia.tv.vod.lib.db.greendao.PlayHistoryDao;
@@ -51,7 +48,6 @@ import com.cybenia.tv.vod.lib.utils.DeviceConstant;
 import com.cybenia.tv.vod.lib.utils.LoginUserInformationHelper;
 import com.cybenia.tv.vod.lib.utils.MD5Utils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -323,43 +319,54 @@ public class UserRecordsTest {
         old.setExpire(System.currentTimeMillis() - 31L * 24 * 3600 * 1000);
         pushed.insert(old);
 
-        Activity home = mHost.start(HomeActivity.class, new Intent(mApp, HomeActivity.class));
-        View mark = home.findViewById(R.id.newMsgIV);
-        shows(home.findViewById(R.id.homeMessageView), "《长安风云》更新至18集");
-        assertEquals(View.VISIBLE, mark.getVisibility());
+        Activity home = appStart();
+        arrives(home.findViewById(R.id.homeMessageView), "《小小探险家》更新至20集");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.newMsgIV).getVisibility());
+        assertEquals(900820, (int) pushed.queryBuilder().where(PushMessageDataDao.Properties.MsgId.eq(22L)).unique().getVid());
         Activity messages = openMessages(home);
-        String text = shows(screen(messages), "热血冒险专题上线");
-        assertTrue(text, text.indexOf("《长安风云》更新至18集") < text.indexOf("热血冒险专题上线"));
-        assertFalse(text, text.contains("很久以前的推送"));
-        assertEquals(0, pushed.queryBuilder().where(PushMessageDataDao.Properties.MsgId.eq(800L)).count());
-        home = homeAgain();
-        mark = home.findViewById(R.id.newMsgIV);
-        shows(home.findViewById(R.id.homeMessageView), "《长安风云》更新至18集");
-        assertEquals(View.GONE, mark.getVisibility());
-
-        long now = System.currentTimeMillis();
-        push("{\"messageId\":901,\"messageType\":\"video_reserve\",\"expire\":" + (now - 60000)
-                + ",\"data\":\"{\\\"aid\\\":9012,\\\"title\\\":\\\"你预约的《极速追击》上线了\\\",\\\"desc\\\":\\\"现在就去看\\\"}\"}");
-        push("{\"messageId\":902,\"messageType\":\"video_update\",\"expire\":" + now
-                + ",\"data\":\"{\\\"aid\\\":9008,\\\"vid\\\":900820,\\\"title\\\":\\\"《小小探险家》更新至20集\\\",\\\"desc\\\":\\\"追剧时间到\\\"}\"}");
-        push("{\"messageId\":902,\"messageType\":\"video_update\",\"expire\":" + now
-                + ",\"data\":\"{\\\"aid\\\":9008,\\\"vid\\\":900820,\\\"title\\\":\\\"《小小探险家》更新至20集\\\",\\\"desc\\\":\\\"追剧时间到\\\"}\"}");
-        push("{\"messageId\":903,\"messageType\":\"other\",\"expire\":" + now + ",\"data\":\"{}\"}");
-        assertEquals(2, pushed.count());
-        assertEquals(900820, (int) pushed.queryBuilder().where(PushMessageDataDao.Properties.MsgId.eq(902L)).unique().getVid());
-        shows(home.findViewById(R.id.homeMessageView), "《小小探险家》更新至20集");
-        assertEquals(View.VISIBLE, mark.getVisibility());
-
-        messages = openMessages(home);
-        text = shows(screen(messages), "你预约的《极速追击》上线了", "现在就去看", "《小小探险家》更新至20集");
+        String text = shows(screen(messages), "你预约的《极速追击》上线了", "现在就去看", "《小小探险家》更新至20集", "热血冒险专题上线");
         assertTrue(text, text.indexOf("《小小探险家》更新至20集") < text.indexOf("你预约的《极速追击》上线了"));
         assertTrue(text, text.indexOf("你预约的《极速追击》上线了") < text.indexOf("《长安风云》更新至18集"));
+        assertTrue(text, text.indexOf("《长安风云》更新至18集") < text.indexOf("热血冒险专题上线"));
+        assertFalse(text, text.contains("很久以前的推送"));
+        assertEquals(2, pushed.count());
         assertStarts(messages, "你预约的《极速追击》上线了", NewVideoDetailActivity.class, "aid", 9012);
         assertStarts(messages, "热血冒险专题上线", ListVideoActivity.class, "label_id", 301L);
         assertStarts(messages, "开通会员看独家大片", PayActivity.class, null, null);
         home = homeAgain();
         shows(home.findViewById(R.id.homeMessageView), "《小小探险家》更新至20集");
         assertEquals(View.GONE, home.findViewById(R.id.newMsgIV).getVisibility());
+
+        long now = System.currentTimeMillis();
+        AppHost.SERVER.deliverPush("{\"messageId\":22,\"messageType\":\"video_update\",\"expire\":" + now + ",\"data\":\"{}\"}");
+        AppHost.SERVER.deliverPush("{\"messageId\":903,\"messageType\":\"other\",\"expire\":" + now + ",\"data\":\"{}\"}");
+        AppHost.SERVER.deliverPush("{\"messageId\":904,\"messageType\":\"video_reserve\",\"expire\":" + now
+                + ",\"data\":\"{\\\"aid\\\":9002,\\\"title\\\":\\\"你预约的《星海迷航》上线了\\\"}\"}");
+        arrives(home.findViewById(R.id.homeMessageView), "你预约的《星海迷航》上线了");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.newMsgIV).getVisibility());
+        assertEquals(3, pushed.count());
+    }
+
+    /** The app's own start: the splash, which starts its services, then Home. */
+    private Activity appStart() {
+        mHost.start(BootActivity.class, mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName()));
+        mHost.followServices();
+        Activity home = mHost.follow();
+        for (int i = 0; i < 20 && !(home instanceof HomeActivity); i++) {
+            AppHost.settle(500);
+            home = mHost.follow();
+        }
+        assertEquals(HomeActivity.class, home.getClass());
+        return home;
+    }
+
+    /** Lets the app run, starting the services it is asked for (the push SDK hands each message to one), until the view shows the text. */
+    private String arrives(View view, String part) {
+        for (int i = 0; i < 150 && !AppHost.text(view).contains(part); i++) {
+            mHost.followServices();
+            AppHost.settle(200);
+        }
+        return shows(view, part);
     }
 
     /**
@@ -490,22 +497,19 @@ public class UserRecordsTest {
         shows(screen(voice), Util.getIpv4Addr(mApp));
         until(screen(voice), t -> AppHost.SERVER.requests("_s.png").size() > images);
 
-        Activity wechat = mHost.start(WechatPublicActivity.class, new Intent(mApp, WechatPublicActivity.class));
+        appStart();
+        final Activity wechat = mHost.start(WechatPublicActivity.class, new Intent(mApp, WechatPublicActivity.class));
         List<String> asked = AppHost.SERVER.requests("api/wechat/v1/getQrcode.json");
         assertTrue(asked.toString(), asked.get(asked.size() - 1).contains("deviceName="));
-        View scanned = wechat.findViewById(R.id.qrcode_scan_success_image);
+        final View scanned = wechat.findViewById(R.id.qrcode_scan_success_image);
         assertEquals(View.GONE, scanned.getVisibility());
-        EventBus.getDefault().post(new BindEvent());
-        AppHost.settle(500);
-        assertEquals(View.VISIBLE, scanned.getVisibility());
+        AppHost.SERVER.scanWechat(gid);
+        until(screen(wechat), t -> scanned.getVisibility() == View.VISIBLE);
         assertEquals(0.2f, wechat.findViewById(R.id.qrcode_image).getAlpha(), 0.01f);
-        wechat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertTrue(wechat.isFinishing());
-
-        wechat = mHost.start(WechatPublicActivity.class, new Intent(mApp, WechatPublicActivity.class));
-        EventBus.getDefault().post(new PlayVideoEvent());
-        AppHost.settle(500);
-        assertTrue(wechat.isFinishing());
+        until(screen(wechat), t -> wechat.isFinishing());
+        Activity player = mHost.follow();
+        assertEquals(PlayerActivity.class, player.getClass());
+        assertEquals(900501, player.getIntent().getIntExtra("vid", 0));
     }
 
     @Test
@@ -554,15 +558,6 @@ public class UserRecordsTest {
         Activity messages = mHost.follow();
         assertEquals(MyMessageActivity.class, messages.getClass());
         return messages;
-    }
-
-    /** Delivers a push message to the app's push service as the push SDK does. */
-    private void push(String json) {
-        Intent intent = new Intent(PushMessageService.ACTION_MESSAGE).setClass(mApp, SohuPushMessageService.class)
-                .putExtra(PushMessageService.EXTRA_MESSAGE, json).putExtra(PushMessageService.EXTRA_FROM, "test");
-        mApp.startService(intent);
-        mHost.followServices();
-        AppHost.settle(500);
     }
 
     /** Clicks the message with the title and checks the screen it asks for. */
