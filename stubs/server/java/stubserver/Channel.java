@@ -30,7 +30,7 @@ import static stubserver.Shapes.m;
 
 class Channel {
 
-    static final long PLAY_AFTER = 1000;
+    static final long PLAY_AFTER = 3000;
     private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
 
     private final State mState;

@@ -12,7 +12,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -24,7 +23,7 @@ import java.util.List;
 
 /**
  * The start runner: starts the stand-in server, then the app in Robolectric from the manifest's launcher
- * (or the component named by -Dstart.component, with -Dstart.extras=key=value,...), presses the keys of
+ * (or the components named by -Dstart.component, in turn, with -Dstart.extras=key=value,...), presses the keys of
  * -Dstart.keys (KeyEvent names without KEYCODE_, comma-separated; WAIT only waits) and after each step
  * prints the visible text of the screen and the latest toast if a new one showed, and writes
  * target/start/NN-step.png. -Dstart.model names the device model (Build.MODEL) the app starts on.
@@ -55,33 +54,36 @@ public class StartRunner {
     @Test
     public void run() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        String component = System.getProperty("start.component", "");
-        Intent intent = new Intent();
-        if (component.isEmpty()) {
-            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        String components = System.getProperty("start.component", "");
+        Intent main = null;
+        if (components.isEmpty()) {
+            main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
             List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(main, 0);
-            component = found.get(0).activityInfo.name;
-            intent = main;
+            components = found.get(0).activityInfo.name;
         } else {
             // The app start's own requests answer first, as they would behind the splash screen.
             AppHost.settle(3000);
         }
-        for (String extra : System.getProperty("start.extras", "").split(",")) {
-            int eq = extra.indexOf('=');
-            if (eq > 0) {
-                putExtra(intent, extra.substring(0, eq), extra.substring(eq + 1));
+        for (String component : components.split(",")) {
+            Intent intent = main != null ? main : new Intent();
+            for (String extra : System.getProperty("start.extras", "").split(",")) {
+                int eq = extra.indexOf('=');
+                if (eq > 0) {
+                    putExtra(intent, extra.substring(0, eq), extra.substring(eq + 1));
+                }
             }
-        }
-        intent.setComponent(new ComponentName(context, component));
-        Class<?> cls = Class.forName(component);
-        if (Service.class.isAssignableFrom(cls)) {
-            Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
-            AppHost.settle(3000);
-            report("service-" + cls.getSimpleName());
-        } else {
-            mHost.start(cls.asSubclass(Activity.class), intent);
-            report("start-" + cls.getSimpleName());
-            followAndReport();
+            intent.setComponent(new ComponentName(context, component));
+            Class<?> cls = Class.forName(component);
+            if (Service.class.isAssignableFrom(cls)) {
+                context.startService(intent);
+                mHost.followServices();
+                AppHost.settle(3000);
+                report("service-" + cls.getSimpleName());
+            } else {
+                mHost.start(cls.asSubclass(Activity.class), intent);
+                report("start-" + cls.getSimpleName());
+                followAndReport();
+            }
         }
         for (String key : System.getProperty("start.keys", "").split(",")) {
             key = key.trim();

@@ -536,9 +536,11 @@ public class UserRecordsTest {
         final View scanned = wechat.findViewById(R.id.qrcode_scan_success_image);
         assertEquals(View.GONE, scanned.getVisibility());
         AppHost.SERVER.scanWechat(gid);
-        until(screen(wechat), t -> scanned.getVisibility() == View.VISIBLE);
+        until(screen(wechat), t -> scanned.getVisibility() == View.VISIBLE && t.contains("扫描成功"));
         assertEquals(0.2f, wechat.findViewById(R.id.qrcode_image).getAlpha(), 0.01f);
-        until(screen(wechat), t -> wechat.isFinishing());
+        for (int i = 0; i < 100 && !wechat.isFinishing(); i++) {
+            AppHost.settle(200);
+        }
         Activity player = mHost.follow();
         assertEquals(PlayerActivity.class, player.getClass());
         assertEquals(900501, player.getIntent().getIntExtra("vid", 0));
