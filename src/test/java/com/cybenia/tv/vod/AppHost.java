@@ -211,7 +211,10 @@ public class AppHost {
         boolean closed = false;
         for (int i = mActivities.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = mActivities.get(i);
-            if (!c.get().isFinishing() || c.get().isDestroyed()) {
+            if (c.get().isDestroyed()) {
+                continue;
+            }
+            if (!c.get().isFinishing()) {
                 break;
             }
             if (!mStopped.remove(c)) {

@@ -118,6 +118,9 @@ public class BrowseTest {
         assertTrue(text, text.contains("山河行") && text.contains("极速追击") && text.contains("1行"));
         assertEquals(4, count(grid, R.id.rv_grid_list));
 
+        // Once the grid had focus, LEFT goes back to the filter button and DOWN onto the sub-categories.
+        mHost.press("DPAD_RIGHT");
+        mHost.press("DPAD_LEFT");
         mHost.press("DPAD_DOWN");
         assertEquals("the 动作 sub-category", 2, count(grid, R.id.rv_grid_list));
         assertEquals(View.GONE, grid.findViewById(R.id.rv_grid_header).getVisibility());
@@ -192,6 +195,8 @@ public class BrowseTest {
         Intent list = started(tags);
         assertEquals(ListVideoActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(304L, list.getLongExtra("label_id", 0));
+        mHost.press("DPAD_LEFT");
+        assertEquals("back on the chosen category", "电视剧\n", AppHost.text(tags.getCurrentFocus()));
     }
 
     @Test
@@ -210,6 +215,9 @@ public class BrowseTest {
         assertEquals("the 动作 page", 1, pages.getCurrentItem());
         text = AppHost.text(pages.getChildAt(pages.getCurrentItem()));
         assertTrue(text, text.contains("山河行") && text.contains("极速追击") && !text.contains("快乐一家"));
+
+        open(c -> ActivityLauncher.startTempletActivity(c, 11, 1, "短片"));
+        assertTrue("PGC preview\n" + screen(), screen().contains("\n办公室的一天\n23万人看过\n出品人：笑点工厂\n"));
     }
 
     @Test
@@ -303,6 +311,8 @@ public class BrowseTest {
         mHost.press("DPAD_CENTER");
         assertTrue(screen(), screen().contains("剩余41/100") && screen().contains("卡号"));
         assertFalse(list.isFinishing());
+        mHost.press("BACK");
+        assertTrue("the list loads again\n" + screen(), screen().contains("观影券免费领\n剩余41/100"));
         open(ActivityLauncher::startWelfareHistoryActivity);
         assertTrue(screen(), screen().contains("观影券免费领") && screen().contains("卡号"));
     }
@@ -319,5 +329,12 @@ public class BrowseTest {
         mHost.press("DPAD_CENTER");
         Intent detail = started(grid);
         assertEquals(9001, detail.getIntExtra("aid", 0));
+
+        // The filter's wheels stand side by side: RIGHT goes to the next one, DOWN steps its value.
+        mHost.press("MENU");
+        mHost.press("DPAD_RIGHT");
+        mHost.press("DPAD_DOWN");
+        text = screen();
+        assertTrue(text, text.startsWith("电影\n（内地）\n") && text.contains("地区\n<  内地  >") && !text.contains("星海迷航"));
     }
 }

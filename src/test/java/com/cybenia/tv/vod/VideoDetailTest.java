@@ -42,6 +42,7 @@ import java.util.List;
 import io.reactivex.observers.TestObserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -215,6 +216,8 @@ public class VideoDetailTest {
         assertTrue(text, text.contains("出租车奇遇\n笑点工厂"));
         assertEquals(View.GONE, detail.findViewById(R.id.detail_like).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.detail_chase).getVisibility());
+        mHost.press("DPAD_RIGHT");
+        assertFalse("no label to focus", detail.findViewById(R.id.detail_labels).hasFocus());
         String rows = allRows(detail);
         assertTrue(rows, rows.contains("相关出品人\n萌宠日记"));
         ViewGroup page = shownPage(detail);
@@ -248,6 +251,15 @@ public class VideoDetailTest {
         intent.putExtra("aid", 9004);
         intent.putExtra("video_type", 0);
         Activity detail = mHost.start(VideoDetailActivity.class, intent);
+        // From the episodes past their last column onto the first trailer: OK plays it.
+        for (String key : new String[]{"DPAD_DOWN", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER"}) {
+            mHost.press(key);
+        }
+        Activity trailer = mHost.follow();
+        assertEquals(PlayerActivity.class, trailer.getClass());
+        assertTrue(trailer.getIntent().getBooleanExtra("trailer", false));
+        trailer.finish();
+        mHost.follow();
         String rows = allRows(detail);
         assertTrue(rows, rows.contains("长安风云\n8.5\n2019\n内地\n古装"));
         assertTrue(rows, rows.contains("盛世长安城中"));

@@ -234,11 +234,16 @@ public class GridListTagActivityNew extends SkinBaseActivity implements GridList
             return false;
         }
         if (isFromLeft || !focusTagList()) {
-            RecyclerView.ViewHolder holder = mLeftList.findViewHolderForAdapterPosition(mLeftAdapter.getSelectedPos());
-            if (holder != null) {
-                holder.itemView.requestFocus();
-            }
+            focusLeftList();
         }
         return true;
+    }
+
+    /**
+     * Moves focus to the selected entry of the left list; false when it is not laid out.
+     */
+    public boolean focusLeftList() {
+        RecyclerView.ViewHolder holder = mLeftList.findViewHolderForAdapterPosition(mLeftAdapter.getSelectedPos());
+        return holder != null && holder.itemView.requestFocus();
     }
 }

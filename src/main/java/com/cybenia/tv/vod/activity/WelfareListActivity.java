@@ -83,6 +83,11 @@ public class WelfareListActivity extends BaseActivity implements ListWelfareView
                 ActivityLauncher.startWelfareHistoryActivity(WelfareListActivity.this);
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         refreshDate();
     }
 

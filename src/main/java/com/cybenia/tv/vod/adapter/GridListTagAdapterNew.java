@@ -1,6 +1,7 @@
 package com.cybenia.tv.vod.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -14,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sohu.ott.logsdk.manager.RequestManager;
 import com.cybenia.tv.vod.R;
 import com.cybenia.tv.vod.activity.GridListActivityNew;
+import com.cybenia.tv.vod.activity.GridListTagActivityNew;
 import com.cybenia.tv.vod.lib.model.AllLabel;
 import com.cybenia.tv.vod.utils.ActivityLauncher;
 import com.cybenia.tv.vod.utils.FocusUtil;
@@ -133,6 +135,11 @@ public class GridListTagAdapterNew extends RecyclerView.Adapter<GridListTagAdapt
             bgView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View view, int keyCode, KeyEvent event) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN && mContext instanceof GridListTagActivityNew
+                            && keyCode == KeyEvent.KEYCODE_DPAD_LEFT
+                            && getAdapterPosition() % ((GridLayoutManager) mParent.getLayoutManager()).getSpanCount() == 0) {
+                        return ((GridListTagActivityNew) mContext).focusLeftList();
+                    }
                     if (event.getAction() != KeyEvent.ACTION_DOWN || !(mContext instanceof GridListActivityNew)) {
                         return false;
                     }

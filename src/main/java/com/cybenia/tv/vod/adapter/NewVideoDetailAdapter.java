@@ -485,6 +485,7 @@ public class NewVideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         labelAdapter.setCateCode(data.cateCode);
         labelAdapter.setFocusBorderView(mFocusBorderView);
         holder.labelList.setAdapter(labelAdapter);
+        holder.labelList.setVisibility(labelAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
 
         bindLike(holder);
         bindChase(holder);

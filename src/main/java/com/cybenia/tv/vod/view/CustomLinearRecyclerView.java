@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 /**
  * Linear list that drops a direction key arriving within 100 ms of the last one it let through, so a
- * held key cannot move focus faster than the list scrolls.
+ * held key cannot move focus faster than the list scrolls. The list itself takes no focus; its rows do.
  */
 public class CustomLinearRecyclerView extends RecyclerView {
 
@@ -15,14 +15,17 @@ public class CustomLinearRecyclerView extends RecyclerView {
 
     public CustomLinearRecyclerView(Context context) {
         super(context);
+        setFocusable(false);
     }
 
     public CustomLinearRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setFocusable(false);
     }
 
     public CustomLinearRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        setFocusable(false);
     }
 
     @Override

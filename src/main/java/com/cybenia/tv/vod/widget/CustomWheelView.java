@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One filter row of the older grid screen: the filter's name and its chosen value. LEFT/RIGHT
+ * One filter column of the older grid screen: the filter's name and its chosen value. UP/DOWN
  * step through the values (wrapping) and report onChanged; BACK or MENU report onExit.
  */
 public class CustomWheelView extends LinearLayout {
@@ -89,8 +89,8 @@ public class CustomWheelView extends LinearLayout {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) && mValues.size() > 0) {
-            int step = keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? 1 : -1;
+        if ((keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) && mValues.size() > 0) {
+            int step = keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? 1 : -1;
             mCurrentItem = ((mCurrentItem + step) % mValues.size() + mValues.size()) % mValues.size();
             updateValueView();
             for (OnScrollListener listener : mScrollListeners) {
