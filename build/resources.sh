@@ -2,6 +2,7 @@
 # Unpacks the AAR libraries that Maven copied into target/aar, puts their classes where javac and the
 # tests see them, and runs aapt once over the app's and the libraries' resources: it writes the R
 # classes (target/generated-sources/r) and the resource package Robolectric loads (target/resources.ap_).
+# The stand-in server's skin (stubs/server/skin) becomes the resource package target/skin.apk.
 # It also builds the JNI stand-in of stubs/native into target/native.
 set -e
 T=target
@@ -29,6 +30,7 @@ assets=""
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I $FRAMEWORK \
     $res $assets --custom-package com.cybenia.tv.vod --extra-packages "$pkgs" \
     -J $T/generated-sources/r -F $T/resources.ap_
+aapt package -f -M stubs/server/skin/AndroidManifest.xml -I $FRAMEWORK -S stubs/server/skin/res -F $T/skin.apk
 
 if [ -d stubs/native ]; then
     mkdir -p $T/native

@@ -57,7 +57,9 @@ class ApiHandler {
             case "common/getConfigInfo.json":
                 return config(r.p("key"));
             case "common/getSkinVersion.json":
-                return ok(m("status", 0, "md5", "", "downloadUrl", ""));
+                return ok(!mState.skinOffered ? m("status", 0, "md5", "", "downloadUrl", "")
+                        : m("status", 1, "md5", StubServer.md5(mCatalog.skinFile()),
+                        "downloadUrl", "http://download.tvapp.example" + mCatalog.skinPath()));
             case "common/deviceInfo.json":
                 return m("status", 0, "message", "success", "data", 0, "extend", m("h265", 0));
             case "common/getAppVersion.json":

@@ -8,9 +8,12 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -234,6 +237,11 @@ class Catalog {
         List<JsonObject> items = new ArrayList<>();
     }
 
+    static class Skin {
+        boolean offered;
+        String file;
+    }
+
     List<Category> categories = new ArrayList<>();
     List<Filter> filters = new ArrayList<>();
     List<Album> albums = new ArrayList<>();
@@ -254,6 +262,7 @@ class Catalog {
     String adCopy;
     List<Province> weather = new ArrayList<>();
     List<Tab> tabs = new ArrayList<>();
+    Skin skin;
 
     static Catalog load() {
         try (Reader reader = new InputStreamReader(Catalog.class.getResourceAsStream("catalog.json"), StandardCharsets.UTF_8)) {
@@ -263,6 +272,20 @@ class Catalog {
         } catch (Exception e) {
             throw new IllegalStateException("cannot read stubserver/catalog.json", e);
         }
+    }
+
+    /** The skin package the build makes with aapt (build/resources.sh), read where the catalog names it. */
+    byte[] skinFile() {
+        try {
+            return Files.readAllBytes(Paths.get(skin.file));
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read the skin " + skin.file, e);
+        }
+    }
+
+    /** The skin's path on the download host. */
+    String skinPath() {
+        return "/skin/" + Paths.get(skin.file).getFileName();
     }
 
     private void index() {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's other remote hosts: the player's play-list API (api.my.tv.example), the
  * image and media servers, the push server (token, long poll, acknowledgement), the ad servers
- * (which answer: no ad), the IP lookup and the download server for offered updates.
+ * (which answer: no ad), the IP lookup and the download server for offered updates and the offered skin.
  */
 package stubserver;
 
@@ -49,6 +49,9 @@ class OtherHandler {
         } else if (host.equals("ipinfo-service.example")) {
             return m("status", 0, "ip", "127.0.0.1", "area", mCatalog.weather.get(0).name);
         } else if (host.equals("download.tvapp.example")) {
+            if (mState.skinOffered && path.equals(mCatalog.skinPath())) {
+                return new StubServer.Raw(200, "application/vnd.android.package-archive", mCatalog.skinFile());
+            }
             State.Update u = path.startsWith("/patch/") ? mState.patch : mState.appUpdate;
             if (u != null && path.endsWith("/" + u.version + (path.startsWith("/patch/") ? ".patch" : ".apk"))) {
                 return new StubServer.Raw(200, "application/octet-stream", u.file);

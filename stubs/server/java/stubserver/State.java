@@ -66,11 +66,13 @@ class State {
     final List<Map<String, String>> feedback = new ArrayList<>();
     Update appUpdate;
     Update patch;
+    boolean skinOffered;
     private int mNextUid = 20001;
     private int mNextToken = 1;
     private int mNextOrder = 1;
 
     State(Catalog catalog) {
+        skinOffered = catalog.skin.offered || Boolean.getBoolean("stubserver.skin");
         for (Catalog.User u : catalog.users) {
             Account a = new Account();
             a.passport = u.passport;

@@ -222,6 +222,13 @@ public class StubServer {
         }
     }
 
+    /** Test only: the skin check offers the catalog's skin (false: answers "no skin"). */
+    public void offerSkin(boolean offered) {
+        synchronized (mState) {
+            mState.skinOffered = offered;
+        }
+    }
+
     /** Test only: queues a push message (JSON text) for the device's long poll on the push host. */
     public void deliverPush(String json) {
         synchronized (mState) {

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cybenia.tv.vod.activity.BootActivity;
@@ -245,6 +248,48 @@ public class StartHomeTest {
         assertEquals(expected, tabNames((HomeTabView) home.findViewById(R.id.indicator)));
         assertEquals(1, ((ViewPager) home.findViewById(R.id.pager)).getCurrentItem());
         saved.clearForcedTabs();
+    }
+
+    /** Skins: a start that the server offers a skin downloads it and re-colours Home; a start with an equal md5
+     *  reuses the file; a start answered "no skin" restores the default colours. */
+    @Test
+    public void skinOfferedAtStartRecoloursHomeUntilTheServerWithdrawsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        HomeActivity home = startHome(new Intent(app, HomeActivity.class));
+        View root = home.findViewById(R.id.root);
+        TextView desk = home.findViewById(R.id.desk_text);
+        assertEquals(0xFF16202C, color(root.getBackground()));
+
+        AppHost.SERVER.offerSkin(true);
+        app.onCreate();
+        for (int i = 0; color(root.getBackground()) != 0xFF5A1E3C && i < 20; i++) {
+            AppHost.settle(500);
+        }
+        assertEquals("skin background", 0xFF5A1E3C, color(root.getBackground()));
+        assertEquals("skin tab text", 0xFFF0C080, desk.getCurrentTextColor());
+        assertEquals(0xFFE0A030, color(((ImageView) home.findViewById(R.id.btn_search)).getDrawable()));
+        assertEquals(1, AppHost.SERVER.requests("/skin/skin.apk").size());
+
+        Drawable loaded = root.getBackground();
+        app.onCreate();
+        for (int i = 0; root.getBackground() == loaded && i < 20; i++) {
+            AppHost.settle(500);
+        }
+        assertEquals("equal md5: the file is loaded again", 0xFF5A1E3C, color(root.getBackground()));
+        assertEquals("not downloaded again", 1, AppHost.SERVER.requests("/skin/skin.apk").size());
+
+        AppHost.SERVER.offerSkin(false);
+        app.onCreate();
+        for (int i = 0; color(root.getBackground()) != 0xFF16202C && i < 20; i++) {
+            AppHost.settle(500);
+        }
+        assertEquals("no skin: default background", 0xFF16202C, color(root.getBackground()));
+        assertEquals(0xFFB0B0B0, desk.getCurrentTextColor());
+        assertEquals("", Util.getSkinMd5(app));
+    }
+
+    private static int color(Drawable d) {
+        return ((GradientDrawable) d).getColor().getDefaultColor();
     }
 
     private HomeActivity startHome(Intent intent) {
