@@ -228,6 +228,13 @@ public class StubServer {
         }
     }
 
+    /** Test only: the skin check offers the catalog's skin (false: answers "no skin"). */
+    public void offerSkin(boolean offered) {
+        synchronized (mState) {
+            mState.skinOffered = offered;
+        }
+    }
+
     /** Test only: queues a push message (JSON text) for the next long poll on the push host (any token). */
     public void deliverPush(String json) {
         synchronized (mState) {
