@@ -194,17 +194,7 @@ public class OlderVersionTest {
 
     @Test
     public void videoDetailShowsInfoEpisodesRelatedContinuesFromHistoryAndTogglesFavourite() {
-        PlayHistory seen = new PlayHistory();
-        seen.setSubjectId("9004");
-        seen.setPlayId("900412");
-        seen.setEpisode("12");
-        seen.setPlayedTime("95");
-        seen.setCategoryId("2");
-        PlayHistoryAccess.addOrUpdate(seen, new DBExecListener() {
-            @Override
-            public void onResult(boolean result) {
-            }
-        });
+        played("9004", "900412", "12", "95", "2");
         AppHost.settle(500);
 
         VideoDetailActivity detail = mHost.start(VideoDetailActivity.class,
@@ -295,16 +285,7 @@ public class OlderVersionTest {
             collect.setSubjectTitle("album " + id);
             collect.setCategoryId(2);
             CollectAccess.addCollect(collect, null);
-            PlayHistory history = new PlayHistory();
-            history.setSubjectId(String.valueOf(id));
-            history.setPlayId(id + "01");
-            history.setEpisode("1");
-            history.setPlayedTime("30");
-            PlayHistoryAccess.addOrUpdate(history, new DBExecListener() {
-                @Override
-                public void onResult(boolean result) {
-                }
-            });
+            played(String.valueOf(id), id + "01", "1", "30", null);
         }
         AppHost.settle(500);
 
@@ -449,16 +430,7 @@ public class OlderVersionTest {
         assertEquals("1", again.mPlayOrder);
         assertEquals("0", again.mPlayContinuousTime);
 
-        PlayHistory finished = new PlayHistory();
-        finished.setSubjectId("9004");
-        finished.setPlayId("900403");
-        finished.setEpisode("3");
-        finished.setPlayedTime("-1");
-        PlayHistoryAccess.addOrUpdate(finished, new DBExecListener() {
-            @Override
-            public void onResult(boolean result) {
-            }
-        });
+        played("9004", "900403", "3", "-1", null);
         AppHost.settle(500);
         VideoDetailActivity next = mHost.start(VideoDetailActivity.class,
                 intent(VideoDetailActivity.class).putExtra("subjectid", 9004L));
@@ -475,6 +447,23 @@ public class OlderVersionTest {
             }
         }
         throw new AssertionError(cls.getName() + " was not started");
+    }
+
+    /** Stores a record in the older version's play history, as its player does. */
+    private static void played(String subject, String play, String episode, String time, String category) {
+        PlayHistory history = new PlayHistory();
+        history.setSubjectId(subject);
+        history.setPlayId(play);
+        history.setEpisode(episode);
+        history.setPlayedTime(time);
+        if (category != null) {
+            history.setCategoryId(category);
+        }
+        PlayHistoryAccess.addOrUpdate(history, new DBExecListener() {
+            @Override
+            public void onResult(boolean result) {
+            }
+        });
     }
 
     private static Intent intent(Class<? extends Activity> cls) {
