@@ -9,6 +9,7 @@ package stubserver;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -203,7 +204,11 @@ class OldHandler {
         Catalog.Album a = mCatalog.album(r.params.containsKey("subjectId") ? r.i("subjectId", 0) : r.i("id", 0));
         List<Object> list = new ArrayList<>();
         if (a != null) {
-            for (Catalog.Video v : Catalog.page(a.videos, r.i("p", 1), r.i("n", 10))) {
+            List<Catalog.Video> videos = new ArrayList<>(a.videos);
+            if (a.periods) {
+                Collections.reverse(videos);
+            }
+            for (Catalog.Video v : Catalog.page(videos, r.i("p", 1), r.i("n", 10))) {
                 list.add(detail(v));
             }
         }

@@ -224,8 +224,12 @@ public class OlderVersionTest {
         AppHost.settle(500);
         assertEquals(detail.getString(R.string.favorites_collect), detail.collect_button.getText().toString());
 
-        text = text(mHost.start(VideoDetailActivity.class, intent(VideoDetailActivity.class).putExtra("subjectid", 9006L)));
+        detail = mHost.start(VideoDetailActivity.class, intent(VideoDetailActivity.class).putExtra("subjectid", 9006L));
+        text = text(detail);
         assertTrue(text, text.contains("电视台：晴川卫视") && text.contains("主持人：何乐乐"));
+        assertEquals("8-1", buttons(detail.findViewById(R.id.ji_layout_first_row)));
+        assertTrue(text, text.indexOf("周末大冒险 第8期") < text.indexOf("周末大冒险 第7期")
+                && text.indexOf("周末大冒险 第2期") < text.indexOf("周末大冒险 第1期"));
     }
 
     @Test
@@ -245,6 +249,7 @@ public class OlderVersionTest {
         assertTrue(player.currentPlayUrl, player.currentPlayUrl.contains("vid=900801"));
         assertEquals(View.GONE, player.linearLayBgVideo.getVisibility());
 
+        AppHost.settle(12000);
         mHost.press("MENU");
         SetActivity set = (SetActivity) mHost.follow();
         assertTrue(((RadioButton) set.findViewById(R.id.rb_player_system)).isChecked());
@@ -254,6 +259,7 @@ public class OlderVersionTest {
         assertEquals(DefinitionType.SUPERDEFINITION, player.currentDefinitionType);
         assertTrue(player.currentPlayUrl, player.currentPlayUrl.contains("vid=900801&ver=21"));
         assertTrue(player.valsaRoView.isPlaying());
+        assertTrue(String.valueOf(player.valsaRoView.getCurrentPosition()), player.valsaRoView.getCurrentPosition() >= 6000);
 
         mHost.press("DPAD_DOWN");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -26,8 +26,8 @@ class ProgressUpdateThread extends Thread {
                     if (duration > 0) {
                         mWindow.duration = duration;
                     }
+                    mWindow.currentPosition = position;
                     if (mWindow.updateProgressBar) {
-                        mWindow.currentPosition = position;
                         mWindow.handler.sendEmptyMessage(2);
                     }
                     if (mWindow.tvEndTime > 0 && mWindow.duration > 0 && mWindow.player.isPlaying()) {
