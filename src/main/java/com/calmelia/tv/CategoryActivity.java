@@ -181,7 +181,7 @@ public class CategoryActivity extends ActivityRoot {
 		// 0 when the extra is absent.
 		categoryId = this.getIntent().getIntExtra("category", 0);
 
-		categoryName = getResources().getString(categoryId);
+		categoryName = getResources().getString(categoryId != 0 ? categoryId : R.string.recommend);
 		category_name.setText(categoryName);
 
 		// Defaults match the labels initVideoTab shows: every filter "all" and the sort "upTime",
