@@ -185,6 +185,7 @@ public class CollectActivity extends ActivityRoot {
 						relalayNorecord.setVisibility(View.GONE);
 						btnEdit.setEnabled(true);
 					} else {
+						collectAdapter = null;
 						gridViewCollect.setAdapter(null);
 						relalayNorecord.setVisibility(View.VISIBLE);
 						btnEdit.setEnabled(collectAdapter!= null && !collectAdapter.isEmpty());
