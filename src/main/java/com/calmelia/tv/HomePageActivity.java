@@ -451,6 +451,9 @@ public class HomePageActivity extends ActivityRoot implements Observer {
 
 	@Override
 	protected void onDestroy() {
+		UpdateManager.getInstance().deleteObserver(this);
+		c.a("problem").deleteObserver(this);
+		c.a("download_apk_success").deleteObserver(this);
 		super.onDestroy();
 	}
 
@@ -719,7 +722,7 @@ public class HomePageActivity extends ActivityRoot implements Observer {
 					Version updateVersion = UpdateManager.getInstance()
 							.getVersion();
 					if (updateVersion != null && updateVersion.urlMd5 == 1) {
-						showCurrentUpdateDialogByStatus(
+						changeCurrentUpdateStatus(
 								UPLOAD_SUCCESS, updateVersion);
 					}
 				} else if (c.a("problem") == observable || UpdateManager.getInstance() == observable) {
