@@ -104,6 +104,8 @@ public class LoginActivity extends Activity {
 						safeShowDialog(WRONG_NAME_OR_PASSWORD_MESSAGE_DIALOG);
 					} else if (C.USER_NOT_ACTIVITED == user.getStatus()) {
 						safeShowDialog(USER_NOT_ACTIVITED_MESSAGE_DIALOG);
+					} else {
+						safeShowDialog(LOGIN_FAILED_MESSAGE_DIALOG);
 					}
 				} else {
 					safeShowDialog(LOGIN_FAILED_MESSAGE_DIALOG);
