@@ -226,7 +226,7 @@ public class PlayHistoryActivity extends ActivityRoot implements Observer {
             
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if(!hasFocus){
+                if(!hasFocus && null != historyAdapter){
                     historyAdapter.setAllTheSame(-1);
                 }
             }
@@ -303,6 +303,12 @@ public class PlayHistoryActivity extends ActivityRoot implements Observer {
         return bHandle;
     }
 
+
+    @Override
+    protected void onDestroy() {
+        DatabaseObservable.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
 
     @Override
     public void update(Observable observable, Object data) {
