@@ -831,6 +831,7 @@ public class PlayerActivity extends Activity {
 
 							@Override
 							public void onFail() {
+								safeShowDialog(DIALOG_ERROR_NET);
 							}
 						});
 			} else if (currentDefinitionType == DefinitionType.LOWDEFINITION) {
@@ -854,6 +855,7 @@ public class PlayerActivity extends Activity {
 
 									@Override
 									public void onFail() {
+										safeShowDialog(DIALOG_ERROR);
 									}
 								});
 			} else {
@@ -900,13 +902,13 @@ public class PlayerActivity extends Activity {
 					startPlayTime);
 
 			valsaRoView.start();
-			// Player type 0 also gets an explicit seek in milliseconds. startPostion is cleared
-			// only on this path.
+			// Player type 0 also gets an explicit seek in milliseconds. startPostion is then
+			// cleared.
 			if (startPostion > 0) {
 				if (currentPlayerType == 0) {
 					valsaRoView.seekTo(startPostion);
-					startPostion = 0;
 				}
+				startPostion = 0;
 			}
 		}
 	}
@@ -1074,6 +1076,7 @@ public class PlayerActivity extends Activity {
 
 						@Override
 						public void onFail() {
+							safeShowDialog(DIALOG_ERROR);
 						}
 
 					});
@@ -1137,7 +1140,8 @@ public class PlayerActivity extends Activity {
 					currentDefinitionType = (DefinitionType) definitionList
 							.get(0);
 					initValsaRoView();
-				} else if (!PlayerUtil.isSohuPlayerAvailable()) {
+				} else if (!PlayerUtil.isSohuPlayerAvailable()
+						&& definitionList.contains(DefinitionType.LOWDEFINITION)) {
 					currentDefinitionType = DefinitionType.LOWDEFINITION;
 					initValsaRoView();
 				}
@@ -1266,6 +1270,9 @@ public class PlayerActivity extends Activity {
 		// released.
 		hasDestroy = true;
 		mMediaController.setActivityDestroy(true);
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		if (mPopwinVideoLoading != null && mPopwinVideoLoading.isShowing()) {
 			mPopwinVideoLoading.dismiss();
 		}
@@ -1322,6 +1329,9 @@ public class PlayerActivity extends Activity {
 	 */
 
 	private void savePlayHistory() {
+		if (playData == null) {
+			return;
+		}
 		int time = 0;
 		if (mMediaController != null) {
 			// The position is stored in whole seconds. Example: 61500 ms becomes 61.
