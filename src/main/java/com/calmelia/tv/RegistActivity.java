@@ -105,7 +105,7 @@ public class RegistActivity extends Activity{
 				String msg[] = result_message.split("\\|");
 				//注册失败
 				if ((msg[0] != null && msg[0].equals("0"))|| (msg.length > 0 && msg[msg.length-1] != null && msg[msg.length-1].equals("0"))) {
-					DialogTools.showToast(RegistActivity.this,StringUtils.cutStr(msg[2],
+					DialogTools.showToast(RegistActivity.this,StringUtils.cutStr(msg.length > 2 ? msg[2] : getString(R.string.regist_failed),
 									StringUtils.REGIST_ERROR_MESSAGE_LIMIT_LENGTH));
 					
 					mIvCheckCode.performClick();
