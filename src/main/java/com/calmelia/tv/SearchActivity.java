@@ -300,6 +300,7 @@ public class SearchActivity extends ActivityRoot {
     final void getSuggestWdList(String url_match) {
         try {
 
+            final String word = url_match;
             url_match = URLEncoder.encode(url_match, "UTF-8");
 
             String url = MessageFormat.format("http://m.search.example/search/tv/searchhint.action?v={0}&n={1}&iv={2}&fee={3}",
@@ -322,7 +323,8 @@ public class SearchActivity extends ActivityRoot {
                 }
 
                 public void received(Object arg0) {
-                    if (arg0 != null && arg0 instanceof SuggestWdResponse) {
+                    if (arg0 != null && arg0 instanceof SuggestWdResponse
+                            && word.equals(et_input_search.getText().toString())) {
                         SuggestWdResponse suggestWdS = (SuggestWdResponse) arg0;
                         if (suggestWdS != null) {
                             ArrayList wordList = suggestWdS.getSuggestWdList();

@@ -357,6 +357,15 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                     getSearchStar(mKey.toString());
                     getSearchVr(mKey.toString());
                 } else {
+                    if (mGsonRequest3 != null) {
+                        mGsonRequest3.cancel();
+                    }
+                    if (mGsonRequest4 != null) {
+                        mGsonRequest4.cancel();
+                    }
+                    if (mGsonRequest5 != null) {
+                        mGsonRequest5.cancel();
+                    }
                     mIsSearching = false;
                     setVisibility(mIsSearching);
                     mNoSearchResultTip.setVisibility(View.GONE);
