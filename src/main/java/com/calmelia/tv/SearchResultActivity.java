@@ -49,6 +49,7 @@ public class SearchResultActivity extends Activity {
 	LinearLayout nodata_layout;
 	ArrayList mVideoList;
 	boolean hasMore = true;
+	int mRequestCode;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -261,8 +262,9 @@ public class SearchResultActivity extends Activity {
 						mCurrentCategoryState.type, keyWord_encode,
 						mCurrentCategoryState.page, PAGE_SIZE, 3, 3, 0);
 			}
+			mRequestCode = URL_N.hashCode();
 			DataProvider.getInstance().getData(URL_N,
-					new DataCallback(URL_N.hashCode()), 0);
+					new DataCallback(mRequestCode), 0);
 		} catch (Exception e) {
 		} catch (Error e) {
 		}
@@ -317,8 +319,9 @@ public class SearchResultActivity extends Activity {
 				int position, long id) {
 
 			// Reaching the last item asks for the next page, but only while the last response was
-			// a full page.
-			if (hasMore && mAdapter.getCount() - 1 == position) {
+			// a full page and no request is still loading.
+			if (hasMore && loading_layout.getVisibility() != View.VISIBLE
+					&& mAdapter.getCount() - 1 == position) {
 				mCurrentCategoryState.page += 1;
 				loadVideoListBig();
 			}
@@ -379,7 +382,8 @@ public class SearchResultActivity extends Activity {
 			// Responses are ignored once the activity is finishing, when they carry another
 			// request's code, or when the response code is not 0.
 			if (SearchResultActivity.this != null && !isFinishing()) {
-				if (requestCode == requestCommand && responseCode == 0) {
+				if (requestCode == requestCommand && requestCode == mRequestCode
+						&& responseCode == 0) {
 					JSONObject jsonObject = (JSONObject) data;
 					try {
 						SearchResult mSearchResult = SearchResultParseHelper
