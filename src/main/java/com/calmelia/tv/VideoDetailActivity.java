@@ -161,9 +161,10 @@ public class VideoDetailActivity extends Activity implements Observer {
 
             // The integer part and the first decimal are shown in two views, truncated rather than
             // rounded. For 7.5 they read "7." and "5".
-            int temp = (int)score;
+            int tenths = (int) (score * 10 + 0.001f);
+            int temp = tenths / 10;
             text_score1.setText(temp + ".");
-            text_score2.setText((int)((score - temp) * 10) + "");
+            text_score2.setText((tenths % 10) + "");
         }
 
         if (mVideo.getDes() != null) {
@@ -502,6 +503,7 @@ public class VideoDetailActivity extends Activity implements Observer {
 
     @Override
     protected void onDestroy() {
+        DatabaseObservable.getInstance().deleteObserver(this);
         super.onDestroy();
     }
 
