@@ -24,7 +24,7 @@ import java.util.HashMap;
 public class GalleryAdapter extends BaseAdapter {
 
 	private ArrayList mVideoList = null;
-	private static Context mContext;
+	private Context mContext;
 	private HashMap mImgHashMap;
 	private int imgWidth;
 	private int imgHeight;
@@ -58,7 +58,7 @@ public class GalleryAdapter extends BaseAdapter {
 
 		int pos = position % 7;
 		// When the wrapped position has no entry or the video has no big picture, the incoming
-		// view is returned as is.
+		// view is returned as is, or an empty view when there is none.
 		if (null != mVideoList && mVideoList.size() > pos) {
 			if (mImgHashMap == null) {
 				mImgHashMap = new HashMap();
@@ -92,15 +92,18 @@ public class GalleryAdapter extends BaseAdapter {
 					System.out.println("sspic-->" + path);
 					mImgHashMap.put(path, parent);
 					parent.setOnFocusChangeListener(new GalleryFocusListener(
-							parent));
+							this, parent));
 
 				}
 			}
 		}
+		if (parent == null) {
+			parent = new View(arg2.getContext());
+		}
 		return parent;
 	}
 
-	static View oldView;
+	View oldView;
 
 	private int mStartPos = 0;
 	private int mCurrentSelectItem = 0;

@@ -7,20 +7,22 @@ import android.view.View;
  */
 class GalleryFocusListener implements View.OnFocusChangeListener {
 
+    private final GalleryAdapter mAdapter;
     private final View mView;
 
-    GalleryFocusListener(View view) {
+    GalleryFocusListener(GalleryAdapter adapter, View view) {
+        mAdapter = adapter;
         mView = view;
     }
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            if (GalleryAdapter.oldView != null && GalleryAdapter.oldView != mView) {
-                GalleryAdapter.oldView.setSelected(false);
+            if (mAdapter.oldView != null && mAdapter.oldView != mView) {
+                mAdapter.oldView.setSelected(false);
             }
             mView.setSelected(true);
-            GalleryAdapter.oldView = mView;
+            mAdapter.oldView = mView;
         } else {
             mView.setSelected(false);
         }
