@@ -117,6 +117,8 @@ public class GridViewAdapter extends BaseAdapter {
 				holder.titleView.setText("");
 			}
 			holder.imageView.setBackgroundDrawable(null);
+			holder.imageView.setImageDrawable(null);
+			holder.imageView.setTag(null);
 			holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			// The default poster is set as the background, so a loaded image draws over it.
 			holder.imageView
