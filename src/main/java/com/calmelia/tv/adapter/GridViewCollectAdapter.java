@@ -144,6 +144,7 @@ public class GridViewCollectAdapter extends BaseAdapter {
 			// 199x274 after truncation.
 			holder.imageView.setLayoutParams(lp);
 			holder.imageView.setBackgroundDrawable(null);
+			holder.imageView.setImageDrawable(null);
 			holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			// The placeholder is a background, so a loaded image draws over it.
 			holder.imageView
@@ -153,6 +154,8 @@ public class GridViewCollectAdapter extends BaseAdapter {
 				holder.imageView.setTag(collect.getCollectPic());
 				DataProvider.getInstance().getImage(collect.getCollectPic(),
 						holder.imageView, 1);
+			} else {
+				holder.imageView.setTag(null);
 			}
 
 		}
