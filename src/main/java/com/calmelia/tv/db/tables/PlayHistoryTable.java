@@ -175,9 +175,10 @@ public class PlayHistoryTable implements BaseTable {
 			sql = "DROP TABLE " + TABLE_NAME;
 			db.execSQL(sql);
 			createSQL(db);
+			break;
 		case 11:
 			sql = "ALTER TABLE " + TABLE_NAME + " ADD COLUMN " + PLAYHISTORY_PLAY_COMPLETE + " INTEGER";
-			createSQL(db);
+			db.execSQL(sql);
 		case 12:
 		case 13:
 		case 14:
