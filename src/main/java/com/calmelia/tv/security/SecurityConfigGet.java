@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.calmelia.tv.util.net.HttpUtils;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -63,6 +64,7 @@ public class SecurityConfigGet implements Runnable{
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SECURITY_CONFIG));
 		}finally{
 			if(mConn != null){
 				mConn.disconnect();
@@ -80,8 +82,12 @@ public class SecurityConfigGet implements Runnable{
 	private boolean isUrlOK(HttpURLConnection mConn) throws Exception {
 		boolean result = false;
 		byte[] buff = new byte[512];
-		if(mConn.getInputStream().read(buff, 0, 512) > 0){
-			result = true;
+		try {
+			if(mConn.getInputStream().read(buff, 0, 512) > 0){
+				result = true;
+			}
+		} catch (IOException e) {
+			result = false;
 		}
 		
 		return result;
