@@ -267,6 +267,7 @@ public class UpdateApkTask implements Observer {
 			}
 		} 
 	    catch (Exception e) {
+			result = context.getPackageManager().getPackageArchiveInfo(path, 0) != null;
 		}
 		return result;
 	}
@@ -283,6 +284,7 @@ public class UpdateApkTask implements Observer {
 	 * 结束，退出
 	 * */
 	private void exit(String version) {
+		c.a("change_static_update").deleteObserver(this);
 		excuteMonitor.afterExcuted();
 		return;
 	}
@@ -342,6 +344,7 @@ public class UpdateApkTask implements Observer {
 						editor1.putString(APK_DOWNLOAD_STATE,
 								APK_DOWNLOAD_NOT_DONE);
 						editor1.commit();
+						TaskManager.getInstance(TASK_TAG).deleteObserver(this);
 						afterExcuted();
 						return;// -----下载异常，退出。
 					}
@@ -375,6 +378,7 @@ public class UpdateApkTask implements Observer {
 
 			// 文件非法，删除更新文件夹
 			FileUtils.deleteFile(new File(APK_PATH));
+			TaskManager.getInstance(TASK_TAG).deleteObserver(UpdateApkTask.this);
 
 		}
 		afterExcuted();
