@@ -32,8 +32,8 @@ public class UpdateBroadCastReceiver
         File apkFile = new File(apkPath);
         if (apkFile.exists() && isInUpdateDir(context, apkFile))
         {
-          FileUtils.chmod("777", apkFile.getParent());
-          FileUtils.chmod("777", apkFile.getAbsolutePath());
+          FileUtils.chmod("755", apkFile.getParent());
+          FileUtils.chmod("644", apkFile.getAbsolutePath());
           installIntent.addFlags(268435456);
           installIntent.setAction("android.intent.action.VIEW");
           installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
