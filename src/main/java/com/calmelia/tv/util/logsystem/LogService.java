@@ -61,6 +61,7 @@ public class LogService extends Service {
 	private final LogStatistic mLogStatistic = new LogStatistic();
 	private final Object mLock = new Object();
 	private boolean mServiceOn = false;
+	private boolean mDestroyed = false;
 	private SendThread mSendThread;
 
 	private VideoPlayInfoStorage mVideoPlayInfoStorage;
@@ -115,8 +116,8 @@ public class LogService extends Service {
 	};
 
 	/**
-	 * Drains files newest-name first. It stops on no network, no files left, a suffix no storage
-	 * owns, or RETRY_TIME consecutive failed sends. failCount spans files and resets on any
+	 * Drains files newest-name first. It stops on no network, no files left, or RETRY_TIME
+	 * consecutive failed sends. failCount spans files and resets on any
 	 * success.
 	 */
 	private class SendThread extends Thread {
@@ -139,9 +140,10 @@ public class LogService extends Service {
 
 				final Storage storage = getStorageByFile(file);
 				if (storage == null) {
-					// A file whose suffix matches no storage ends the whole pass and stays on
-					// disk.
-					break;
+					// A file whose suffix matches no storage cannot be read, so it is deleted and
+					// the pass goes on.
+					file.delete();
+					continue;
 				}
 
 				List<LogItem> items = null;
@@ -342,9 +344,13 @@ public class LogService extends Service {
 	}
 
 	/**
-	 * Only clears the flag; send and receive threads already running finish on their own.
+	 * Clears the flag and blocks later scheduling; send and receive threads already running finish
+	 * on their own.
 	 */
 	private void destroyService() {
+		synchronized (mLock) {
+			mDestroyed = true;
+		}
 		setServiceOn(false);
 	}
 
@@ -451,10 +457,13 @@ public class LogService extends Service {
 	 * It is called from onCreate and from storage save callbacks.
 	 */
 	private void doSchedule() {
-		if (!isServiceOn()) {
+		synchronized (mLock) {
+			if (isServiceOn() || mDestroyed) {
+				return;
+			}
 			setServiceOn(true);
-			mHandler.sendEmptyMessage(MSG_SEND);
 		}
+		mHandler.sendEmptyMessage(MSG_SEND);
 	}
 
 	/**
