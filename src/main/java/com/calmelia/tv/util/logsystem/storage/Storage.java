@@ -87,8 +87,13 @@ public abstract class Storage {
         }
         String fileSuffix = getFileSuffix();
         // The name is the current time in milliseconds plus the suffix. A name that already exists
-        // is reused and its content replaced.
-        retFile = new File(mBaseDir + File.separator + System.currentTimeMillis() + fileSuffix);
+        // is skipped by moving on to the next millisecond value.
+        long time = System.currentTimeMillis();
+        retFile = new File(mBaseDir + File.separator + time + fileSuffix);
+        while (retFile.exists()) {
+            time++;
+            retFile = new File(mBaseDir + File.separator + time + fileSuffix);
+        }
         if (!retFile.exists()) {
             ret = makesureCreateFile(retFile);
             if (!ret) {
@@ -178,11 +183,12 @@ public abstract class Storage {
         } finally {
             try {
                 if(null != writer) {writer.close();}
-                if(!ret) {
-                    file.delete();
-                }
             } catch (IOException e) {
                 e.printStackTrace();
+                ret = false;
+            }
+            if(!ret) {
+                file.delete();
             }
         }
         
