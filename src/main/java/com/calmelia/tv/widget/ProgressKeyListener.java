@@ -30,7 +30,7 @@ class ProgressKeyListener implements View.OnKeyListener {
                 if (mWindow.duration > 0) {
                     long step = keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -15000 : 15000;
                     long base = mWindow.newposition > 0 ? mWindow.newposition : mWindow.currentPosition;
-                    mWindow.newposition = Math.max(0, base + step);
+                    mWindow.newposition = Math.min(mWindow.duration, Math.max(0, base + step));
                     mWindow.progressBar.setProgress((int) (1000 * mWindow.newposition / mWindow.duration));
                     mWindow.currentTimeTv.setText(FormatUtil.secondToString(mWindow.newposition / 1000));
                 }
