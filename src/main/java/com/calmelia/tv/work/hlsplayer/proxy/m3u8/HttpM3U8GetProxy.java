@@ -37,7 +37,7 @@ public class HttpM3U8GetProxy {
 	private int remotePort = -1;
 
 	private ServerSocket localServer = null;
-	private Socket sckPlayer = null, sckServer = null;
+	private volatile Socket sckPlayer = null, sckServer = null;
 
 	private HttpGetProxy ts_proxy = null;
 	private Context mContext;
@@ -56,6 +56,7 @@ public class HttpM3U8GetProxy {
 		} catch (Exception e) {
 			// On failure localServer stays null and localPort stays 0.
 			LogManager.e("hls-proxy", "打开M3U8监听 端口：" + localPort + "      failed");
+			hasSendM3U8 = true;
 		}
 		mContext = context;
 		
@@ -123,8 +124,8 @@ public class HttpM3U8GetProxy {
 		byte[] local_request = new byte[1048576];
 		byte[] remote_reply = new byte[1048576];
 
-		// Each pass serves one player connection. The loop ends only after closeProxy sets
-		// hasSendM3U8.
+		// Each pass serves one player connection. The loop ends only after hasSendM3U8 is set,
+		// by closeProxy or by a failed listener setup.
 		while (!hasSendM3U8) {
 			try {
 				if (sckPlayer != null) {
@@ -239,13 +240,16 @@ public class HttpM3U8GetProxy {
 		}
 	}
 
-	private boolean hasSendM3U8 = false;
+	private volatile boolean hasSendM3U8 = false;
 	/**
 	 * 关闭服务器
 	 */
 	public void closeProxy() {
 		LogManager.d("hls-proxy", "closeProxy()");
 		if (localServer != null) {
+			// Set before closing: closing localServer makes a blocked accept throw, and the loop
+			// then sees this flag and exits.
+			hasSendM3U8 = true;
 			try {
 				localServer.close();
 				localServer = null;
@@ -254,13 +258,21 @@ public class HttpM3U8GetProxy {
 				LogManager.e("hls-proxy", "关闭m3u8监听 端口：" + localPort + "      异常   --");
 				e.printStackTrace();
 			}
-			// Closing localServer first makes a blocked accept throw, so the loop can see this
-			// flag and exit.
-			hasSendM3U8 = true;
+			closeQuietly(sckPlayer);
+			closeQuietly(sckServer);
 		}
 		if(ts_proxy != null){
 			ts_proxy.closeProxy();
 			ts_proxy = null;
+		}
+	}
+
+	private static void closeQuietly(Socket socket) {
+		if (socket != null) {
+			try {
+				socket.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
