@@ -43,7 +43,7 @@ public class HttpGetProxy {
 
 	private SocketAddress address;
 
-	private boolean stop_ts_proxy = false;
+	private volatile boolean stop_ts_proxy = false;
 	private long recvByteCount = 0;
 
 	private Thread mThread = new Thread() {
@@ -61,7 +61,7 @@ public class HttpGetProxy {
 	private long pts = 0;
 	private long PTS_ADD = 0;
 	private int segment = 0;
-	private boolean isSeeking = false;
+	private volatile boolean isSeeking = false;
 	public int seekTime = 0;
 	private Context mContext;
 	private String logfilename = "log.txt";
@@ -82,6 +82,7 @@ public class HttpGetProxy {
 			LogManager.d("hls-yang", "打开TS监听 端口：" + localPort + "      OK");
 		} catch (Exception e) {
 			LogManager.e("hls-yang", "打开TS监听 端口：" + localPort + "      failed");
+			stop_ts_proxy = true;
 		}
 
 	}
@@ -311,7 +312,7 @@ public class HttpGetProxy {
 						writeLog("尾部PTS  " + pts);
 					}
 
-					flag_ts_data = true;
+					flag_ts_data = !isSeeking;
 
 					savedTsData.clear();
 					savedTsData.addAll(tempArray);
@@ -493,6 +494,10 @@ public class HttpGetProxy {
 
 		if (localServer != null) {
 
+			// Set before closing: closing the server socket makes the blocked accept throw, and
+			// the loop then sees this flag.
+			stop_ts_proxy = true;
+
 			try {
 
 				localServer.close();
@@ -508,9 +513,6 @@ public class HttpGetProxy {
 
 				e.printStackTrace();
 			}
-			// Closing the server socket makes the blocked accept throw, and the loop then sees
-			// this flag.
-			stop_ts_proxy = true;
 		}
 
 	}
