@@ -320,13 +320,13 @@ public class CommonPartner extends BasePartner {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 //全屏播放
                 intent.putExtra("isNeedFullPlay", type == CMD_TYPE_VIDEO_PLAY_FULL_SCREEN);
-                // Long videos are started here and the same intent is also returned to the caller.
                 context.getApplicationContext().startActivity(intent);
                 // Startup mode is only recorded when the app was started the default way: 2 for
                 // play, 3 for search, 4 for channel, 5 for special.
                 if (SohuApplication.startFromDefault()) {
                     SohuApplication.setStartupMode(2);
                 }
+                intent = null;
             } else {
                 List<LongShortVideo> videos = new ArrayList<LongShortVideo>();
                 int catecode = CategoryUtil.translateCateCodeId(
@@ -380,6 +380,9 @@ public class CommonPartner extends BasePartner {
             }
         } else if (type == CMD_OLD_LOGIC) {
             Video video = fillVideoFromCmdinfo(cmdInfo);
+            if (video == null) {
+                return null;
+            }
             //新建一个Intent对象
             intent = new Intent();
             boolean isLongVideo = CategoryUtil.isLongVideo(
@@ -399,6 +402,7 @@ public class CommonPartner extends BasePartner {
                 if (SohuApplication.startFromDefault()) {
                     SohuApplication.setStartupMode(2);
                 }
+                intent = null;
             } else {
                 List<LongShortVideo> videos = new ArrayList<LongShortVideo>();
                 int catecode = CategoryUtil.translateCateCodeId(
