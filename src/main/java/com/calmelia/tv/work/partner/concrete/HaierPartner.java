@@ -103,6 +103,7 @@ public class HaierPartner extends BasePartner {
         int cmdType = getCmdType(cmdinfo);
         if (isPlayVideo(cmdType)) {
             Video video = fillVideoFromCmdinfo(cmdinfo);
+            if (video == null) return null;
             //跳转到播放页
             openIntent = new Intent();
             boolean isLongVideo = CategoryUtil.isLongVideo(FormatUtil.StringToInt(video.getCategoryId()));
@@ -136,6 +137,7 @@ public class HaierPartner extends BasePartner {
             if (SohuApplication.startFromDefault()) {
                 SohuApplication.setStartupMode(2);// 第三方启动
             }
+            openIntent = null;
         } else if (isChannelPage(cmdType)) {  //跳到分类页
             openIntent = new Intent(context, CategoryVideoListActivity.class);
             String channelId = getChannelId(cmdinfo);
