@@ -226,10 +226,8 @@ public class HimediaPartner extends BasePartner {
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					newIntent.putExtra("isNeedFullPlay",
 							cmdType == CMD_TYPE_VIDEO_PLAY_FULL_SCREEN);
-					// The activity is launched here and the same intent is still returned. The
-					// short-video branch below returns null because PlayerActivity.start launches
-					// on its own.
 					context.getApplicationContext().startActivity(newIntent);
+					newIntent = null;
 					// 在启动视频播放时候也要将ＡＰＰ的启动方式进行统计
 					if (SohuApplication.startFromDefault()) {
 						SohuApplication.setStartupMode(2);
@@ -278,6 +276,9 @@ public class HimediaPartner extends BasePartner {
 			}
 		}else if(cmdType==-1){//老的播放码流：直接点播视频
 			  Video video = fillVideoFromCmdinfo(cmdInfo);
+			  if (video == null) {
+				  return null;
+			  }
 		        newIntent = new Intent();
 				boolean isLongVideo = CategoryUtil.isLongVideo(FormatUtil
 						.StringToInt(video.getCategoryId()));
@@ -295,6 +296,7 @@ public class HimediaPartner extends BasePartner {
 					newIntent.putExtra("isNeedFullPlay",
 							cmdType == CMD_TYPE_VIDEO_PLAY_FULL_SCREEN);
 					context.getApplicationContext().startActivity(newIntent);
+					newIntent = null;
 				} else {//调用短视频的播放界面
 					List<LongShortVideo> data = new ArrayList<LongShortVideo>();
 					int catecode = CategoryUtil.translateCateCodeId(FormatUtil
@@ -316,7 +318,7 @@ public class HimediaPartner extends BasePartner {
 				}
 		}
 		
-		// Null for the short-video branch and for types with no branch, such as CMD_TYPE_SEARCH.
+		// Null for the play branches and for types with no branch, such as CMD_TYPE_SEARCH.
 		return newIntent;
 	}
 	
