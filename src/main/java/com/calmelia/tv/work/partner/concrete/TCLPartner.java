@@ -310,6 +310,7 @@ public class TCLPartner extends BasePartner {
 				if(SohuApplication.startFromDefault()){
 					SohuApplication.setStartupMode(2);
 				}				
+				i = null;
 			}else{
 				List<LongShortVideo> list = new ArrayList<LongShortVideo>();
 				int cateId = CategoryUtil.translateCateCodeId(FormatUtil.StringToInt(v.getCategoryId()));
