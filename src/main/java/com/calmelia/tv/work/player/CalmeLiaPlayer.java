@@ -173,11 +173,11 @@ public class CalmeLiaPlayer implements AbsMediaPlayer.OnErrorListener, AbsMediaP
                     } else if (state == PlaybackState.IDLE) {
                         if ((null != mFragment) && (mFragment instanceof PlayerFragment)) {
                             // Preroll is requested only for free or authorized videos, with the
-                            // main switch on, the OAD switch reading off, and ads not suppressed
+                            // main switch on, the OAD switch on, and ads not suppressed
                             // by the fragment.
                             if (((!mPlayInfo.isFee()) || mPlayInfo.isAuthorityToWatch())
                                     && AdSwitcher.isMainSwitcherOn()
-                                    && !AdSwitcher.isOadSwitcherOn()
+                                    && AdSwitcher.isOadSwitcherOn()
                                     && isNeedPlayOad()) {
                                 ((PlayerFragment) mFragment).requestOadAd();
                             } else {
@@ -254,13 +254,13 @@ public class CalmeLiaPlayer implements AbsMediaPlayer.OnErrorListener, AbsMediaP
     
     public void changeToBlueRayDefinition() {
         if (CalmeLiaVideoView.getInstance(mContext) != null) {
-        	lastPlaypostion = 0;
+        	lastPlaypostion = CalmeLiaVideoView.getInstance(mContext).getCurrentPosition();
             CalmeLiaVideoView.getInstance(mContext).stop();
             if (mPlayInfo.getUrlMap() != null) {
                 mPlayInfo.setCurrentDefinitionByType(32);
                 mPlayInfo.initCurrentUrl();
-                // lastPlaypostion is 0 here, so the head start time becomes 0 and onPrepared does
-                // no seek.
+                // lastPlaypostion holds the saved position here, so the head start time becomes
+                // that position and onPrepared seeks back to it.
                 mPlayInfo.setHeadStartTime(lastPlaypostion);
             }
             if (mFragment instanceof PlayerFragment) {
