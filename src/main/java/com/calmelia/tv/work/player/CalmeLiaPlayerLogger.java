@@ -229,10 +229,12 @@ public class CalmeLiaPlayerLogger implements ILogger {
             // period already reached before a resume.
             logHeartBeat();
 
-            mPreparedTime = TimerUtil.getApproximateServerTime(mContext).getTime();
-            // Loading time runs from setUrl to start; setUrl at 1000 and start at 3500 gives 2500
-            // ms.
-            mLoadingDuration = mPreparedTime - mSetUrlTime;
+            // Loading time runs from setUrl to the first start; setUrl at 1000 and start at 3500
+            // gives 2500 ms.
+            if (mPreparedTime == 0) {
+                mPreparedTime = TimerUtil.getApproximateServerTime(mContext).getTime();
+                mLoadingDuration = mPreparedTime - mSetUrlTime;
+            }
             // 记录当前视频开始播放的节目的起始时间，若没有为不做更新
             if (isFoxPlayer && !isSingleLive()) {
                 // Program timing starts here only for per-program playback.
