@@ -8,7 +8,7 @@ package com.calmelia.tv.work.update;
 public class UpdateCheckThread extends Thread {
     private UpdateCheckListener mDownloadListener;
     private UpdateChecker mUpdateChecker;
-    private boolean mIsCanceled = false;
+    private volatile boolean mIsCanceled = false;
 
     public UpdateCheckThread(UpdateCheckListener downloadListener) {
         this.mDownloadListener = downloadListener;
@@ -24,8 +24,8 @@ public class UpdateCheckThread extends Thread {
     }
 
     public void cancel() {
+        mIsCanceled = true;
         if (mUpdateChecker != null) {
-            mIsCanceled = true;
             mUpdateChecker.cancel();
         }
     }
