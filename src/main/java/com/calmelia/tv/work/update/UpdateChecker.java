@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class UpdateChecker {
 
-    private boolean mCancelFlag = false;
+    private volatile boolean mCancelFlag = false;
     private static final int CONNECTION_TIMEOUT = 30 * 1000;
     private static final String UPGRADE = "upgrade";
     private static final String UPDATE_URL = "updateurl";
