@@ -13,6 +13,7 @@ public class UpdateDownloadThread extends Thread {
     private String mUpdateUrl = "";
     private String mFileName;
     private Context mContext;
+    private boolean mCancelled;
 
     public UpdateDownloadThread(Context context, String urlString, String fileName,
             UpdateDownloadListener getData) {
@@ -24,14 +25,24 @@ public class UpdateDownloadThread extends Thread {
 
     @Override
     public void run() {
-        mLoaderThread = new UpdateDownloader(mContext.getApplicationContext(), mUpdateUrl, mFileName,
-                mDownloadListener);
-        mLoaderThread.downFileFromUrl();
+        UpdateDownloader loader;
+        synchronized (this) {
+            if (mCancelled) {
+                return;
+            }
+            mLoaderThread = new UpdateDownloader(mContext.getApplicationContext(), mUpdateUrl, mFileName,
+                    mDownloadListener);
+            loader = mLoaderThread;
+        }
+        loader.downFileFromUrl();
     }
 
     public void cancel() {
-        if (mLoaderThread != null) {
-            mLoaderThread.cancel();
+        synchronized (this) {
+            mCancelled = true;
+            if (mLoaderThread != null) {
+                mLoaderThread.cancel();
+            }
         }
     }
 }
