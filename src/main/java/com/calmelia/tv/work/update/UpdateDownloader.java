@@ -89,7 +89,7 @@ public class UpdateDownloader {
             if (!tmp.renameTo(file)) {
                 throw new Exception("rename failed");
             }
-            FileUtils.chmod("777", file.getPath());
+            FileUtils.chmod("755", file.getPath());
             if (mListener != null) {
                 mListener.onDownloadFinish(file.getPath());
             }
