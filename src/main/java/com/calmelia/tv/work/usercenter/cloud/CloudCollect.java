@@ -59,7 +59,7 @@ public class CloudCollect {
 
     private CloudCallbackImpl callback;
 
-    private int mPage;
+    private int mPage = 1;
 
     private int mCount;
 
@@ -593,7 +593,7 @@ public class CloudCollect {
 
         String uid = UserUtils.getUserId();
 
-        String url = SohuTVURLConstants.getCloudPlayHistory(mPassport, uid, mPage, 30);
+        String url = SohuTVURLConstants.getCloudCollection(mPassport, uid, mPage, 30);
 
 
         AsyncTask<String, Void, Map<String, Object>> cloudTask = new AsyncTask<String, Void, Map<String, Object>>() {
@@ -614,7 +614,7 @@ public class CloudCollect {
             @Override
             protected void onPostExecute(Map<String, Object> result) {
                 super.onPostExecute(result);
-                PlayRecordRoot resultList = (PlayRecordRoot) ReqResultUtils.getResultData(result);
+                CollectionRecordRoot resultList = (CollectionRecordRoot) ReqResultUtils.getResultData(result);
 
                 if (callback != null) {
                     if (resultList != null && resultList.getStatus() == 200) {
@@ -623,7 +623,7 @@ public class CloudCollect {
 
                     } else {
 
-                        callback.getRecords(false, resultList.getStatus());
+                        callback.getRecords(false, resultList != null ? resultList.getStatus() : null);
 
                     }
                 }
@@ -767,8 +767,9 @@ public class CloudCollect {
     }
 
     public static void updateCloudCollectVidList(ArrayList<Collect> list) {
+        clearCloudCollectVidList();
         for (Collect r : list) {
-            updateCloudCollectVidList(r.getVideoId(), r.getFavorId());
+            add2CloudCollectVidList(r.getVideoId(), r.getFavorId());
         }
     }
 
