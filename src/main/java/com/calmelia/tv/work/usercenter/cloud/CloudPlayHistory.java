@@ -415,9 +415,10 @@ public class CloudPlayHistory {
 							tmpRecords.addAll(CloudPlayHistory
 									.getListFromAttach(recordRoot));
 							localRecords.addAll(tmpRecords);
-							// Stops once the server total is reached or 200 records are collected,
-							// which at 10 per page is at most 20 pages.
+							// Stops once the server total is reached, a page comes back empty or
+							// 200 records are collected, which at 10 per page is at most 20 pages.
 							if (localRecords.size() >= recordRoot.getTotal()
+									|| tmpRecords.isEmpty()
 									|| localRecords.size() >= 200) {
 								break;
 							} else {
