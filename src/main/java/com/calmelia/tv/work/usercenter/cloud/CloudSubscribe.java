@@ -97,8 +97,8 @@ public class CloudSubscribe {
             @Override
             protected void onPostExecute(Map<String, Object> result) {
                 super.onPostExecute(result);
-                // Only result type 0 reaches the callback. Any other outcome, including a null
-                // map, produces no addRecord call at all.
+                // Result type 0 reports the parsed record. Any other outcome, including a null
+                // map, is reported as a failed addRecord call.
                 if (ReqResultUtils.getResultType(result) == 0) {
                     Object obj = ReqResultUtils.getResultData(result);
                     SubscribeAddRecordRoot attach = (SubscribeAddRecordRoot) obj;
@@ -109,6 +109,8 @@ public class CloudSubscribe {
                     } else {
                         callback.addRecord(false, false, null);
                     }
+                } else {
+                    callback.addRecord(false, false, null);
                 }
             }
         };
@@ -175,6 +177,7 @@ public class CloudSubscribe {
         String uid = UserUtils.getUserId() + "";
         if (favor == 0) {
             callback.deleteRecord(false, false, null);
+            return;
         }
         // Type is 0 for categories where isSubscribeChannel is true, and 1 otherwise. This matches
         // the type argument in the Subscribe-based overload.
