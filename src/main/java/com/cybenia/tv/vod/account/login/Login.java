@@ -23,7 +23,7 @@ public class Login implements Serializable {
         return data;
     }
 
-    public static class LoginData {
+    public static class LoginData implements Serializable {
 
         private long uid;
         private String birthday;
