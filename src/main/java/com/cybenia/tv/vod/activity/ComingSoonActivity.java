@@ -104,8 +104,10 @@ public class ComingSoonActivity extends BaseActivity implements ComingSoonView {
         if (mIsSleep && mComingData != null) {
             ComingSoonParameterModel mComingParameterData = gson.fromJson(mComingData.getData().getResult()
                     .getSubjectInfos().get(mPlayPos).getParameter(), ComingSoonParameterModel.class);
-            mScreenView.setPlayParamsAndPlay(Integer.parseInt(mComingParameterData.getAlbumId()),
-                    Integer.parseInt(mComingParameterData.getTvVerId()), 0);
+            if (mComingParameterData.getAlbumId() != null) {
+                mScreenView.setPlayParamsAndPlay(Integer.parseInt(mComingParameterData.getAlbumId()),
+                        Integer.parseInt(mComingParameterData.getTvVerId()), 0);
+            }
             mIsSleep = false;
         }
     }
@@ -215,12 +217,17 @@ public class ComingSoonActivity extends BaseActivity implements ComingSoonView {
 
             @Override
             public void onPlayCompleted() {
-                // Moves on to the next item, wrapping to the first after the last, and plays it.
+                // Moves on to the next item with an album id, wrapping to the first after the last,
+                // and plays it.
                 getNextPos();
                 mScreenView.stopPlay();
                 Gson gson = new Gson();
                 ComingSoonParameterModel mComingParameterData = gson.fromJson(mComingData.getData().getResult()
                         .getSubjectInfos().get(mPlayPos).getParameter(), ComingSoonParameterModel.class);
+                if (mComingParameterData.getAlbumId() == null) {
+                    onPlayCompleted();
+                    return;
+                }
                 setUI(mComingData.getData().getResult()
                         .getSubjectInfos().get(mPlayPos), mComingParameterData, mPlayPos, false);
                 // In full screen the list buttons are not focused, so the adapter's remembered
@@ -357,6 +364,7 @@ public class ComingSoonActivity extends BaseActivity implements ComingSoonView {
         if (parameterModel.getGenreName() == null) {
             mTypeDesc.setVisibility(View.GONE);
         } else {
+            mTypeDesc.setVisibility(View.VISIBLE);
             // Comma-separated names are each followed by three spaces, so "a,b" becomes "a   b
             // ".
             for (String s : parameterModel.getGenreName().split(",")) {
