@@ -163,6 +163,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                                     // The body is read only on a successful response.
                                     String ipContent = response.body().string();
                                     AppLogger.i(ipContent);
+                                } else {
+                                    response.close();
                                 }
                             }
                         });
