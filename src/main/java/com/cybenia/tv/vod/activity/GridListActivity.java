@@ -278,7 +278,7 @@ public class GridListActivity extends SlidingFragmentActivity implements GridLis
         } else {
             mHeaderRecyclerView.setVisibility(View.VISIBLE);
             mCountText.setVisibility(View.INVISIBLE);
-            mHeaderListAdapter.setSelctedPosition(1);
+            mHeaderListAdapter.setSelctedPosition(0);
             mListAdapter.setSelctedPosition(-1);
         }
 
@@ -522,7 +522,10 @@ public class GridListActivity extends SlidingFragmentActivity implements GridLis
         mSlidingMenuResetToFilter = true;
         updateFilter(valueTmp.toString());
         // Drops the space after the last label: "（A B " becomes "（A B）".
-        titleTmp.deleteCharAt(titleTmp.length() - 1).append("）");
+        if (titleTmp.charAt(titleTmp.length() - 1) == ' ') {
+            titleTmp.deleteCharAt(titleTmp.length() - 1);
+        }
+        titleTmp.append("）");
         mSubCategoryView.setText(titleTmp.toString());
 
         int n = data.size();
@@ -538,6 +541,7 @@ public class GridListActivity extends SlidingFragmentActivity implements GridLis
         if ((mPreFilterValue.size() > 0
                 && !mPreFilterValue.equals(mListPresenter.getFilterValue()))
                 | mRefreshWhenFilter) {
+            mRefreshWhenFilter = false;
             mListPresenter.updateFilterValue(mPreFilterValue);
             updateGridListViewWithFilter();
         }
@@ -546,15 +550,16 @@ public class GridListActivity extends SlidingFragmentActivity implements GridLis
     @Override
     public void onExit() {
         if (mFilterWindow != null && mFilterWindow.isShowing()) {
-            // Column i is read from child view i, so every filter column must be laid out as a
-            // child, in adapter order. The values are only recorded here; they are applied the
-            // next time the filter window opens.
+            // Column i is read from the view holding adapter column i; a column that is not laid
+            // out keeps the presenter's value. The values are only recorded here; they are applied
+            // the next time the filter window opens.
             RecyclerView listView = (RecyclerView) mFilterWindow.getContentView().findViewById(R.id.listview);
             FilterAdapter adapter = (FilterAdapter) listView.getAdapter();
             List<Integer> data = new ArrayList<>();
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                CustomWheelView view = (CustomWheelView) listView.getChildAt(i);
-                data.add(view.getCurrentItem());
+                RecyclerView.ViewHolder holder = listView.findViewHolderForAdapterPosition(i);
+                data.add(holder != null ? ((CustomWheelView) holder.itemView).getCurrentItem()
+                        : mListPresenter.getFilterValue().get(i));
             }
             mPreFilterValue.clear();
             mPreFilterValue.addAll(data);
@@ -571,10 +576,11 @@ public class GridListActivity extends SlidingFragmentActivity implements GridLis
             FilterAdapter adapter = (FilterAdapter) listView.getAdapter();
             List<Integer> data = new ArrayList<>();
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                // Same child-per-column rule as onExit. Unlike onExit, each wheel change is
-                // applied at once through updateFilterValueResult.
-                CustomWheelView view = (CustomWheelView) listView.getChildAt(i);
-                data.add(view.getCurrentItem());
+                // Same per-column rule as onExit. Unlike onExit, each wheel change is applied at
+                // once through updateFilterValueResult.
+                RecyclerView.ViewHolder holder = listView.findViewHolderForAdapterPosition(i);
+                data.add(holder != null ? ((CustomWheelView) holder.itemView).getCurrentItem()
+                        : mListPresenter.getFilterValue().get(i));
             }
             mPreFilterValue.clear();
             mPreFilterValue.addAll(data);
