@@ -127,6 +127,7 @@ public class GridListActivityNew extends SkinBaseActivity implements GridListVie
     private List<Integer> mPreFilterValue;
     private boolean isGotHeaderData;
     private boolean isFromLeft = true;
+    private boolean isDecorationAdded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,7 +175,7 @@ public class GridListActivityNew extends SkinBaseActivity implements GridListVie
             mPreFilterValue.clear();
         }
         //上报Exposure表单
-        int sourceid = getIntent().getIntExtra("source_id", 0);
+        int sourceid = intent.getIntExtra("source_id", 0);
         if (sourceid == 1) {
             DeviceConstants.getInstance().updatePartnerNo(String.valueOf(Util.getPartnerNo2(this)));
             DeviceConstants.getInstance().updatePlatformCode(Util.getPlatformCode2(this));
@@ -433,7 +434,7 @@ public class GridListActivityNew extends SkinBaseActivity implements GridListVie
             } else {
                 if (!focusRightView()) {
                     int selectedPos = mGridListLeftAdapter.getSelectedPos();
-                    if (selectedPos < 0 || selectedPos >= mGridListAdapter.getItemCount()) {
+                    if (selectedPos < 0 || selectedPos >= mGridListLeftAdapter.getItemCount()) {
                         layout_filter.requestFocus();
                     } else {
                         if (mLeftList.findViewHolderForAdapterPosition(selectedPos) != null
@@ -463,11 +464,15 @@ public class GridListActivityNew extends SkinBaseActivity implements GridListVie
                     .findViewById(R.id.listview);
             NewFilterAdapter adapter = (NewFilterAdapter) recyclerView.getAdapter();
             List<Integer> filterValue = new ArrayList<>();
-            // Reads the selection of each row from child view i, which relies on child i holding
-            // adapter row i.
+            // Reads the selection of each row from the view holding adapter row i. A row that is
+            // not laid out keeps the presenter's value.
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                filterValue.add(((FilterItemAdapter) ((RecyclerView) recyclerView
-                        .getChildAt(i)
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
+                if (holder == null) {
+                    filterValue.add(mPresenterImpl.getFilterValue().get(i));
+                    continue;
+                }
+                filterValue.add(((FilterItemAdapter) ((RecyclerView) holder.itemView
                         .findViewById(R.id.filter_content))
                         .getAdapter())
                         .getSelectPos());
@@ -759,6 +764,7 @@ public class GridListActivityNew extends SkinBaseActivity implements GridListVie
         iv_filter = (ImageView) findViewById(R.id.iv_filter);
         tv_grid_type = (TextView) findViewById(R.id.tv_grid_type);
         tv_error_hint = (TextView) mChildErrorView.findViewById(R.id.error_hint);
+        mGridView.getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
         mGridView.getViewTreeObserver().addOnGlobalFocusChangeListener(this);
         top_bar.setTopBarFocusListener(this);
         layout_filter.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -833,6 +839,7 @@ public class GridListActivityNew extends SkinBaseActivity implements GridListVie
         mGridList.setItemViewCacheSize(0);
         mGridList.setPadding(0, getResources().getDimensionPixelSize(R.dimen.y10), 0, getResources().getDimensionPixelSize(R.dimen.y6));
         mGridList.setLayoutManager(mGridListLayoutManager);
+        if (!isDecorationAdded)
         mGridList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -869,6 +876,7 @@ public class GridListActivityNew extends SkinBaseActivity implements GridListVie
         mGridList.setAdapter(mGridListAdapter);
         mGridListAdapter.setFocusView(mFocusView);
         mHeaderList.setPadding(0, getResources().getDimensionPixelSize(R.dimen.y20), 0, 0);
+        if (!isDecorationAdded)
         mHeaderList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -879,6 +887,7 @@ public class GridListActivityNew extends SkinBaseActivity implements GridListVie
                 }
             }
         });
+        isDecorationAdded = true;
     }
 
     private void initData() {
