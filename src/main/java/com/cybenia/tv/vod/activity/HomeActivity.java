@@ -948,7 +948,7 @@ public class HomeActivity extends SkinBaseFragmentActivity implements
                         lastViewBeforeDown.requestFocus();
                         return true;
                     }
-                } else {
+                } else if (currentFocusView != null) {
                     // The weather widget gets normal dispatch here so its own key listener can
                     // consume UP with a shake.
                     if (currentFocusView.getId() == R.id.layout_home_weather_msg) {
