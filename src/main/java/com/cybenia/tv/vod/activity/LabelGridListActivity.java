@@ -50,6 +50,7 @@ public class LabelGridListActivity extends SkinBaseActivity implements LabelGrid
     private String mFilterStr, mFilterValue;
     private int mCateCode;
     private LinearLayout mErrorView;
+    private RecyclerView.ItemDecoration mItemDecoration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -209,16 +210,21 @@ public class LabelGridListActivity extends SkinBaseActivity implements LabelGrid
         rv_label_video.setLayoutManager(mLayoutManager);
         // Loads more pages and restores focus and the focus border after scrolling.
         rv_label_video.setOnScrollListener(new LabelVideoOnScrollListener());
-        rv_label_video.addItemDecoration(new RecyclerView.ItemDecoration() {
+        if (mItemDecoration != null) {
+            rv_label_video.removeItemDecoration(mItemDecoration);
+        }
+        mItemDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 outRect.bottom = LabelGridListActivity.this.getResources().getDimensionPixelSize(R.dimen.y15);
             }
-        });
+        };
+        rv_label_video.addItemDecoration(mItemDecoration);
         rv_label_video.setPadding(0, getResources().getDimensionPixelSize(R.dimen.y10), 0, getResources().getDimensionPixelSize(R.dimen.y6));
 
         top_bar.setTopBarFocusListener(this);
+        layout_label_grid_list.getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
         layout_label_grid_list.getViewTreeObserver().addOnGlobalFocusChangeListener(this);
     }
 
@@ -264,7 +270,7 @@ public class LabelGridListActivity extends SkinBaseActivity implements LabelGrid
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView != null) {
-                if (rv_label_video != null && mFocusView != null) {
+                if (rv_label_video != null && mFocusView != null && mAdapter != null) {
                     if (rv_label_video.getFocusedChild() == null) {
                         // If focus was lost during scrolling, it is restored from the remembered
                         // column and row. For example, column 2 and row 3 give 2 + 3*6 = 20.
