@@ -111,8 +111,8 @@ public class ListUserRelatedActivity extends BaseFragmentActivity {
         super.onNewIntent(intent);
         // This replaces the stored intent so that getIntent() returns the new extras.
         setIntent(intent);
-        mLeftSelectedTag = getIntent().getIntExtra("left_index", LIST_INDEX_MY);
-        focusLeftItem(mLeftSelectedTag);
+        int leftIndex = getIntent().getIntExtra("left_index", LIST_INDEX_MY);
+        focusLeftItem(leftIndex);
         RequestManager.getInstance().onListUserRelatedActivityExposureEvent();
         isReportClick = true;
     }
