@@ -200,6 +200,8 @@ public class ListVideoActivity extends BaseActivity implements ListVideoView,
             // The list is hidden when the delivered list was empty.
             if (mListVideoAdapter.getItemCount() == 0) {
                 mRecyclerView.setVisibility(View.GONE);
+            } else {
+                mRecyclerView.setVisibility(View.VISIBLE);
             }
         }
     }
