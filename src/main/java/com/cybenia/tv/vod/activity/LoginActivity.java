@@ -82,6 +82,7 @@ public class LoginActivity extends BaseFragmentActivity {
     private boolean mIsQrcodeVisible = true;
 
     private MyHandler mHandler;
+    private boolean mIsResumed;
 
     /**
      * Static handler holding the activity only weakly, so delayed messages left in the queue do
@@ -151,6 +152,7 @@ public class LoginActivity extends BaseFragmentActivity {
     protected void onResume() {
         super.onResume();
         Logger.d(TAG, "onResume()");
+        mIsResumed = true;
 
         // Polling only starts once the config reply supplies the interval. onPause cancels it, and
         // each resume fetches the config again.
@@ -163,6 +165,7 @@ public class LoginActivity extends BaseFragmentActivity {
     protected void onPause() {
         super.onPause();
         Logger.d(TAG, "onPause()");
+        mIsResumed = false;
 
         mHandler.removeMessages(MSG_CAROUSEL_USER_INFO);
     }
@@ -633,7 +636,9 @@ public class LoginActivity extends BaseFragmentActivity {
                     // rtime is used directly as the Handler delay in milliseconds, for example
                     // 3000 gives one poll every 3 s.
                     mCarouselTime = dataEntity.getRtime();
-                    mHandler.sendEmptyMessageDelayed(MSG_CAROUSEL_USER_INFO, mCarouselTime);
+                    if (mIsResumed) {
+                        mHandler.sendEmptyMessageDelayed(MSG_CAROUSEL_USER_INFO, mCarouselTime);
+                    }
                 }
             }
 
