@@ -52,6 +52,7 @@ public class MyMessageActivity extends BaseActivity {
     private PushMessageDataDao mPushMessageDataDao;
     private String mSaveMessageStr = "";
     private TextView mNoMsgTV;
+    private DisposableObserver<ServerMessage> mMessageObserver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,8 +88,16 @@ public class MyMessageActivity extends BaseActivity {
         RequestManager.getInstance().onMessageExposureEvent();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mMessageObserver != null) {
+            mMessageObserver.dispose();
+        }
+        super.onDestroy();
+    }
+
     private void getMessage() {
-        NetworkApi.getMessageData(PAGE, PAGE_SIZE, new DisposableObserver<ServerMessage>() {
+        NetworkApi.getMessageData(PAGE, PAGE_SIZE, mMessageObserver = new DisposableObserver<ServerMessage>() {
             @Override
             public void onNext(ServerMessage serverMessage) {
                 // With local messages present, the server page is appended to that same list and
@@ -103,6 +112,9 @@ public class MyMessageActivity extends BaseActivity {
                             public int compare(ServerMessage.Data lhs, ServerMessage.Data rhs) {
                                 Date date1 = FormatUtils.strToDate(lhs.createTime);
                                 Date date2 = FormatUtils.strToDate(rhs.createTime);
+                                if (date1 == null || date2 == null) {
+                                    return date1 == date2 ? 0 : (date1 == null ? 1 : -1);
+                                }
                                 // The arguments are swapped (date2 against date1) to give
                                 // descending order.
                                 return date2.compareTo(date1);
