@@ -456,6 +456,7 @@ public class NewVideoDetailActivity extends BaseFragmentActivity implements NewV
             } else {
                 AppLogger.d("addCommodityData reset mNeedCheckUserStatus = 0");
             }
+            mNeedCheckUserStatus = 0;
         }
     }
 
@@ -545,7 +546,7 @@ public class NewVideoDetailActivity extends BaseFragmentActivity implements NewV
 
     /**
      * Read by onResume and addCommodityData. 0 disables the check and 2 additionally shows the pay
-     * hint. Nothing shown here resets it except onNewIntent.
+     * hint. It is reset by onNewIntent and once addCommodityData has handled a response.
      */
     public void needCheckUserStatus(int status) {
         AppLogger.d("needCheckUserStatus"+" status="+status);
