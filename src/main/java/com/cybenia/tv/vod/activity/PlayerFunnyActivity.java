@@ -338,11 +338,12 @@ public class PlayerFunnyActivity extends BaseActivity implements EpisodeItemAdap
         hideLogo();
         dissmissPopupWindow();
         clearVideoList();
+        mValsaRoPlayer.release();
         initPlayer();
         super.onNewIntent(intent);
 
         // getIntent() here still returns the intent that was set before this call.
-        if (getIntent() != null && getIntent().getIntExtra("source_id", 0) == 1){
+        if (intent != null && intent.getIntExtra("source_id", 0) == 1){
             DeviceConstants.getInstance().updatePartnerNo(String.valueOf(Util.getPartnerNo2(this)));
         }
 
@@ -861,7 +862,7 @@ public class PlayerFunnyActivity extends BaseActivity implements EpisodeItemAdap
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_UP:
-                if (!mValsaRoPlayer.needIgnoreWhileAdPlaying()) {
+                if ((!mValsaRoPlayer.needIgnoreWhileAdPlaying()) && canSeek) {
                     Advert.getInstance().removePasuseAd();
                     if (!isFinishing()) {
                         hideTitleLayout(true);
@@ -1528,7 +1529,7 @@ public class PlayerFunnyActivity extends BaseActivity implements EpisodeItemAdap
 
     private PlayerMonitor mPlayerMonitor = new PlayerMonitor() {
         // This field belongs to the monitor and is separate from the activity's mKey that addMKey
-        // sets. onComplete reads this one.
+        // sets. onComplete reads the activity's one.
         private String mKey;
 
         @Override
@@ -1683,7 +1684,7 @@ public class PlayerFunnyActivity extends BaseActivity implements EpisodeItemAdap
                 LogManager.d("PlayerMonitor", "onComplete finish 2nd");
                 finish();
             } else if (mIndex >= mVideoList.size() - 1) {
-                if ((mIsFee != 0) && (mKey == null)) {
+                if ((mIsFee != 0) && (PlayerFunnyActivity.this.mKey == null)) {
                     if (mHelper.getIsLogin()) {
                         LogManager.d("PlayerMonitor", "onComplete finish 4th");
                         finish();
@@ -1703,7 +1704,7 @@ public class PlayerFunnyActivity extends BaseActivity implements EpisodeItemAdap
             } else if (mIndex < mVideoList.size() - 1) {
                 if (mAlbumInfo.getData().getCateCode() == 100) {
                     //cateCode为100时播放完成后直接退出
-                    if ((mIsFee != 0) && (mKey == null)) {
+                    if ((mIsFee != 0) && (PlayerFunnyActivity.this.mKey == null)) {
                         LogManager.d("PlayerMonitor", "onComplete postRefreshVideoDetailEvent");
                         PostHelper.postRefreshVideoDetailEvent();
                     }
@@ -1715,7 +1716,7 @@ public class PlayerFunnyActivity extends BaseActivity implements EpisodeItemAdap
                 }
             }
             LogManager.d("PlayerMonitor", "onComplete really finish");
-            mKey = null;
+            PlayerFunnyActivity.this.mKey = null;
         }
 
         @Override
@@ -1936,6 +1937,8 @@ public class PlayerFunnyActivity extends BaseActivity implements EpisodeItemAdap
         playerSdkPlayInfo.setSuperUrl(addMKeyUrl(playerSdkPlayInfo.getSuperUrl()));
         playerSdkPlayInfo.setFluencyUrl(addMKeyUrl(playerSdkPlayInfo.getFluencyUrl()));
         playerSdkPlayInfo.setFourkUrl(addMKeyUrl(playerSdkPlayInfo.getFourkUrl()));
+        mValsaRoPlayer.stop(false);
+        mValsaRoPlayer.release();
         mValsaRoPlayer = new ValsaRoPlayer(this);
         mValsaRoPlayer.setSohuScreenView(mScreenContainer);
         mValsaRoPlayer.setPlayerMonitor(mPlayerMonitor);
@@ -2044,11 +2047,13 @@ public class PlayerFunnyActivity extends BaseActivity implements EpisodeItemAdap
         }
 
         // fee 2 gives mIsFee 1, and tvSetIsFee 1 gives mIsFee 2. When neither applies, mIsFee is
-        // not changed here.
+        // set to 0.
         if (dataEntity.getFee() == 2) {
             mIsFee = 1;
         } else if (dataEntity.getTvSetIsFee() == 1) {
             mIsFee = 2;
+        } else {
+            mIsFee = 0;
         }
 
         // For mIsFee 1, a logged-in user waits for a key and plays from addMKey or onError. A
