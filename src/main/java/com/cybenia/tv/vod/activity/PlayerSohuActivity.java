@@ -383,9 +383,11 @@ public class PlayerSohuActivity extends BaseActivity implements EpisodeItemAdapt
         hideLogo();
         dissmissPopupWindow();
         clearVideoList();
+        mValsaRoPlayer.stop(false);
+        mValsaRoPlayer.release();
         initPlayer();
         super.onNewIntent(intent);
-        if (getIntent() != null && getIntent().getIntExtra("source_id", 0) == 1) {
+        if (intent != null && intent.getIntExtra("source_id", 0) == 1) {
             DeviceConstants.getInstance().updatePartnerNo(String.valueOf(Util.getPartnerNo2(this)));
         }
         if (!IntentUtil.isEqualIntent(intent, getIntent())) {
@@ -907,7 +909,7 @@ public class PlayerSohuActivity extends BaseActivity implements EpisodeItemAdapt
                 break;
             case KeyEvent.KEYCODE_DPAD_UP:
                 /* 避免在广告期间，唤起剧集或者视频清晰度 */
-                if (!mValsaRoPlayer.needIgnoreWhileAdPlaying()) {
+                if (!mValsaRoPlayer.needIgnoreWhileAdPlaying() && canSeek) {
                     Advert.getInstance().removePasuseAd();
                     if (!isFinishing()) {
                         hideTitleLayout(true);
@@ -971,12 +973,16 @@ public class PlayerSohuActivity extends BaseActivity implements EpisodeItemAdapt
         boolean handled = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                hideTimeProgressView();
+                if (!mValsaRoPlayer.needIgnoreWhileAdPlaying() && canSeek) {
+                    hideTimeProgressView();
+                }
                 handled = true;
                 isShowSecondaryProgrss = false;
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                hideTimeProgressView();
+                if (!mValsaRoPlayer.needIgnoreWhileAdPlaying() && canSeek) {
+                    hideTimeProgressView();
+                }
                 handled = true;
                 isShowSecondaryProgrss = false;
                 break;
@@ -1942,8 +1948,11 @@ public class PlayerSohuActivity extends BaseActivity implements EpisodeItemAdapt
         playerSdkPlayInfo.setFluencyUrl(addMKeyUrl(playerSdkPlayInfo.getFluencyUrl()));
         playerSdkPlayInfo.setFourkUrl(addMKeyUrl(playerSdkPlayInfo.getFourkUrl()));
 
+        mValsaRoPlayer.stop(false);
+        mValsaRoPlayer.release();
         mValsaRoPlayer = new ValsaRoPlayer(this);
         mValsaRoPlayer.setSohuScreenView(mScreenContainer);
+        mValsaRoPlayer.setTrackingView(trackingView);
         mValsaRoPlayer.setPlayerMonitor(mPlayerMonitor);
         mValsaRoPlayer.setPlayStatCallback(statCallback);
         mValsaRoPlayer.stop(false);
@@ -2036,11 +2045,13 @@ public class PlayerSohuActivity extends BaseActivity implements EpisodeItemAdapt
             executeIndex();
         }
         // getFee() == 2 gives mIsFee 1; otherwise tvSetIsFee 1 gives mIsFee 2. When neither holds,
-        // mIsFee keeps its earlier value.
+        // mIsFee is 0.
         if (dataEntity.getFee() == 2) {
             mIsFee = 1;
         } else if (dataEntity.getTvSetIsFee() == 1) {
             mIsFee = 2;
+        } else {
+            mIsFee = 0;
         }
         // mIsFee 1 needs an mkey only for logged-in users; addMKey or onError then starts
         // playback. Logged-out users play without a key.
