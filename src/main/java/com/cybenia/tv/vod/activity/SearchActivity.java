@@ -198,10 +198,15 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
     private Request<HotSearchPgcVideoList> mGsonRequest1;
 
     /**
-     * Both hot categories and their retries are assigned here, so it holds only the most recently
-     * issued hot request.
+     * The movie category and its retries are assigned here, so it holds the most recently issued
+     * movie request.
      */
     private Request<HotSearch> mGsonRequest2;
+
+    /**
+     * The drama category and its retries are assigned here.
+     */
+    private Request<HotSearch> mGsonRequest6;
 
     private Request<Star> mGsonRequest3;
 
@@ -260,6 +265,10 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
         if (mGsonRequest2 != null) {
             mGsonRequest2.cancel();
             mGsonRequest2 = null;
+        }
+        if (mGsonRequest6 != null) {
+            mGsonRequest6.cancel();
+            mGsonRequest6 = null;
         }
         if (mGsonRequest3 != null) {
             mGsonRequest3.cancel();
@@ -333,11 +342,20 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 
             RequestManager.getInstance().onEvent("5_search", "5_search_history_btn_click", null, null, null, null, null);
         } else if (v.getId() == R.id.button_clear_container) {
-            // Clearing does not cancel in-flight searches. A late response recomputes mIsSearching
-            // from the data flags and can switch back to result mode.
+            // Clearing cancels in-flight searches so no late response switches back to result
+            // mode.
             if (mKey != null && mKey.length() > 0) {
                 mKey.delete(0, mKey.length());
                 mInput.setText(mKey);
+            }
+            if (mGsonRequest3 != null) {
+                mGsonRequest3.cancel();
+            }
+            if (mGsonRequest4 != null) {
+                mGsonRequest4.cancel();
+            }
+            if (mGsonRequest5 != null) {
+                mGsonRequest5.cancel();
             }
             mIsSearching = false;
             setVisibility(mIsSearching);
@@ -759,7 +777,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 
     //热门电影和热门电视剧
     private void getHotSearch(final int cateCode) {
-        mGsonRequest2 = new GsonRequest<>(Request.Method.GET,
+        Request<HotSearch> request = new GsonRequest<>(Request.Method.GET,
                 UrlWrapper.getHotSearchUrl(cateCode, "now"), HotSearch.class, new Response.Listener<HotSearch>() {
             @Override
             public void onResponse(HotSearch entity) {
@@ -804,7 +822,12 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
             }
         });
 
-        VolleySingleton.getInstance().addToRequestQueue(mGsonRequest2);
+        if (cateCode == 101) {
+            mGsonRequest6 = request;
+        } else {
+            mGsonRequest2 = request;
+        }
+        VolleySingleton.getInstance().addToRequestQueue(request);
     }
 
     private void getSearchStar(String key) {
