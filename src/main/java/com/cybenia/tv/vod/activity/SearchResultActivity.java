@@ -131,12 +131,12 @@ public class SearchResultActivity extends BaseActivity implements SearchResultCo
     private void startSearchRequest() {
         // This makes the next reply rebuild the tab buttons.
         isFirstRequest=true;
-        // Focus is moved to the first tab before its tag is reset. If focus actually changes here,
-        // the global focus listener sends its own request using the previous query.
-        buttonList.get(0).requestFocus();
-        resetBtnList();
-        showLoadingView();
+        // The query and the first tab's tag are set before focus moves to that tab. If focus
+        // actually changes here, the global focus listener sends its own request for the new query.
         query = getIntent().getStringExtra("search_txt");
+        resetBtnList();
+        buttonList.get(0).requestFocus();
+        showLoadingView();
         searchResultPresenter.getSearchResult(query, 0, 1, 10);
     }
 
@@ -261,7 +261,7 @@ public class SearchResultActivity extends BaseActivity implements SearchResultCo
                 }
             }
         }
-        return 0;
+        return buttonList!=null?buttonList.size():0;
     }
 
     @Override
