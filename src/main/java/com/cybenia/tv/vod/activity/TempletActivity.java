@@ -254,19 +254,21 @@ public class TempletActivity extends BaseFragmentActivity implements TempletView
             public void onPageSelected(int position) {
                 AppLogger.d(position + "");
                 // Deselect the previous label, then select the new one or scroll the list so it comes into view
-                mLeftListView.findViewHolderForAdapterPosition(mOldPage).itemView.setSelected(false);
-                ((TempletLeftAdapter.TempletViewHolder) mLeftListView.findViewHolderForAdapterPosition(mOldPage)).textView.setTextColor(getResources().getColor(R.color.txt_grid_left_normal));
+                if (mLeftListView.findViewHolderForAdapterPosition(mOldPage) != null) {
+                    mLeftListView.findViewHolderForAdapterPosition(mOldPage).itemView.setSelected(false);
+                    ((TempletLeftAdapter.TempletViewHolder) mLeftListView.findViewHolderForAdapterPosition(mOldPage)).textView.setTextColor(getResources().getColor(R.color.txt_grid_left_normal));
+                }
                 // Keeps three labels visible below the selected one. With 10 labels, page 5
                 // scrolls the list to 8. Page 7 fails 7 < 10 - 3, so its label is selected in
                 // place because the list cannot scroll further.
                 if (mLeftListView.findViewHolderForAdapterPosition(position + 3) == null) {
                     if (position < mTempletLeftAdapter.getItemCount() - 3) {
                         mLeftListView.smoothScrollToPosition(position + 3);
-                    } else {
+                    } else if (mLeftListView.findViewHolderForAdapterPosition(position) != null) {
                         mLeftListView.findViewHolderForAdapterPosition(position).itemView.setSelected(true);
                         ((TempletLeftAdapter.TempletViewHolder) mLeftListView.findViewHolderForAdapterPosition(position)).textView.setTextColor(getResources().getColor(R.color.txt_grid_left_focused));
                     }
-                } else {
+                } else if (mLeftListView.findViewHolderForAdapterPosition(position) != null) {
                     mLeftListView.findViewHolderForAdapterPosition(position).itemView.setSelected(true);
                     ((TempletLeftAdapter.TempletViewHolder) mLeftListView.findViewHolderForAdapterPosition(position)).textView.setTextColor(getResources().getColor(R.color.txt_grid_left_focused));
                 }
