@@ -130,7 +130,7 @@ public class TicketUseActivity extends BaseActivity {
     private void parseIntent(Intent intent) {
         if(intent != null) {
             mAid = intent.getLongExtra("aid", -1);
-            mVid = intent.getLongExtra("aid", -1);
+            mVid = intent.getLongExtra("vid", -1);
             mAlbumUrl = intent.getStringExtra("album_poster");
             mVideoName = intent.getStringExtra("album_title");
         }
@@ -172,10 +172,10 @@ public class TicketUseActivity extends BaseActivity {
                                     "观影券，是否兑换？";
                             mMessage.setText(ticketMessage);
                             setTicketListen();
-                            mTicket.setText("  观影券"+mHelper.getUserTicketNumber());
                             // Stores the parsed server count so later screens read the new
                             // balance, then reports the ticket event.
                             mHelper.putUserTicketNumber( Util.getTicketNumber(number));
+                            mTicket.setText("  观影券"+mHelper.getUserTicketNumber());
                             PostHelper.postTicketEvent();
                         }
                         else {
