@@ -35,6 +35,7 @@ public class VoiceControlActivity extends BaseActivity {
     private TextView mContent2;
     private TextView mContent3;
     private TextView mContent4;
+    private DisposableObserver<WechatPublic> mQrcodeObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +52,14 @@ public class VoiceControlActivity extends BaseActivity {
     @Override
     protected boolean isEventBusAvailable() {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQrcodeObserver != null) {
+            mQrcodeObserver.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -114,7 +123,7 @@ public class VoiceControlActivity extends BaseActivity {
      * and errors are only logged.
      */
     private void getQrcodeView() {
-        NetworkApi.getWechatLogin(DeviceConstant.getInstance().getGID(), 3, new DisposableObserver<WechatPublic>() {
+        NetworkApi.getWechatLogin(DeviceConstant.getInstance().getGID(), 3, mQrcodeObserver = new DisposableObserver<WechatPublic>() {
             @Override
             public void onError(Throwable e) {
                 Logger.d(TAG, "getWechatLogin(): onError() = " + e.toString());
