@@ -256,6 +256,7 @@ public class WeatherLocationActivity extends BaseActivity implements WeatherLoca
         layout_error = (LinearLayout) findViewById(R.id.err_view);
         layout_loading = (LoadingView) findViewById(R.id.loading_view);
         layout_weather_location = (RelativeLayout) findViewById(R.id.layout_weather_location);
+        layout_weather_location.getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
         layout_weather_location.getViewTreeObserver().addOnGlobalFocusChangeListener(this);
         tv_weather_location = (TextView) findViewById(R.id.tv_weather_location);
         wheel_province = (WheelViewWithTitle) findViewById(R.id.wheel_province);
