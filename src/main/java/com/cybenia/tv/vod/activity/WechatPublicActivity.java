@@ -44,6 +44,7 @@ public class WechatPublicActivity extends BaseActivity {
     private MyHandler mHandler;
     private boolean mBindSuccess;
     private boolean mPlaySuccess;
+    private DisposableObserver<WechatPublic> mWechatPublicObserver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,6 +71,15 @@ public class WechatPublicActivity extends BaseActivity {
         return super.onKeyUp(keyCode, event);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (mWechatPublicObserver != null) {
+            mWechatPublicObserver.dispose();
+            mWechatPublicObserver = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected boolean isEventBusAvailable() {
@@ -110,7 +120,7 @@ public class WechatPublicActivity extends BaseActivity {
         NetworkApi.getWechatPublic(DeviceConstant.getInstance().getGID(),
                 3,
                 Util.getDeviceName(),
-                new DisposableObserver<WechatPublic>() {
+                mWechatPublicObserver = new DisposableObserver<WechatPublic>() {
                     @Override
                     public void onNext(WechatPublic response) {
                         Logger.d(TAG, "getWechatPublic(): response = " + response);
