@@ -51,6 +51,7 @@ public class WelfareListActivity extends BaseActivity implements ListWelfareView
     private WelfareAdapter mAdapter;
     private LoginUserInformationHelper mHelper;
     private int mSelectedPos;
+    private Disposable mListDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +90,14 @@ public class WelfareListActivity extends BaseActivity implements ListWelfareView
     protected void onResume() {
         super.onResume();
         refreshDate();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mListDisposable != null) {
+            mListDisposable.dispose();
+        }
     }
 
     @Override
@@ -137,6 +146,7 @@ public class WelfareListActivity extends BaseActivity implements ListWelfareView
         NetworkApi.getWelfareEventList(getPassport(), new Observer<ListWelfareModel>() {
             @Override
             public void onSubscribe(Disposable d) {
+                mListDisposable = d;
             }
 
             @Override
