@@ -45,6 +45,11 @@ public class AllLabelAdapter extends RecyclerView.Adapter<AllLabelAdapter.ViewHo
             holder.labelAgreeNumTV.setText(labelItem.likeCount); //点赞数
             ImageLoader.getInstance().displayImage(labelItem.smallPicUrl, holder.labelIV); 
             holder.labelNumTV.setText(String.valueOf(labelItem.totalCount)); //参加数
+            for (int i = 0; i < holder.imageViewList.size(); i++) {
+                ImageLoader.getInstance().cancelDisplayTask(holder.imageViewList.get(i));
+                holder.imageViewList.get(i).setImageDrawable(null);
+                holder.textViewList.get(i).setText("");
+            }
             if (labelItem.albumList != null) {
                 //对于标签里专辑数，不足3个按全部显示
                 int length = Math.min(3, labelItem.albumList.size());
@@ -53,7 +58,7 @@ public class AllLabelAdapter extends RecyclerView.Adapter<AllLabelAdapter.ViewHo
                 // albums fill slots 0 and 1.
                 for (int i = 0; i < length; i++) {
                     AllLabel.LabelItemDetail labelItemDetail = labelItem.albumList.get(i);
-                    // A null album entry leaves that slot's image and title as they are.
+                    // A null album entry leaves that slot's image and title empty.
                     if (labelItemDetail != null) {
                         ImageLoader.getInstance().displayImage(labelItemDetail.tvHorSmallPic,
                                 holder.imageViewList.get(i));
