@@ -131,7 +131,7 @@ public class ComingSoonAdapter extends RecyclerView.Adapter<ComingSoonAdapter.Co
             layout_video_intro.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mComingData != null) {
+                    if (mComingData != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         Gson gson = new Gson();
                         ComingSoonParameterModel comingSoonParameterModel = gson.fromJson(mComingData.getData().getResult().getSubjectInfos().get(getAdapterPosition()).getParameter(),
                                 ComingSoonParameterModel.class);
@@ -211,6 +211,9 @@ public class ComingSoonAdapter extends RecyclerView.Adapter<ComingSoonAdapter.Co
             mBtnBookLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     ComingSoonParameterModel param = gson.fromJson(mComingData.getData().getResult().getSubjectInfos().get(getAdapterPosition()).getParameter(),
                             ComingSoonParameterModel.class);
@@ -379,7 +382,10 @@ public class ComingSoonAdapter extends RecyclerView.Adapter<ComingSoonAdapter.Co
             ((ComingSoonViewHolder) mRecyclerView.findViewHolderForAdapterPosition(mFocusedPos)).layout_video_intro.requestFocus();
         } else {
             // Fall back to the first item.
-            ((ComingSoonViewHolder) mRecyclerView.findViewHolderForAdapterPosition(0)).layout_video_intro.requestFocus();
+            ComingSoonViewHolder firstHolder = (ComingSoonViewHolder) mRecyclerView.findViewHolderForAdapterPosition(0);
+            if (firstHolder != null) {
+                firstHolder.layout_video_intro.requestFocus();
+            }
         }
     }
 }
