@@ -118,7 +118,7 @@ public class CommodityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Integer percentage of the original price, truncated toward zero. For example, 1500
             // of 3000 gives 50, which shows as "5". 2550 of 3000 gives 85, which shows as "8.5".
-            int discount = 100 * price / oriPrice;
+            int discount = oriPrice == 0 ? 100 : 100 * price / oriPrice;
             float newDiscount = discount * 1.f / 10;
             if (discount % 10 == 0) {
                 vh.description.setText(mContext.getApplicationContext().getResources().getString(R.string.txt_activity_pay_purchase_description1) + (int) newDiscount + mContext.getApplicationContext().getResources().getString(R.string.txt_activity_pay_purchase_description2));
