@@ -59,7 +59,7 @@ public class ExitRecommendAdapter extends RecyclerView.Adapter<ExitRecommendAdap
     public void onBindViewHolder(ViewHolder holder, int position) {
         if (recommend != null) {
             // The cell count does not depend on the data size, so positions past the end of the
-            // list are left unbound.
+            // list are cleared.
             if (recommend.getData() != null && recommend.getData().size() > 0 && position < recommend.getData().size()) {
                 VideoDetailRecommend.DataEntity dataEntity = recommend.getData().get(position);
                 holder.mTitleView.setText(recommend.getData().get(position).getTvName());
@@ -95,6 +95,9 @@ public class ExitRecommendAdapter extends RecyclerView.Adapter<ExitRecommendAdap
                     posterUrl = recommend.getData().get(position).getAlbumExtendsPic_640_360();
                 }
                 holder.mImageView.setImageURI(posterUrl);
+            } else {
+                holder.mTitleView.setText("");
+                holder.mImageView.setImageURI((String) null);
             }
         }
     }
