@@ -108,7 +108,11 @@ public class GridListVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ListAlbumModel model = mModels.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    ListAlbumModel model = mModels.get(position);
                     ActivityLauncher.startVideoDetailActivity(view.getContext(), model.id, 2);
 
                     //统计
@@ -198,7 +202,11 @@ public class GridListVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ListAlbumModel model = mModels.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    ListAlbumModel model = mModels.get(position);
                     // cateCodeFirst 213 picks detail type 1; every other category uses type 2. VR
                     // rows open by videoId, while normal rows open by id.
                     ActivityLauncher.startVideoDetailActivity(view.getContext(), model.videoId,
