@@ -392,21 +392,22 @@ public class GridListVideoAdapterNew extends RecyclerView.Adapter<RecyclerView.V
                         return;
 
                     if (isPgc) {
-                        // The first visible item's category picks the image fields for the whole
-                        // visible range. 9999998 is the user-upload value in onBindViewHolder.
-                        if (mDataSource.get(firstPos).cateCodeFirst != 9999998) { //pgc
-                            for (int i = firstPos; i <= lastPos; i++) {
+                        // Each visible item's category picks its own image fields. 9999998 is
+                        // the user-upload value in onBindViewHolder.
+                        for (int i = firstPos; i <= lastPos; i++) {
+                            if (mDataSource.get(i).cateCodeFirst != 9999998) { //pgc
                                 PgcViewHolder holder = (PgcViewHolder) mRecyclerView.findViewHolderForAdapterPosition(i);
+                                if (holder == null)
+                                    continue;
                                 final CornerTagDraweeView cdtv_poster = (CornerTagDraweeView) holder.itemView.findViewById(R.id.grid_model_image);
                                 SimpleDraweeView sdv_producer = (SimpleDraweeView) holder.itemView.findViewById(R.id.producer_icon);
                                 // A null cover URL is passed as an empty string.
                                 FrescoUtils.setAndResizeImage(cdtv_poster, mDataSource.get(i).smallCover != null ? mDataSource.get(i).smallCover : "", mContext.getResources().getDimensionPixelSize(R.dimen.x322), mContext.getResources().getDimensionPixelSize(R.dimen.y215));
                                 FrescoUtils.setAndResizeImage(sdv_producer, mDataSource.get(i).smallPhoto != null ? mDataSource.get(i).smallPhoto : "", mContext.getResources().getDimensionPixelSize(R.dimen.x30), mContext.getResources().getDimensionPixelSize(R.dimen.y30));
-                            }
-
-                        } else { //user vr
-                            for (int i = firstPos; i <= lastPos; i++) {
+                            } else { //user vr
                                 PgcViewHolder holder = (PgcViewHolder) mRecyclerView.findViewHolderForAdapterPosition(i);
+                                if (holder == null)
+                                    continue;
                                 final CornerTagDraweeView cdtv_poster = (CornerTagDraweeView) holder.itemView.findViewById(R.id.grid_model_image);
                                 SimpleDraweeView sdv_producer = (SimpleDraweeView) holder.itemView.findViewById(R.id.producer_icon);
                                 FrescoUtils.setAndResizeImage(cdtv_poster, mDataSource.get(i).plCoverImg169 != null ? mDataSource.get(i).plCoverImg169 : "", mContext.getResources().getDimensionPixelSize(R.dimen.x322), mContext.getResources().getDimensionPixelSize(R.dimen.y215));
@@ -416,6 +417,8 @@ public class GridListVideoAdapterNew extends RecyclerView.Adapter<RecyclerView.V
                     } else {
                         for (int i = firstPos; i <= lastPos; i++) {
                             VrsViewHolder holder = (VrsViewHolder) mRecyclerView.findViewHolderForAdapterPosition(i);
+                            if (holder == null)
+                                continue;
                             final CornerTagDraweeView cdtv_poster = (CornerTagDraweeView) holder.itemView.findViewById(R.id.grid_model_image);
                             FrescoUtils.setAndResizeImage(cdtv_poster, mDataSource.get(i).albumExtendsPic_240_330, mContext.getResources().getDimensionPixelOffset(R.dimen.x262), mContext.getResources().getDimensionPixelOffset(R.dimen.y360));
                         }
