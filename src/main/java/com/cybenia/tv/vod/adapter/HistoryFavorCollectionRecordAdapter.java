@@ -120,6 +120,22 @@ public class HistoryFavorCollectionRecordAdapter extends
         holder.iv_delete_cover.setVisibility(View.GONE);
         holder.iv_delete_progress.setVisibility(View.GONE);
 
+        // A collection or booked cancel that is still pending keeps its cover and progress image
+        // when the holder is bound again.
+        Integer pendingId = null;
+        if (data instanceof AlbumInfo.DataEntity) {
+            pendingId = ((AlbumInfo.DataEntity) data).id;
+        } else if (data instanceof BookedRecord.DataBean) {
+            pendingId = ((BookedRecord.DataBean) data).getType() == 1
+                    ? ((BookedRecord.DataBean) data).getAlbumInfoResponse().getTrailerId()
+                    : ((BookedRecord.DataBean) data).getAlbumInfoResponse().getId();
+        }
+        if (isShowDeleteView && pendingId != null && mCancelAidList.contains(pendingId)) {
+            holder.iv_delete_item.setVisibility(View.GONE);
+            holder.iv_delete_cover.setVisibility(View.VISIBLE);
+            holder.iv_delete_progress.setVisibility(View.VISIBLE);
+        }
+
         if (data instanceof PlayHistory) {
             String img = "";
             switch (((PlayHistory) data).getDataType()) {
@@ -134,7 +150,7 @@ public class HistoryFavorCollectionRecordAdapter extends
                     String episode = ((PlayHistory) data).getEpisode();
                     // Category 115 titles are built from tvName plus the video order. Other
                     // categories use the episode text, falling back to tvName when it is empty.
-                    if (((PlayHistory) data).getCategoryCode() == 115) {
+                    if (((PlayHistory) data).getCategoryCode() != null && ((PlayHistory) data).getCategoryCode() == 115) {
                         String shows = ((PlayHistory) data).getTvName();
                         holder.tv_hfc_title.setText(shows + " 第" + ((PlayHistory) data).getVideoOrder() + "集");
                     } else {
@@ -225,6 +241,8 @@ public class HistoryFavorCollectionRecordAdapter extends
                     } else {
                         holder.tv_hfc_sub_title.setText(mContext.getResources().getString(R.string.txt_activity_user_related_set_pre_update) + sets + (((AlbumInfo.DataEntity) data).cateCode == 106 ? mContext.getResources().getString(R.string.txt_activity_user_related_term_suf) : mContext.getResources().getString(R.string.txt_activity_user_related_set_suf)));
                     }
+                } else {
+                    holder.tv_hfc_sub_title.setText("");
                 }
             }
         } else if (data instanceof BookedRecord.DataBean) {
@@ -363,9 +381,11 @@ public class HistoryFavorCollectionRecordAdapter extends
         if (position >= 0) {
             ListHistoryFavorCollectionRecordViewHolder vh = (ListHistoryFavorCollectionRecordViewHolder)
                     mRecyclerView.findViewHolderForAdapterPosition(position);
-            vh.iv_delete_item.setVisibility(View.VISIBLE);
-            vh.iv_delete_progress.setVisibility(View.GONE);
-            vh.iv_delete_cover.setVisibility(View.GONE);
+            if (vh != null) {
+                vh.iv_delete_item.setVisibility(View.VISIBLE);
+                vh.iv_delete_progress.setVisibility(View.GONE);
+                vh.iv_delete_cover.setVisibility(View.GONE);
+            }
             ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.txt_fragment_history_record_delete_fail));
         }
     }
@@ -388,9 +408,11 @@ public class HistoryFavorCollectionRecordAdapter extends
         if (position >= 0) {
             ListHistoryFavorCollectionRecordViewHolder vh = (ListHistoryFavorCollectionRecordViewHolder)
                     mRecyclerView.findViewHolderForAdapterPosition(position);
-            vh.iv_delete_item.setVisibility(View.VISIBLE);
-            vh.iv_delete_progress.setVisibility(View.GONE);
-            vh.iv_delete_cover.setVisibility(View.GONE);
+            if (vh != null) {
+                vh.iv_delete_item.setVisibility(View.VISIBLE);
+                vh.iv_delete_progress.setVisibility(View.GONE);
+                vh.iv_delete_cover.setVisibility(View.GONE);
+            }
             ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.txt_fragment_collection_delete_fail));
         }
     }
@@ -413,9 +435,11 @@ public class HistoryFavorCollectionRecordAdapter extends
         if (position >= 0) {
             ListHistoryFavorCollectionRecordViewHolder vh = (ListHistoryFavorCollectionRecordViewHolder)
                     mRecyclerView.findViewHolderForAdapterPosition(position);
-            vh.iv_delete_item.setVisibility(View.VISIBLE);
-            vh.iv_delete_progress.setVisibility(View.GONE);
-            vh.iv_delete_cover.setVisibility(View.GONE);
+            if (vh != null) {
+                vh.iv_delete_item.setVisibility(View.VISIBLE);
+                vh.iv_delete_progress.setVisibility(View.GONE);
+                vh.iv_delete_cover.setVisibility(View.GONE);
+            }
             ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.txt_fragment_booked_delete_fail));
         }
     }
@@ -610,9 +634,15 @@ public class HistoryFavorCollectionRecordAdapter extends
                 // the detached view. At position 0 the neighbour is child index 1, a view index
                 // rather than an adapter position. Otherwise it is the holder at position - 1.
                 if (position == 0) {
-                    mRecyclerView.getChildAt(1).requestFocus();
+                    View next = mRecyclerView.getChildAt(1);
+                    if (next != null) {
+                        next.requestFocus();
+                    }
                 } else {
-                    mRecyclerView.findViewHolderForAdapterPosition(position - 1).itemView.requestFocus();
+                    RecyclerView.ViewHolder prev = mRecyclerView.findViewHolderForAdapterPosition(position - 1);
+                    if (prev != null) {
+                        prev.itemView.requestFocus();
+                    }
                 }
             }
 
