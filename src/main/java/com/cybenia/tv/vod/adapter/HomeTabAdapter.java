@@ -102,7 +102,7 @@ public class HomeTabAdapter extends FragmentStatePagerAdapter implements TabPage
             int type = tabItemList.get(position).type;//分类类型
             int dataType = tabItemList.get(position).dataType; //dataType：0 VRS 1 Pgc
 
-            // A tab with a null or empty name gets no fragment, and getItem returns null for it.
+            // A tab with a null or empty name gets a plain placeholder fragment, which is not cached.
             if (!TextUtils.isEmpty(name)) {
                 Bundle bundle = new Bundle();
                 if (type == VIP_TYPE) {
@@ -153,6 +153,8 @@ public class HomeTabAdapter extends FragmentStatePagerAdapter implements TabPage
                 // Cached only after the arguments are set, so the fragment returned by
                 // onPageSelected and onPageScrollStateChanged already holds its arguments.
                 fragments.put(new Integer(position), new WeakReference<Fragment>(fragment));
+            } else {
+                fragment = new Fragment();
             }
         }
         return fragment;
