@@ -214,6 +214,9 @@ public class LabelGridListAdapter extends RecyclerView.Adapter<LabelGridListAdap
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ActivityLauncher.startVideoDetailActivity(mContext, mDataSource.get(getAdapterPosition()).id, 18);
                     RequestManager.getInstance().onLabelGridListItemClickEvent(mDataSource.get(getAdapterPosition()).id);
                 }
@@ -248,6 +251,9 @@ public class LabelGridListAdapter extends RecyclerView.Adapter<LabelGridListAdap
                     if (firstVisibleItemPos >= 0 && lastVisibleItemPos < getItemCount()) {
                         for (int i = firstVisibleItemPos; i <= lastVisibleItemPos; i++) {
                             LabelGridListViewHolder viewHolder = (LabelGridListViewHolder) mRecyclerView.findViewHolderForAdapterPosition(i);
+                            if (viewHolder == null) {
+                                continue;
+                            }
                             CornerTagDraweeView poster = (CornerTagDraweeView) viewHolder.itemView.findViewById(R.id.grid_model_image);
                             String picUrl = mDataSource.get(i).albumExtendsPic_240_330;
                             int imgWidth = mContext.getResources().getDimensionPixelOffset(R.dimen.x262);
