@@ -165,7 +165,11 @@ public class ListActorAdapter extends RecyclerView.Adapter<ListActorAdapter.View
             mLayoutAlbum.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ListAlbumModel model = mModels.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    ListAlbumModel model = mModels.get(position);
                     ActivityLauncher.startVideoDetailActivity(view.getContext(), model.id, 15);
                     RequestManager.getInstance().onActorVideoListClickEvent(mActorId, model.id, model.cateCode, model.tvYear);
                 }
