@@ -200,7 +200,11 @@ public class ListProducerAdapter extends RecyclerView.Adapter<ListProducerAdapte
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ProducerVideoList.DataEntity.ResultEntity.VideoDetails model = mModels.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    ProducerVideoList.DataEntity.ResultEntity.VideoDetails model = mModels.get(position);
                     ActivityLauncher.startVideoDetailActivity(view.getContext(), model.videoId, 2, 11);
                     RequestManager.getInstance().onProducerVideoListClickEvent(mActorId, model.cateCode, model.videoId);
                 }
