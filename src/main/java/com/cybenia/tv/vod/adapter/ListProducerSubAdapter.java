@@ -54,9 +54,10 @@ public class ListProducerSubAdapter extends RecyclerView.Adapter<ListProducerSub
             holder.itemView.setSelected(true);
             holder.itemView.requestFocus();
             isFirst = false;
+        } else {
+            // Otherwise selection follows focus, so recycled holders don't keep an old highlight.
+            holder.itemView.setSelected(holder.itemView.isFocused());
         }
-        // Selection follows focus on every bind, so recycled holders don't keep an old highlight.
-        holder.itemView.setSelected(holder.itemView.isFocused());
     }
 
     @Override
