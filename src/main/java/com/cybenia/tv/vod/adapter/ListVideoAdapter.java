@@ -168,6 +168,9 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.View
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Both branches log the same click event; only the launched screen differs.
                     if (mContinueslyPlay) {
                         ListAlbumModel model = mModels.get(getAdapterPosition());
