@@ -32,8 +32,8 @@ public class LoginListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private Context mContext;
     /**
-     * Static, so the value outlives this adapter and is shared by every instance. Starting at -1
-     * makes the first focus, even on row 0, differ and post an event.
+     * Static, so it is shared by every instance. Each new adapter resets it to -1, which makes
+     * its first focus, even on row 0, differ and post an event.
      */
     private static int mCurrentPosition = -1;
 
@@ -57,6 +57,7 @@ public class LoginListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public LoginListAdapter( Context context) {
         mContext = context;
+        mCurrentPosition = -1;
     }
 
     @Override
@@ -179,8 +180,8 @@ public class LoginListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int  position = getAdapterPosition();
             if(hasFocus){
                 if(v == rootView){
-                    // Refocusing the row that is already current posts nothing, including after a
-                    // new adapter is created, because mCurrentPosition is static.
+                    // Refocusing the row that is already current posts nothing; a new adapter
+                    // resets mCurrentPosition, so its first focus always posts.
                     if(position != mCurrentPosition){
                         mCurrentPosition = position;
                         sendEventMessage();
