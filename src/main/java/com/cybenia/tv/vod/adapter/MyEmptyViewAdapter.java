@@ -72,6 +72,8 @@ public class MyEmptyViewAdapter extends RecyclerView.Adapter<MyEmptyViewAdapter.
                             holder.promote_video_msg.setText(mContext.getResources().getString(R.string.txt_activity_user_related_set_pre_update) + latestVideoSet
                                     + mContext.getResources().getString(R.string.txt_activity_user_related_set_suf));
                         }
+                    } else {
+                        holder.promote_video_msg.setText("");
                     }
 
                 }
@@ -95,6 +97,8 @@ public class MyEmptyViewAdapter extends RecyclerView.Adapter<MyEmptyViewAdapter.
                             RequestManager.getInstance().onPersonalRecommendListClickEvent(data.getId());
                         }
                     });
+                } else {
+                    holder.itemView.setOnClickListener(null);
                 }
             } else if (object instanceof ListAlbumModel) {
                 final ListAlbumModel listAlbumModel = (ListAlbumModel) object;
@@ -116,6 +120,8 @@ public class MyEmptyViewAdapter extends RecyclerView.Adapter<MyEmptyViewAdapter.
                             RequestManager.getInstance().onVipRecommendListClickEvent(listAlbumModel.id);
                         }
                     });
+                } else {
+                    holder.itemView.setOnClickListener(null);
                 }
             }
         } else {
