@@ -1,6 +1,7 @@
 package com.cybenia.tv.vod.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -75,6 +76,8 @@ public class RankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         //前三名字体颜色标记
         if (position < 3) {
             viewHolder.rankingPosition.setTextColor(mContext.getApplicationContext().getResources().getColor(R.color.color_search_15));
+        } else {
+            viewHolder.rankingPosition.setTextColor(viewHolder.defaultPositionColors);
         }
 
         // The rank shown is 1-based, so position 0 is rank 1.
@@ -124,6 +127,8 @@ public class RankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private ImageView focusView;
         //用户排名序号
         private TextView rankingPosition;
+        //排名序号默认字体颜色
+        private ColorStateList defaultPositionColors;
         //用户名称
         private TextView rankingUserName;
         //点赞数量
@@ -157,6 +162,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             rankingUserAvatar = (CircleImageView) rootView.findViewById(R.id.ranking_user_avatar);
             focusView = (ImageView) rootView.findViewById(R.id.focus_view);
             rankingPosition = (TextView) rootView.findViewById(R.id.ranking_position);
+            defaultPositionColors = rankingPosition.getTextColors();
             rankingUserName = (TextView) rootView.findViewById(R.id.ranking_user_name);
             rankingUserLikeCount = (TextView) rootView.findViewById(R.id.ranking_user_like_count);
         }
