@@ -117,6 +117,7 @@ public class RvWheelAdapter extends RecyclerView.Adapter<RvWheelAdapter.WheelVie
                 return;
             }
             if (!hasFocus) {
+                tv_wheel_title.setTextColor(v.getResources().getColorStateList(R.color.text_wheel_selector));
                 mRecyclerView.post(new Runnable() {
                     @Override
                     public void run() {
