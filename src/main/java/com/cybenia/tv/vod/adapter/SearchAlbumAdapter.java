@@ -116,7 +116,12 @@ public class SearchAlbumAdapter extends BaseSearchAdapter {
             int tvIsFee = item.getTvIsFee();
             String ottFee = item.getOttFee();//0--不收费 >0--收费
 
-            Integer ottFeeInt = Integer.valueOf(ottFee);
+            Integer ottFeeInt = null;
+            try {
+                ottFeeInt = Integer.valueOf(ottFee);
+            } catch (NumberFormatException e) {
+                ottFeeInt = Integer.valueOf(0);
+            }
             int ottFeeype = 0;
             if (ottFeeInt != null) {
                 ottFeeype = ottFeeInt.intValue();
@@ -138,7 +143,12 @@ public class SearchAlbumAdapter extends BaseSearchAdapter {
             history.setTotalEpisode(totalEpisode);
             history.setTvIsFee(tvIsFee);
             history.setOttFee(ottFeeInt);
-            int coner = Integer.valueOf(cornerType);
+            int coner = 0;
+            try {
+                coner = Integer.valueOf(cornerType);
+            } catch (NumberFormatException e) {
+                coner = 0;
+            }
             history.setCornerType(coner);
             history.setTvType(tvType);
             history.setClickCount((int) (System.currentTimeMillis()));
