@@ -166,11 +166,11 @@ public class SearchHistoryAdapter extends BaseSearchAdapter {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     int position = getAdapterPosition();
-                    // Consumes only a DPAD_RIGHT key-down on the last entry of mList, so focus
+                    // Consumes only a DPAD_RIGHT key-down on the last shown entry, so focus
                     // cannot move right past the end. All other keys pass through.
                     return event.getAction() == KeyEvent.ACTION_DOWN &&
                             event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT &&
-                            mList != null && position == mList.size() - 1;
+                            mList != null && position == Math.min(mList.size(), MAX_SHOW_COUNT) - 1;
                 }
             });
         }
