@@ -112,10 +112,10 @@ public class SearchHotVrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void setList(List<HotSearchPgcVideoList.DataEntity.ResultEntity> list) {
         if (mList == null) {
             mList = new ArrayList<>();
-        } else {
+        } else if (mList != list) {
             mList.clear();
         }
-        if (list != null) {
+        if (list != null && list != mList) {
             mList.addAll(list);
         }
         setTotal();
