@@ -202,9 +202,9 @@ public class SearchNoInputAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         public void bind(int position) {
-            // When the no-result row is shown, every title row gets the hot-search text.
+            // When the no-result row is shown, the hot-search title is at position 1.
             if (searchNoResult) {
-                titleTV.setText("热门搜索");
+                titleTV.setText(position == 1 && hotSearchList != null && hotSearchList.size() != 0 ? "热门搜索" : "搜索历史");
             } else {
                 if (hotSearchList != null && hotSearchList.size() != 0) {
                     // Without a no-result row, the hot-search title is at position 0 and any other
@@ -536,11 +536,11 @@ public class SearchNoInputAdapter extends RecyclerView.Adapter<RecyclerView.View
         // For example, ten hot items led by four albums give 2 + 1 + 3 = 6.
         int searchHistoryStartPos;
         if (hotSearchList == null || hotSearchList.size() == 0) {
-            searchHistoryStartPos = 1;
+            searchHistoryStartPos = 1 + (searchNoResult ? 1 : 0);
         } else {
             int albumCount = calcuAlbumCount();
             searchHistoryStartPos = 2 + (albumCount > 0 ? 1 : 0) + (hotSearchList.size() - albumCount) / 2
-                    + (hotSearchList.size() - albumCount) % 2;
+                    + (hotSearchList.size() - albumCount) % 2 + (searchNoResult ? 1 : 0);
         }
         return searchHistoryStartPos;
     }
