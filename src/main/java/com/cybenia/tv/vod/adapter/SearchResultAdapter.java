@@ -74,6 +74,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.type = type;
         this.currentPage = currentPage;
         this.query = query;
+        this.isLoadingMore = false;
     }
 
     public void setQuery(String query) {
@@ -171,6 +172,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The list passed in is not kept.
                 this.dataBean.getItems().addAll(dataBean.getItems());
                 ((SearchResultActivity)context).updateBtnListWithData(dataBean);
+                itemCount = getItemCount() - positionStart;
                 notifyItemRangeInserted(positionStart, itemCount);
             }
             isLoadingMore = false;
@@ -488,6 +490,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
             View nextFocusedView = view.focusSearch(View.FOCUS_RIGHT);
+            if (nextFocusedView == null || !(nextFocusedView.getLayoutParams() instanceof GridLayoutManager.LayoutParams)) {
+                return abort;
+            }
             //获取所在的span组
             GridLayoutManager.LayoutParams nextLayoutParams = (GridLayoutManager.LayoutParams) nextFocusedView.getLayoutParams();
             int nextPosition = nextLayoutParams.getViewAdapterPosition();
