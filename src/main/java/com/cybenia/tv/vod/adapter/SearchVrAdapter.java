@@ -104,6 +104,9 @@ public class SearchVrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * mList is cleared and refilled in place, and a null argument leaves it empty.
      */
     public void setList(List<SearchVr.SearchVrData.SearchVrItem> list) {
+        if(list != null) {
+            list = new ArrayList<>(list);
+        }
         if(mList == null) {
             mList = new ArrayList<>();
         } else {
@@ -144,7 +147,7 @@ public class SearchVrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View view) {
-            if (mList != null && mList.size() > 0) {
+            if (mList != null && mList.size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 SearchVr.SearchVrData.SearchVrItem item = mList.get(getAdapterPosition());
                 int albumId = (int)item.getVideoId();
                 // PGC videos open the detail page with data type 2, and all others with 0. The
