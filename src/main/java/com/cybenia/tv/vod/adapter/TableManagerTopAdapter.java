@@ -54,6 +54,8 @@ public class TableManagerTopAdapter extends RecyclerView.Adapter<TableManagerTop
         if (isHideTitle && holder.getAdapterPosition() == mDataSource.size() - 2) {
             isHideTitle = false;
             holder.itemView.setVisibility(View.INVISIBLE);
+        } else {
+            holder.itemView.setVisibility(View.VISIBLE);
         }
         holder.textView.setText(mTabItem.name);
         // A locked item (1) shows the lock icon and is not clickable. Any other value leaves the
@@ -133,8 +135,8 @@ public class TableManagerTopAdapter extends RecyclerView.Adapter<TableManagerTop
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Locked items never enter swap mode.
-                    if(mDataSource.get(getAdapterPosition()).locked==1){
+                    // Locked items and the fixed last item never enter swap mode.
+                    if(getAdapterPosition() == RecyclerView.NO_POSITION || mDataSource.get(getAdapterPosition()).locked==1 || getAdapterPosition() == (getItemCount() - 1)){
                         return;
                     }
                     int i = getAdapterPosition();
