@@ -109,7 +109,14 @@ public class TempletItemAdapter extends RecyclerView.Adapter<TempletItemAdapter.
             }
         } else {
             if (customLinearRecyclerView != null) {
-                customLinearRecyclerView.findViewHolderForAdapterPosition(mSelected).itemView.requestFocus();
+                RecyclerView.ViewHolder selectedHolder = customLinearRecyclerView.findViewHolderForAdapterPosition(mSelected);
+                if (selectedHolder == null) {
+                    selectedHolder = customLinearRecyclerView.findViewHolderForAdapterPosition
+                            (((CustomLinearLayoutManager) customLinearRecyclerView.getLayoutManager()).findFirstVisibleItemPosition());
+                }
+                if (selectedHolder != null) {
+                    selectedHolder.itemView.requestFocus();
+                }
             }
         }
     }
