@@ -144,6 +144,10 @@ public class TempletLeftAdapter extends RecyclerView.Adapter<TempletLeftAdapter.
 
     @Override
     public void onBindViewHolder(TempletViewHolder holder, int position) {
+        if (!holder.itemView.isFocused()) {
+            holder.itemView.setSelected(false);
+            holder.textView.setTextColor(mContext.getResources().getColor(R.color.txt_grid_left_normal));
+        }
         // The initial highlight of mSelectedItem (row 0) is applied only on its first bind.
         if (mIsFirst) {
             if (position == mSelectedItem) {
