@@ -271,7 +271,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         mCommodity = null;
         mEpisode = null;
         mHasEpisode = mHasActors = mHasMedia = false;
-        notifyItemRangeRemoved(0, 4);
+        notifyDataSetChanged();
     }
 
     public void changePlayBtn() {
