@@ -28,6 +28,7 @@ import com.cybenia.tv.vod.view.FocusBorderView;
 import com.cybenia.tv.vod.widget.MyEmptyView;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
@@ -49,6 +50,7 @@ public class ConsumeRecordFragment extends BaseFragment implements HistoryFavorC
     private LoginUserInformationHelper mHelper;
     private FocusBorderView mFocusBorderView;
     private CustomLinearLayoutManager mLayoutManager;
+    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     @Override
     @Nullable
@@ -65,6 +67,7 @@ public class ConsumeRecordFragment extends BaseFragment implements HistoryFavorC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mCompositeDisposable.clear();
         // Lists and the adapter are released in onDestroy, not onDestroyView. The adapter is
         // nulled here, so no display method may run after this.
         if (mConsumeRecordList != null) {
@@ -110,7 +113,8 @@ public class ConsumeRecordFragment extends BaseFragment implements HistoryFavorC
                 RecyclerView.ViewHolder vh = mConsumeRecordRecyclerView
                         .findViewHolderForAdapterPosition(mLayoutManager
                                 .findFirstCompletelyVisibleItemPosition());
-                vh.itemView.requestFocus();
+                if (vh != null)
+                    vh.itemView.requestFocus();
             }
         }
     }
@@ -142,10 +146,10 @@ public class ConsumeRecordFragment extends BaseFragment implements HistoryFavorC
      * 初始化数据
      */
     public void initData() {
-        showLoadingView();
         if (mActivity == null) {
             mActivity = (ListUserRelatedActivity) getActivity();
         }
+        showLoadingView();
         if (mHelper == null) {
             mHelper = LoginUserInformationHelper.getHelper(getContext());
         }
@@ -222,6 +226,7 @@ public class ConsumeRecordFragment extends BaseFragment implements HistoryFavorC
                     1000, new Observer<ConsumeRecord>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            mCompositeDisposable.add(d);
                         }
 
                         @Override
@@ -270,6 +275,7 @@ public class ConsumeRecordFragment extends BaseFragment implements HistoryFavorC
         NetworkApi.getVideoList(5, 1, new Observer<VideoGridListBean>() {
             @Override
             public void onSubscribe(Disposable d) {
+                mCompositeDisposable.add(d);
             }
 
             @Override
