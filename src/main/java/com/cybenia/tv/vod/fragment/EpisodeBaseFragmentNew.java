@@ -320,7 +320,7 @@ public class EpisodeBaseFragmentNew extends BaseFragment implements View.OnKeyLi
                 oldItemIndex = mEnd - mVideoOrder;
             }
 
-            if (oldItemIndex >= 0 && oldItemIndex < mRootView.getChildCount()) {
+            if (episodeIndex != mVideoOrder && oldItemIndex >= 0 && oldItemIndex < mRootView.getChildCount()) {
                 ViewGroup oldChildView = (ViewGroup) mRootView.getChildAt(oldItemIndex);
                 if (oldChildView != null) {
                     oldChildView.setSelected(false);
