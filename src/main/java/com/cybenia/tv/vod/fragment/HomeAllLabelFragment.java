@@ -236,19 +236,34 @@ public class HomeAllLabelFragment extends HomeWithScrollFragment {
             return true;
         }
 
-        if(labelItemList.size() != mLabelItemList.size()) {
+        if(labelItemList.size() != mLabelItemList.size()
+                || countCards(labelItemList) != countCards(mLabelItemList)) {
             return false;
         }
 
         mLabelItemList = labelItemList;
+        int childIndex = 0;
         for (int i = 0; i < labelItemList.size(); i++) {
-            // Equal counts mean children 0..size-1 are the label cards at their list positions,
-            // with the "more" tile after them.
-            AllLabelItemView itemView = (AllLabelItemView) mHomeWithLabelLayout.getChildAt(i);
+            // Equal card counts mean the label cards are the first children, in list order with
+            // null entries skipped, and the "more" tile comes after them.
+            if (labelItemList.get(i) == null) {
+                continue;
+            }
+            AllLabelItemView itemView = (AllLabelItemView) mHomeWithLabelLayout.getChildAt(childIndex++);
             itemView.setUI(labelItemList.get(i));
         }
 
         return true;
+    }
+
+    private static int countCards(ArrayList<AllLabel.LabelItem> list) {
+        int count = 0;
+        for (AllLabel.LabelItem item : list) {
+            if (item != null) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private void updateResumeUI(AllLabel allLabel) {
