@@ -60,6 +60,8 @@ public class HomeCarouselFragment extends HomeWithWheelViewFragment {
      */
     CompositeDisposable disposables = new CompositeDisposable();
 
+    private final CompositeDisposable mRequestDisposables = new CompositeDisposable();
+
     // The view tag holds "loopChannelId_order"
     View.OnClickListener mPictureViewListener = new View.OnClickListener() {
         @Override
@@ -86,6 +88,7 @@ public class HomeCarouselFragment extends HomeWithWheelViewFragment {
         mContentLayout = (RecommendFragmentContentLayout) mRootView.findViewById(R.id.home_layout);
         mFocusBorderView = (FocusBorderView) mRootView.findViewById(R.id.fragment_item_focus);
         initUI();
+        disposables.clear();
         disposables.add(RxSimpleBus.getInstance()
                 .toObserverable(CarsouselTabClickEvent.class)
                 .subscribe(new Consumer<Object>() {
@@ -325,7 +328,7 @@ public class HomeCarouselFragment extends HomeWithWheelViewFragment {
     }
 
     private void getData() {
-        NetworkApi.getHomeRecommend(mChannelId, new DisposableObserver<HomeRecommendBean>() {
+        DisposableObserver<HomeRecommendBean> observer = new DisposableObserver<HomeRecommendBean>() {
             @Override
             public void onNext(HomeRecommendBean value) {
                 AppLogger.d("value = " + value);
@@ -348,7 +351,9 @@ public class HomeCarouselFragment extends HomeWithWheelViewFragment {
             public void onComplete() {
                 AppLogger.d("onComplete");
             }
-        });
+        };
+        mRequestDisposables.add(observer);
+        NetworkApi.getHomeRecommend(mChannelId, observer);
     }
 
     private void refreshData() {
@@ -420,7 +425,8 @@ public class HomeCarouselFragment extends HomeWithWheelViewFragment {
     public void onDestroy() {
         super.onDestroy();
         // Disposes the bus subscription, so its callback cannot reach a destroyed fragment's
-        // activity.
+        // activity. A pending recommend request is disposed as well.
         disposables.clear();
+        mRequestDisposables.clear();
     }
 }
