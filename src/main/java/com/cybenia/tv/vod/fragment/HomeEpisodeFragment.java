@@ -42,6 +42,7 @@ public class HomeEpisodeFragment extends HomeWithWheelViewFragment {
     private List<HomeAlbumView> mHomeAlbumViewList = new ArrayList<>();
     private List<HomeEpisodeLabel> mHomeEpisodeLabelList = new ArrayList<>();
     private List<HomeCategoryItemView> mHomeCategoryItemViewList = new ArrayList<>();
+    private DisposableObserver<HomeRecommendBean> mHomeRecommendObserver;
 
     public HomeEpisodeFragment() {
         // Required empty public constructor
@@ -89,6 +90,14 @@ public class HomeEpisodeFragment extends HomeWithWheelViewFragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mHomeRecommendObserver != null) {
+            mHomeRecommendObserver.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -171,7 +180,7 @@ public class HomeEpisodeFragment extends HomeWithWheelViewFragment {
     private void getData() {
         // If visible, the result is rendered now. If hidden, it is cached with the update flag for
         // the next scroll stop.
-        NetworkApi.getHomeRecommend(mChannelId, new DisposableObserver<HomeRecommendBean>() {
+        NetworkApi.getHomeRecommend(mChannelId, mHomeRecommendObserver = new DisposableObserver<HomeRecommendBean>() {
             @Override
             public void onNext(HomeRecommendBean value) {
                 Logger.d(TAG, "value = " + value);
@@ -196,6 +205,9 @@ public class HomeEpisodeFragment extends HomeWithWheelViewFragment {
 
     private void initUI() {
         Resources resources = getResources();
+        mHomeAlbumViewList.clear();
+        mHomeEpisodeLabelList.clear();
+        mHomeCategoryItemViewList.clear();
         for (int i = 0; i < mContentLayout.getChildCount(); i++) {
             // Fixed child layout. Every child from index 5 on is cast to HomeAlbumView, so the
             // layout must contain nothing else after index 4.
