@@ -39,6 +39,7 @@ public class HomeMovieFragment extends HomeWithWheelViewFragment {
     private HomeWheelView mHomeWheelView;
     private List<HomeImageViewLayout> mHomeImageViewList = new ArrayList<>();
     private List<HomeVerticalAlbumView> mHomeVerticalAlbumViewList = new ArrayList<>();
+    private DisposableObserver<HomeRecommendBean> mHomeRecommendObserver;
 
     @Nullable
     @Override
@@ -85,6 +86,8 @@ public class HomeMovieFragment extends HomeWithWheelViewFragment {
 
     private void initUI() {
         Resources resources = getResources();
+        mHomeImageViewList.clear();
+        mHomeVerticalAlbumViewList.clear();
         for (int i = 0; i < mContentLayout.getChildCount(); i++) {
             if (i == 0) {
                 mHomeWheelView = (HomeWheelView) mContentLayout.getChildAt(i);
@@ -126,7 +129,7 @@ public class HomeMovieFragment extends HomeWithWheelViewFragment {
     }
 
     private void getData() {
-        NetworkApi.getHomeRecommend(mChannelId, new DisposableObserver<HomeRecommendBean>() {
+        NetworkApi.getHomeRecommend(mChannelId, mHomeRecommendObserver = new DisposableObserver<HomeRecommendBean>() {
             @Override
             public void onNext(HomeRecommendBean value) {
                 Logger.d(TAG, "value = " + value);
@@ -190,6 +193,14 @@ public class HomeMovieFragment extends HomeWithWheelViewFragment {
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mHomeRecommendObserver != null) {
+            mHomeRecommendObserver.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
