@@ -34,6 +34,7 @@ public class HomePgcCommonFragment extends HomeWithScrollFragment {
     private RecommendFragmentContentLayout mContentLayout;
     private FocusBorderView mFocusBorderView;
     private List<HomeAlbumForClassView> mHomeAlbumViewList = new ArrayList<>();
+    private DisposableObserver<VideoGridListBean> mVideoListObserver;
 
     public HomePgcCommonFragment() {
     }
@@ -56,6 +57,7 @@ public class HomePgcCommonFragment extends HomeWithScrollFragment {
 
     private void initUI() {
         Resources resources = getResources();
+        mHomeAlbumViewList.clear();
         for (int i = 0; i < mContentLayout.getChildCount(); i++) {
             HomeAlbumForClassView homeAlbumView = (HomeAlbumForClassView)mContentLayout.getChildAt(i);
             homeAlbumView.setFocusBorderView(mFocusBorderView);
@@ -82,6 +84,14 @@ public class HomePgcCommonFragment extends HomeWithScrollFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (mVideoListObserver != null) {
+            mVideoListObserver.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void lazyLoad() {
         super.lazyLoad();
         if (isUpdate && !isPrepared) {
@@ -89,8 +99,8 @@ public class HomePgcCommonFragment extends HomeWithScrollFragment {
             refreshData();
         } else {
             if (isPrepared && isVisible) {
-                getData();
                 isPrepared = false;
+                getData();
             }
         }
     }
@@ -150,7 +160,7 @@ public class HomePgcCommonFragment extends HomeWithScrollFragment {
         } else if (mTabType == 13) {
             url = UrlWrapper.getPgcListForMenu(mOttCategoryId, mSubClassifyId, 12, 1);
         }
-        NetworkApi.getVideoList(url, new DisposableObserver<VideoGridListBean>() {
+        NetworkApi.getVideoList(url, mVideoListObserver = new DisposableObserver<VideoGridListBean>() {
             @Override
             public void onNext(VideoGridListBean value) {
                 if(getUserVisibleHint()) {
@@ -162,6 +172,7 @@ public class HomePgcCommonFragment extends HomeWithScrollFragment {
 
             @Override
             public void onError(Throwable e) {
+                isPrepared = true;
             }
 
             @Override
