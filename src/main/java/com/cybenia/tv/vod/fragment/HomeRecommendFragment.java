@@ -51,7 +51,7 @@ public class HomeRecommendFragment extends HomeWithScrollFragment {
     private HomeWithLabelLayout mHomeWithLabelLayout;
     //焦点框控件
     private FocusBorderView mFocusBorderView;
-    //true until the first onResume, which loads the full data
+    //true until the first onResume after the view is created, which loads the full data
     private boolean mIsFirst;
     /**
      * Set in onResume and cleared in onPause. The label refresh loop schedules its next run only
@@ -95,6 +95,7 @@ public class HomeRecommendFragment extends HomeWithScrollFragment {
         mFocusBorderView = (FocusBorderView) mRootView.findViewById(R.id.fragment_item_focus);
         mScaleFocusListener.setFocusBorderView(mFocusBorderView);
         mCurrentLabelPage = 1;
+        mIsFirst = true;
 
         return mRootView;
     }
