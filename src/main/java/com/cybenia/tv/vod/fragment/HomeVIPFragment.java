@@ -42,6 +42,7 @@ public class HomeVIPFragment extends HomeWithWheelViewFragment{
     private List<HomeAlbumView> mHomeAlbumViewList = new ArrayList<>();
     private List<HomeEpisodeLabel> mHomeEpisodeLabelList = new ArrayList<>();
     private List<HomeCategoryItemView> mHomeCategoryItemViewList = new ArrayList<>();
+    private DisposableObserver<HomeRecommendBean> mHomeRecommendObserver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,6 +87,14 @@ public class HomeVIPFragment extends HomeWithWheelViewFragment{
     public void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mHomeRecommendObserver != null) {
+            mHomeRecommendObserver.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -147,7 +156,7 @@ public class HomeVIPFragment extends HomeWithWheelViewFragment{
      * setAlbumVisibility(true).
      */
     private void getData() {
-        NetworkApi.getHomeRecommend(mChannelId, new DisposableObserver<HomeRecommendBean>() {
+        NetworkApi.getHomeRecommend(mChannelId, mHomeRecommendObserver = new DisposableObserver<HomeRecommendBean>() {
             @Override
             public void onNext(HomeRecommendBean value) {
                 Logger.d(TAG, "value = " + value);
@@ -202,6 +211,9 @@ public class HomeVIPFragment extends HomeWithWheelViewFragment{
      */
     private void initUI() {
         Resources resources = getResources();
+        mHomeAlbumViewList.clear();
+        mHomeEpisodeLabelList.clear();
+        mHomeCategoryItemViewList.clear();
         for (int i = 0; i < mContentLayout.getChildCount(); i++) {
             if (i == 0) {
                 mHomeVideoView = (HomeVideoView) mContentLayout.getChildAt(i);
