@@ -34,6 +34,7 @@ public class HomeVrsCommonFragment extends HomeWithScrollFragment {
     private RecommendFragmentContentLayout mContentLayout;
     private FocusBorderView mFocusBorderView;
     private List<HomeAlbumForClassView> mHomeAlbumViewList = new ArrayList<>();
+    private DisposableObserver<VideoGridListBean> mVideoListObserver;
 
     public HomeVrsCommonFragment() {
     }
@@ -60,6 +61,7 @@ public class HomeVrsCommonFragment extends HomeWithScrollFragment {
      */
     private void initUI() {
         Resources resources = getResources();
+        mHomeAlbumViewList.clear();
         for (int i = 0; i < mContentLayout.getChildCount(); i++) {
             HomeAlbumForClassView homeAlbumView = (HomeAlbumForClassView)mContentLayout.getChildAt(i);
             homeAlbumView.setFocusBorderView(mFocusBorderView);
@@ -88,17 +90,25 @@ public class HomeVrsCommonFragment extends HomeWithScrollFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (mVideoListObserver != null) {
+            mVideoListObserver.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        // A pending refresh wins over the initial load. Clearing isPrepared after getData makes
-        // the initial load run only once.
+        // A pending refresh wins over the initial load. Clearing isPrepared makes the initial load
+        // run only once; a failed load sets it again, so the next lazyLoad retries.
         if (isUpdate && !isPrepared) {
             isUpdate = false;
             refreshData();
         } else {
             if (isPrepared && isVisible) {
-                getData();
                 isPrepared = false;
+                getData();
             }
         }
     }
@@ -163,8 +173,8 @@ public class HomeVrsCommonFragment extends HomeWithScrollFragment {
 
     /**
      * Requests page 1 with 12 items. If the tab is visible, the result is drawn at once. Otherwise
-     * it is stored in HomeData flagged for update and drawn by setAlbumVisibility(true). Errors
-     * are ignored.
+     * it is stored in HomeData flagged for update and drawn by setAlbumVisibility(true). An error
+     * sets isPrepared again, so the load is retried the next time the tab is shown.
      */
     private void getData() {
         String url = "";
@@ -173,7 +183,7 @@ public class HomeVrsCommonFragment extends HomeWithScrollFragment {
         } else if (mTabType == 13) {
             url = UrlWrapper.getVideoListForMenu(mOttCategoryId, mSubClassifyId, 12, 1);
         }
-        NetworkApi.getVideoList(url, new DisposableObserver<VideoGridListBean>() {
+        NetworkApi.getVideoList(url, mVideoListObserver = new DisposableObserver<VideoGridListBean>() {
             @Override
             public void onNext(VideoGridListBean value) {
                 if(getUserVisibleHint()) {
@@ -185,6 +195,7 @@ public class HomeVrsCommonFragment extends HomeWithScrollFragment {
 
             @Override
             public void onError(Throwable e) {
+                isPrepared = true;
             }
 
             @Override
