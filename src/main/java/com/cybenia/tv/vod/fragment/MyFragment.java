@@ -344,6 +344,8 @@ public class MyFragment extends HomeBaseFragment implements View.OnClickListener
             // minimum size first.
             queenDrawable.setBounds(0, 0, queenDrawable.getMinimumWidth(), queenDrawable.getMinimumHeight());
             myUserName.setCompoundDrawables(queenDrawable, null, null, null);
+        } else {
+            myUserName.setCompoundDrawables(null, null, null, null);
         }
     }
 
