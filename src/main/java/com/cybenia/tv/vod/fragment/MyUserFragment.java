@@ -175,6 +175,7 @@ public class MyUserFragment extends BaseFragment {
                     mHelper.putUserTicketNumber(loginData.getTicket() != null ? Util.getTicketNumber(loginData.getTicket().getNumber()) : "0张");
                     //get VIP
                     List<Login.LoginData.Privilege> privilegeList = loginData.getPrivileges();
+                    boolean isVipFound = false;
                     if (privilegeList != null && privilegeList.size() > 0) {
                         // Only the first privilege with id 3 and a positive expire time writes the
                         // VIP fields and shows the VIP view. Entries that are null, have another
@@ -187,14 +188,15 @@ public class MyUserFragment extends BaseFragment {
                                     mHelper.putVipTime(String.valueOf(tmpPrivilege.getTime()));
                                     mHelper.putVipExpireIn(String.valueOf(tmpPrivilege.getExpireIn()));
                                     displayVipView();
+                                    isVipFound = true;
                                     break;
                                 }
                             }
                         }
                     }
-                    // If the loop found no qualifying privilege, the helper decides between the
-                    // views. This also covers a null or empty privilege list.
-                    if (!mHelper.isVip()) {
+                    // If the loop found no qualifying privilege, the common view is shown. This also
+                    // covers a null or empty privilege list.
+                    if (!isVipFound) {
                         displayCommonView();
                     }
                 } else {
@@ -209,6 +211,8 @@ public class MyUserFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 AppLogger.e("requestUserInfo(): onError()--" + e.getMessage());
+                if (mHelper == null)
+                    return;
                 loadLocalUserData();
             }
         });
@@ -280,6 +284,8 @@ public class MyUserFragment extends BaseFragment {
         if (!TextUtils.isEmpty(mHelper.getUserTicketNumber()) && !TextUtils.equals(mHelper.getUserTicketNumber(), "0张")) {
             tv_my_freeze_ticket.setVisibility(View.VISIBLE);
             tv_my_freeze_ticket.setText("观影券：冻结券" + mHelper.getUserTicketNumber() + ",续费后解冻。");
+        } else {
+            tv_my_freeze_ticket.setVisibility(View.GONE);
         }
 
         tv_my_validation_title.setVisibility(View.GONE);
@@ -356,6 +362,8 @@ public class MyUserFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 AppLogger.e("requestLogout(): onError()--" + e.getMessage());
+                if (!isAdded())
+                    return;
                 ToastUtils.showToast2(getActivity(), getResources().getString(R.string.txt_fragment_my_user_logout_fail));
             }
 
