@@ -308,7 +308,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener, O
      */
     private void getCaptcha() {
         RegisterApi.getMessageCaptcha(
-                mUserName.getText().toString(), 1,
+                mUserName.getText().toString().trim(), 1,
                 new Listener<Captcha>() {
                     @Override
                     public void onSuccess(Captcha captcha) {
@@ -320,7 +320,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener, O
                             // Status 0 shows the local success tip; any other status shows the
                             // message text from the response.
                             if (status == 0) {
-                                String successTip = getResources().getString(R.string.txt_activity_register_get_captcha_tip);
+                                String successTip = mContext.getApplicationContext().getResources().getString(R.string.txt_activity_register_get_captcha_tip);
                                 ToastUtils.showToast2(mContext, successTip);
                             } else {
                                 ToastUtils.showToast2(mContext, message);
@@ -342,8 +342,8 @@ public class RegisterFragment extends BaseFragment implements OnClickListener, O
     private void register() {
         final String userPassword = mPassword.getText().toString();
         Util.encode(userPassword);
-        RegisterApi.register(getActivity(), mUserName.getText().toString(),
-                userPassword, mCaptcha.getText().toString(),
+        RegisterApi.register(getActivity(), mUserName.getText().toString().trim(),
+                userPassword, mCaptcha.getText().toString().trim(),
                 new Listener<Login>() {
                     @Override
                     public void onSuccess(Login login) {
