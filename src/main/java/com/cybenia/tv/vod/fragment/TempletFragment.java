@@ -48,6 +48,7 @@ public class TempletFragment extends BaseFragment {
     private TempletItemAdapter templetItemAdapter;
     private TempletItemAdapter.OnKeyChange mOnKeyChange;
     private Observable mObservable;
+    private Disposable mDisposable;
 
     /**
      * The values go into the fragment arguments and are read back in onCreateView, so they are
@@ -123,16 +124,19 @@ public class TempletFragment extends BaseFragment {
         if (mObservable != null) {
             mObservable.unsubscribeOn(Schedulers.io());
         }
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         mObservable = NetworkApi.getVideoList(mIsPgc ? UrlWrapper.getPgcListForMenu(subCateCode, 15, 1) : UrlWrapper.getVideoListForMenu(subCateCode, 15, 1), new Observer<VideoGridListBean>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposable = d;
             }
 
             @Override
             public void onNext(VideoGridListBean value) {
                 AppLogger.d("requestVideoGridList() onNext()");
-                if (value != null && value.extend != null) {
+                if (value != null && value.extend != null && value.data != null) {
                     templetItemAdapter.setmListData(value.data.result);
                     templetItemAdapter.notifyDataSetChanged();
                 }
@@ -313,8 +317,8 @@ public class TempletFragment extends BaseFragment {
 
     /**
      * A negative pos clears the playing mark. The visible holder is restyled, or the whole list is
-     * rebound if that holder is not on screen. Both indices then take pos. A non-negative pos is
-     * stored in mLastPlayingSelected only.
+     * rebound if that holder is not on screen. Both indices then take pos. For a non-negative pos,
+     * the previous playing index moves to mLastPlayingSelected and pos becomes mPlayingSelected.
      */
     public void setPlayingPosition(int pos) {
         AppLogger.d(pos + "," + templetItemAdapter.mPlayingSelected + "," + templetItemAdapter.mLastPlayingSelected);
@@ -327,8 +331,8 @@ public class TempletFragment extends BaseFragment {
             templetItemAdapter.mPlayingSelected = pos;
             templetItemAdapter.mLastPlayingSelected = pos;
         } else {
-            templetItemAdapter.mLastPlayingSelected = templetItemAdapter.mLastPlayingSelected;
-            templetItemAdapter.mLastPlayingSelected = pos;
+            templetItemAdapter.mLastPlayingSelected = templetItemAdapter.mPlayingSelected;
+            templetItemAdapter.mPlayingSelected = pos;
         }
     }
 
@@ -339,6 +343,9 @@ public class TempletFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         setOnkeyChange(null);
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         templetItemAdapter.releaseAll();
     }
 }
