@@ -72,8 +72,8 @@ public class WechatLoginFragment extends BaseLoginFragment {
                             // 200 with blank data shows nothing and no toast. Any other status
                             // shows the server message. A null response is ignored, and errors are
                             // only logged.
-                            if (response.getStatus() == 200 && data != null) {
-                                if (!data.trim().equals("")) {
+                            if (response.getStatus() == 200) {
+                                if (data != null && !data.trim().equals("")) {
                                     NormalLoadPictrue mNormalLoad = new NormalLoadPictrue(mContext);
                                     mNormalLoad.getPicture(data, mQrCodeImage);
                                     RequestManager.getInstance();
