@@ -34,6 +34,7 @@ public class OkHttpClientInstance {
     public static OkHttpClient getOkHttpClient() {
         if(instance == null) {
             synchronized (OkHttpClientInstance.class) {
+                if (instance == null) {
                 instance = new OkHttpClient.Builder()
                         .addInterceptor(new Interceptor() {
                             @Override
@@ -58,6 +59,7 @@ public class OkHttpClientInstance {
                         .writeTimeout(30, TimeUnit.SECONDS)
                         .readTimeout(30, TimeUnit.SECONDS)
                         .build();
+                }
             }
         }
 
@@ -121,20 +123,27 @@ public class OkHttpClientInstance {
         // Retries a failed request with the given cache control while the attempt counter is below 4.
         private Response retryChain(Chain chain, Request request, CacheControl cacheControl) {
             Response retryResponse = null;
-            count++;
-            try {
-                retryResponse = chain.proceed(request);
-                int count = this.count;
-            } catch (Exception e) {
-                e.printStackTrace();
-                Request newRequest = request.newBuilder()
-                        .cacheControl(cacheControl)
-                        .build();
-                if (count < 4){
-                    retryResponse = retryChain(chain, newRequest, cacheControl);
+            int count = 0;
+            while (retryResponse == null) {
+                count++;
+                try {
+                    retryResponse = chain.proceed(request);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (count >= 4) {
+                        NetworkInterceptor.<RuntimeException>rethrow(e);
+                    }
+                    request = request.newBuilder()
+                            .cacheControl(cacheControl)
+                            .build();
                 }
             }
             return retryResponse;
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> void rethrow(Throwable t) throws T {
+            throw (T) t;
         }
     }
 }
