@@ -14,7 +14,7 @@ public class ApiException extends Exception {
 
     @Override
     public String getMessage() {
-        return message;
+        return super.getMessage();
     }
 
     private static String getExceptionMessage(int code) {
