@@ -37,11 +37,11 @@ public class AlbumInfo implements Serializable {
         return data;
     }
 
-    public static class ExtendEntity {
+    public static class ExtendEntity implements Serializable {
         public int sortOrder;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
         public String tvName;
         public String albumExtendsPic_640_360;
         public String tvSubName;
@@ -152,7 +152,7 @@ public class AlbumInfo implements Serializable {
             return videoOrder;
         }
 
-        public static class LogoInfoEntity {
+        public static class LogoInfoEntity implements Serializable {
             /**
              * logo : 2
              * logoleft : 0
@@ -176,7 +176,7 @@ public class AlbumInfo implements Serializable {
             }
         }
 
-        public static class ActorsEntity {
+        public static class ActorsEntity implements Serializable {
             public int id;
             public String name;
             public String imgURL;
