@@ -359,20 +359,39 @@ public class PlayHistoryService {
     }
 
     /**
-     * combinePlayHistory always returns a list, so the passport's local rows are always cleared
-     * before the cloud rows are written. If both pages failed, local history ends up empty and an
-     * empty list is returned.
+     * The passport's committed local rows are cleared only when both pages succeeded; otherwise
+     * the cloud rows are merged in. Uncommitted local rows are kept and never overwritten by cloud
+     * rows. The merged local rows are returned.
      */
     private List<PlayHistory> insertAllCloundHistory2DB(PlayHistoryListModel firstPagePlayHistory,
                                                         PlayHistoryListModel playHistoryListModel) {
+        boolean replaceAll = firstPagePlayHistory != null && firstPagePlayHistory.getStatus() == 0
+                && playHistoryListModel != null && playHistoryListModel.getStatus() == 0;
         List<PlayHistory> historyList = combinePlayHistory(firstPagePlayHistory, playHistoryListModel);
         if (historyList != null) {
-            deleteAllPlayHistoryFromDB(null);
+            if (replaceAll) {
+                List<PlayHistory> localList = mPlayHistoryDao.queryBuilder()
+                        .where(PlayHistoryDao.Properties.Passport.eq(getPassport()))
+                        .list();
+                for (PlayHistory local : localList) {
+                    if (local.getIsCommit() == null || local.getIsCommit() != 0) {
+                        mPlayHistoryDao.delete(local);
+                    }
+                }
+            }
             for (PlayHistory ph : historyList) {
-                insertOrReplaceHistory(ph);
+                int type = ph.getDataType() == null ? 0 : ph.getDataType();
+                long pending = mPlayHistoryDao.queryBuilder()
+                        .where(PlayHistoryDao.Properties.Passport.eq(getPassport()),
+                                PlayHistoryDao.Properties.IsCommit.eq(0),
+                                getWhereCondition(type, type == 0 ? ph.getAlbumId() : ph.getVideoId()))
+                        .count();
+                if (pending == 0) {
+                    insertOrReplaceHistory(ph);
+                }
             }
         }
-        return historyList;
+        return getPlayHistoryFromDB(0, DEFAULT_VALUE);
     }
 
     private List<PlayHistory> combinePlayHistory(PlayHistoryListModel firstPagePlayHistory,
@@ -511,6 +530,10 @@ public class PlayHistoryService {
             params.put("passport", mLoginHelper.getLoginPassport());
             params.put("playrecords", sb.toString());
             params.put("op", "1");//1: insertscene
+            final List<Long> sentRecordTimes = new ArrayList<>();
+            for (int i = 0; i < playHistoryList.size(); i++) {
+                sentRecordTimes.add(playHistoryList.get(i).getRecordTime());
+            }
             NetworkApi.managePlayHistory(params, new Observer<ManagePlayHistoryResult>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
@@ -520,7 +543,17 @@ public class PlayHistoryService {
                 public void onNext(ManagePlayHistoryResult response) {
                     if (response != null && response.status == 0) {
                         Logger.d(TAG, "addPlayHistoryToCloud success");
-                        updateCommitState(playHistoryList, 1);
+                        synchronized (PlayHistoryService.this) {
+                            List<PlayHistory> unchanged = new ArrayList<>();
+                            for (int i = 0; i < playHistoryList.size(); i++) {
+                                Long id = playHistoryList.get(i).getId();
+                                PlayHistory current = id == null ? null : mPlayHistoryDao.load(id);
+                                if (current != null && sentRecordTimes.get(i).equals(current.getRecordTime())) {
+                                    unchanged.add(current);
+                                }
+                            }
+                            updateCommitState(unchanged, 1);
+                        }
                     }
                 }
 
@@ -600,7 +633,7 @@ public class PlayHistoryService {
     }
 
     /**
-     * Works on the same objects that were sent. Each needs the database id set when it was read or
+     * Works on the objects it is given. Each needs the database id set when it was read or
      * inserted, so update can find its row.
      */
     private void updateCommitState(List<PlayHistory> playHistoryList, int state) {
