@@ -38,7 +38,7 @@ public class AlbumInfo implements Serializable {
         this.status = status;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
         /**
          * tvLength is public and has no getter, so callers read the field directly.
          */
@@ -480,7 +480,7 @@ public class AlbumInfo implements Serializable {
          * Same three fields as EpisodeVideos.Video.LogoInfo, but a separate type; the two do not
          * convert into each other.
          */
-        public static class LogoInfoEntity {
+        public static class LogoInfoEntity implements Serializable {
 
             private String dimension;
             private int logoleft;
@@ -514,7 +514,7 @@ public class AlbumInfo implements Serializable {
         /**
          * Holds only id and name.
          */
-        public static class DirectorsEntity {
+        public static class DirectorsEntity implements Serializable {
 
             private int id;
             private String name;
@@ -540,7 +540,7 @@ public class AlbumInfo implements Serializable {
          * Carries imgURL and fanCount besides id, name and role. ListAlbumModel.ActorsEntity has
          * only the last three and is a separate type.
          */
-        public static class ActorsEntity {
+        public static class ActorsEntity implements Serializable {
 
             private int id;
             private String name;
