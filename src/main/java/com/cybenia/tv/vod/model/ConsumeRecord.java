@@ -29,7 +29,7 @@ public class ConsumeRecord implements Serializable {
      * One page of content, with total, page_size, total_page and a cursor. getContent returns the
      * list as stored, so it may be null when absent.
      */
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private int total;
         private int page_size;
@@ -57,7 +57,7 @@ public class ConsumeRecord implements Serializable {
             return content;
         }
 
-        public static class ContentEntity {
+        public static class ContentEntity implements Serializable {
             /**
              * status, displayStatus and orderStatus are three separate ints, and statusDesc is a
              * separate String. Nothing here derives one from another.
