@@ -17,14 +17,13 @@ import java.lang.ref.WeakReference;
 public class BootPresenterImpl implements BootPresenter {
 
     private Context mContext;
-    private BootView mBootView;
+    private WeakReference<BootView> mBootViewReference;
 
     public BootPresenterImpl(Context context, BootView bootView) {
         // Only the application context is kept, so the background ad request holds no reference to
         // an Activity.
         mContext = context.getApplicationContext();
-        WeakReference<BootView> bootViewWeakReference = new WeakReference<BootView>(bootView);
-        mBootView = bootViewWeakReference.get();
+        mBootViewReference = new WeakReference<BootView>(bootView);
     }
 
     @Override
@@ -61,16 +60,18 @@ public class BootPresenterImpl implements BootPresenter {
                 // A successful callback may still carry a null ad; it is logged safely and passed
                 // on unchanged.
                 AppLogger.d("URL of Ads: " + (adCommon == null ? null : adCommon.getStaticResource()));
-                if (mBootView != null) {
-                    mBootView.setAdCommon(adCommon, iLoader);
+                BootView bootView = mBootViewReference.get();
+                if (bootView != null) {
+                    bootView.setAdCommon(adCommon, iLoader);
                 }
             }
 
             @Override
             public void onAdsLoadedError(IAdsLoadedError iAdsLoadedError) {
                 AppLogger.d("Failed to get URL of Ads in loadAdsResource().");
-                if (mBootView != null) {
-                    mBootView.setAdCommon(null, iLoader);
+                BootView bootView = mBootViewReference.get();
+                if (bootView != null) {
+                    bootView.setAdCommon(null, iLoader);
                 }
             }
         });
