@@ -74,6 +74,12 @@ public class GridListTagActivity extends BaseFragmentActivity implements GridLis
         mPresenter.setView(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        mPresenter.onViewDestroy();
+        super.onDestroy();
+    }
+
     public void updateGridListViewAll() {
         mTitleView.setText(R.string.all_tags);
         mPresenter.resetUrlTypeToAll();

@@ -48,6 +48,7 @@ public class GridListTagPresenterImpl {
     }
 
     public void onViewDestroy() {
+        mListView = null;
     }
 
     /**
@@ -92,10 +93,14 @@ public class GridListTagPresenterImpl {
     }
 
     public void searchForCharacters() {
+        mStopDataLoading = false;
         mListView.showLoading();
         performDataRequest(1, new Response.Listener<AllLabel>() {
             @Override
             public void onResponse(AllLabel response) {
+                if (mListView == null) {
+                    return;
+                }
                 // An empty first page goes to onError, not to an empty list.
                 if (response == null || response.data == null || response.data.result == null
                         || response.data.result.size() <= 0) {
@@ -119,6 +124,9 @@ public class GridListTagPresenterImpl {
                     new Response.Listener<AllLabel>() {
                         @Override
                         public void onResponse(AllLabel response) {
+                            if (mListView == null) {
+                                return;
+                            }
                             if (response == null || response.data == null
                                     || response.data.result == null
                                     || response.data.result.size() < 1) {
@@ -147,7 +155,9 @@ public class GridListTagPresenterImpl {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Logger.d(TAG, "performDataRequest error, error = " + error);
-                        mListView.onError();
+                        if (mListView != null) {
+                            mListView.onError();
+                        }
                     }
                 });
         VolleySingleton.getInstance().addToRequestQueue(request);
@@ -160,7 +170,7 @@ public class GridListTagPresenterImpl {
                     @Override
                     public void onResponse(GridListTagMenuModel response) {
                         List<GridListTagMenuModel.DataEntity> list = response.data;
-                        if (null != list) {
+                        if (null != list && mListView != null) {
                             mListView.addMenu(list);
                         }
                     }
