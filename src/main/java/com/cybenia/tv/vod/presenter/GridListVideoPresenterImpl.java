@@ -180,6 +180,7 @@ public class GridListVideoPresenterImpl {
     }
 
     public void searchForCharacters() {
+        mStopDataLoading = false;
         mListView.showLoading();
         performDataRequest(1, new Response.Listener<VideoGridListBean>() {
             @Override
