@@ -269,7 +269,7 @@ public class GridListVideoPresenterImplNew {
 
             @Override
             public void onNext(VideoGridListBean value) {
-                if (!listUrl.equals(getListUrl(PAGE_SIZE, page))) {
+                if (page != mCurrPage + 1 || !listUrl.equals(getListUrl(PAGE_SIZE, page))) {
                     return;
                 }
                 if (value == null || value.data == null || value.data.result == null || value.data.result.size() == 0) {
@@ -284,7 +284,9 @@ public class GridListVideoPresenterImplNew {
             @Override
             public void onError(Throwable e) {
                 AppLogger.e("requestNextPage(): onError()--" + e.getMessage());
-                mView.addGridListItemsError();
+                if (listUrl.equals(getListUrl(PAGE_SIZE, page))) {
+                    mView.addGridListItemsError();
+                }
             }
 
             @Override
