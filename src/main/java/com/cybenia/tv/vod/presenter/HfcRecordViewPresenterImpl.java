@@ -290,14 +290,20 @@ public class HfcRecordViewPresenterImpl {
                 // failure.
                 if (value != null && value.getData() != null
                         && value.getData().getOperResult() != null && value.getData().getOperResult().size() > 0) {
+                    boolean isAllCancelled = true;
                     for (BookedRecordResult.DataBean.OperResultBean tmpResult : value.getData().getOperResult()) {
                         if (tmpResult == null || !tmpResult.isResult()) {
+                            isAllCancelled = false;
                             break;
                         }
                     }
 
-                    AppLogger.d("Cancel all booked records successfully.");
                     mHfcRecordView.hideParentLoadingView();
+                    if (isAllCancelled) {
+                        AppLogger.d("Cancel all booked records successfully.");
+                    } else {
+                        ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.txt_fragment_booked_delete_fail));
+                    }
                 } else {
                     mHfcRecordView.hideParentLoadingView();
                     ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.txt_fragment_booked_delete_fail));
