@@ -162,7 +162,8 @@ public class ListProducerPresenterImpl {
 
                         @Override
                         public void onNext(ProducerVideoList producerVideoList) {
-                            if (producerVideoList != null && producerVideoList.data != null) {
+                            if (producerVideoList != null && producerVideoList.data != null
+                                    && producerVideoList.data.result != null) {
                                 List<ProducerVideoList.DataEntity.ResultEntity.VideoDetails> videoList = producerVideoList.data.result.videos;
                                 if (videoList != null && videoList.size() >= 1) {
                                     // A page under 10 videos ends paging. Its items are added only
@@ -178,7 +179,10 @@ public class ListProducerPresenterImpl {
                                         // Longer pages re-enable the listener so the next page can
                                         // be requested.
                                         mListView.activateLastItemViewListener();
-                                        mListView.add(videoList);
+                                        if (producerVideoList.extend != null
+                                                && producerVideoList.extend.playListId == mPlaylistId) {
+                                            mListView.add(videoList);
+                                        }
                                     }
                                 } else {
                                     // An empty or missing page latches the stop flag until
