@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
  */
 public class ListVideoPresenterImpl {
     public static final String TAG = "BaseListPresenter";
-    private ListVideoView mListView;
+    private WeakReference<ListVideoView> mListViewRef;
     private long mLabelId;
     private boolean mIsNormal;
 
@@ -31,7 +31,11 @@ public class ListVideoPresenterImpl {
 
     public void setView(ListVideoView listView) {
         WeakReference<ListVideoView> weakListView = new WeakReference<>(listView);
-        mListView = weakListView.get();
+        mListViewRef = weakListView;
+    }
+
+    private ListVideoView getListView() {
+        return mListViewRef == null ? null : mListViewRef.get();
     }
 
     /**
@@ -52,6 +56,9 @@ public class ListVideoPresenterImpl {
      * position.
      */
     public void onItemSelected(int pos) {
+        ListVideoView mListView = getListView();
+        if (mListView == null)
+            return;
         if (pos == -1)
             pos = 0;
         if (mListView.getAdapter() == null)
@@ -209,6 +216,10 @@ public class ListVideoPresenterImpl {
 
             @Override
             public void onNext(BaseListItemModel baseListItemModel) {
+                ListVideoView mListView = getListView();
+                if (mListView == null) {
+                    return;
+                }
                 if (baseListItemModel != null && baseListItemModel.data != null
                         && baseListItemModel.data.result != null) {
                     mListView.setCount(baseListItemModel.data.count);
@@ -232,7 +243,10 @@ public class ListVideoPresenterImpl {
             @Override
             public void onError(Throwable e) {
                 Logger.e(TAG, "searchForCharacters error, error = " + e.getMessage());
-                mListView.onError();
+                ListVideoView mListView = getListView();
+                if (mListView != null) {
+                    mListView.onError();
+                }
             }
 
             @Override
@@ -253,6 +267,10 @@ public class ListVideoPresenterImpl {
 
             @Override
             public void onNext(VideoGridListBean videoGridListBean) {
+                ListVideoView mListView = getListView();
+                if (mListView == null) {
+                    return;
+                }
                 if (videoGridListBean != null && videoGridListBean.data != null
                         && videoGridListBean.data.result != null) {
                     mListView.setCount(videoGridListBean.data.count);
@@ -273,7 +291,10 @@ public class ListVideoPresenterImpl {
             @Override
             public void onError(Throwable e) {
                 Logger.d(TAG, "performDataRequest error, error = " + e.getMessage());
-                mListView.onError();
+                ListVideoView mListView = getListView();
+                if (mListView != null) {
+                    mListView.onError();
+                }
             }
 
             @Override
