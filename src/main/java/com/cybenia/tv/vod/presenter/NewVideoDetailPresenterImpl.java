@@ -493,7 +493,7 @@ public class NewVideoDetailPresenterImpl implements NewVideoDetailPresenter {
 
     public void postVideoDetailChase() {
 
-        NetworkApi.chasePlayItems(mHelper.getLoginPassport(), aid, new DisposableObserver<CancelChasePlayModel>() {
+        DisposableObserver<CancelChasePlayModel> chaseObserver = new DisposableObserver<CancelChasePlayModel>() {
             @Override
             public void onNext(CancelChasePlayModel value) {
                 if (value != null && value.data != null) {
@@ -520,11 +520,13 @@ public class NewVideoDetailPresenterImpl implements NewVideoDetailPresenter {
             public void onComplete() {
                 mDetailView.postVideoDetailChaseCompleted();
             }
-        });
+        };
+        NetworkApi.chasePlayItems(mHelper.getLoginPassport(), aid, chaseObserver);
+        compositeDisposable.add(chaseObserver);
     }
 
     public void postVideoDetailCancleChase() {
-        NetworkApi.cancelChasePlayItems(mHelper.getLoginPassport(), aid, new DisposableObserver<CancelChasePlayModel>() {
+        DisposableObserver<CancelChasePlayModel> cancelChaseObserver = new DisposableObserver<CancelChasePlayModel>() {
             @Override
             public void onNext(CancelChasePlayModel value) {
                 if (value != null && value.data != null) {
@@ -549,14 +551,15 @@ public class NewVideoDetailPresenterImpl implements NewVideoDetailPresenter {
             public void onComplete() {
                 mDetailView.postVideoDetailChaseCompleted();
             }
-        });
+        };
+        NetworkApi.cancelChasePlayItems(mHelper.getLoginPassport(), aid, cancelChaseObserver);
+        compositeDisposable.add(cancelChaseObserver);
     }
 
     public void postVideoDetailLike() {
         // Like chasing, the like request identifies the user by passport when logged in and by
         // device gid otherwise.
-        NetworkApi.postVideoDetailLike(aid, mHelper.getIsLogin() ? mHelper.getLoginPassport() : "",
-                mHelper.getIsLogin() ? "" : DeviceConstant.getInstance().getGID(),
+        DisposableObserver<PostLikeModel> likeObserver =
                 new DisposableObserver<PostLikeModel>() {
                     @Override
                     public void onNext(PostLikeModel value) {
@@ -578,7 +581,11 @@ public class NewVideoDetailPresenterImpl implements NewVideoDetailPresenter {
                     public void onComplete() {
 
                     }
-                });
+                };
+        NetworkApi.postVideoDetailLike(aid, mHelper.getIsLogin() ? mHelper.getLoginPassport() : "",
+                mHelper.getIsLogin() ? "" : DeviceConstant.getInstance().getGID(),
+                likeObserver);
+        compositeDisposable.add(likeObserver);
     }
     ////########################### Network Request End########################################
 
