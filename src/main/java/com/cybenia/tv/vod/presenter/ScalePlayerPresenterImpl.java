@@ -182,7 +182,7 @@ public class ScalePlayerPresenterImpl {
         PayApi.getFilmCheckPermission(uid, passport, playListId, vid, 0L, new Listener<PermissionCheck>() {
             @Override
             public void onSuccess(PermissionCheck response) {
-                AppLogger.d("loadMKey:" + response.toString());
+                AppLogger.d("loadMKey:" + response);
 
                 if (mVideoPlayerView != null) {
                     if (response != null && response.data != null && !TextUtils.isEmpty(response.data.mkey)) {
