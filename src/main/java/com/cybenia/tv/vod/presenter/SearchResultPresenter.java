@@ -32,6 +32,7 @@ public class SearchResultPresenter implements SearchResultContract.Presenter {
 
     @Override
     public void getSearchResult(String searchKey, final int type, int page, int pageSize) {
+        cancel(type);
 
         DisposableObserver<SearchResult> disposableObserver = NetworkApi.getSearchResult(searchKey, type, page, pageSize, new DisposableObserver<SearchResult>() {
             @Override
