@@ -13,7 +13,6 @@ import com.cybenia.tv.vod.view.VideoPlayerView;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.DisposableObserver;
-import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -44,6 +43,7 @@ public class SimplifyScalePlayerPresenterImpl implements VideoPlayerPresenter {
 
     private VideoPlayerView mVideoPlayerView;
     Observable mObservable;
+    private DisposableObserver mObserver;
 
     /**
      * The view is held until onDestory() sets it to null; callbacks skip the view after that.
@@ -64,8 +64,8 @@ public class SimplifyScalePlayerPresenterImpl implements VideoPlayerPresenter {
         mContext = context.getApplicationContext();
         this.mTagId = tagId;
 
-        if (mObservable != null) {
-            mObservable.unsubscribeOn(Schedulers.io());
+        if (mObserver != null) {
+            mObserver.dispose();
         }
 
         // A videoType of 0 takes the single video path. Every other value loads PGC album data for
@@ -86,7 +86,7 @@ public class SimplifyScalePlayerPresenterImpl implements VideoPlayerPresenter {
     @Override
     public void loadVideoInfo(int vid, boolean playAd) {
         this.mVid = vid;
-        mObservable = NetworkApi.getVideoInfoData(0, vid, Util.getPartnerNo(mContext), playAd, Util.getH265(mContext), new DisposableObserver<VideoInfo>() {
+        mObservable = NetworkApi.getVideoInfoData(0, vid, Util.getPartnerNo(mContext), playAd, Util.getH265(mContext), mObserver = new DisposableObserver<VideoInfo>() {
             @Override
             public void onNext(VideoInfo response) {
                 if (mVideoPlayerView != null) {
@@ -113,7 +113,7 @@ public class SimplifyScalePlayerPresenterImpl implements VideoPlayerPresenter {
     }
 
     private void loadAlbumInfoData() {
-        mObservable = NetworkApi.getPgcAlbumData(mVid, new DisposableObserver<PgcAlbumInfo>() {
+        mObservable = NetworkApi.getPgcAlbumData(mVid, mObserver = new DisposableObserver<PgcAlbumInfo>() {
             @Override
             public void onNext(PgcAlbumInfo response) {
                 if (mVideoPlayerView != null) {
