@@ -182,8 +182,9 @@ public class TableManagerPresenterImpl {
             } else {
                 tmpList = mSortedTabList.subList(mSortedTag, mSortedTabList.size());
                 changeList.addAll(tmpList);
-                changeList.addAll(mSortedTabList.subList(0, AUTO_CHANGE_SIZE - tmpList.size()));
-                mSortedTag = AUTO_CHANGE_SIZE - tmpList.size();
+                int wrapCount = Math.min(AUTO_CHANGE_SIZE - tmpList.size(), mSortedTabList.size());
+                changeList.addAll(mSortedTabList.subList(0, wrapCount));
+                mSortedTag = wrapCount;
             }
 
             // Special tabs are handed out one per call in order, restarting from index 0 once the
@@ -194,6 +195,7 @@ public class TableManagerPresenterImpl {
             } else if (mSpecialTag == mSpecialTabList.size()){
                 mSpecialTag = 0;
                 changeList.add(mSpecialTabList.get(mSpecialTag));
+                mSpecialTag ++;
             }
         }
 
@@ -289,6 +291,7 @@ public class TableManagerPresenterImpl {
     /////////////////////////////////////////////////////////////////////////////////////////
     private void sortTabLists() {
         if (mDataList == null || mDataList.size() <= 0) return;
+        mSortedTabList.clear();
 
         ChannelList.DataBean tmpData;
         for (Iterator<ChannelList.DataBean> iterator = mDataList.iterator(); iterator.hasNext(); ) {
@@ -303,7 +306,7 @@ public class TableManagerPresenterImpl {
                 // A TabItem instance is used as the Comparator for ordering.
                 Collections.sort(mSpecialTabList, new HomeTab.TabItem());
             } else {
-                // Groups are appended, so entries already in mSortedTabList stay in it.
+                // Groups are appended to mSortedTabList, which is cleared before each rebuild.
                 mSortedTabList.addAll(tmpData.getChannelLists());
             }
         }
