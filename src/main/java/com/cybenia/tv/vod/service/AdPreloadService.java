@@ -94,14 +94,20 @@ public class AdPreloadService extends IntentService {
                 return;
             }
             InputStream in = response.body().byteStream();
-            OutputStream out = new FileOutputStream(tmpFile);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) > 0) {
-                out.write(buffer, 0, len);
+            OutputStream out = null;
+            try {
+                out = new FileOutputStream(tmpFile);
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, len);
+                }
+            } finally {
+                response.close();
+                if (out != null) {
+                    out.close();
+                }
             }
-            out.close();
-            in.close();
             tmpFile.renameTo(file);
         } catch (Exception e) {
             AppLogger.e("AdPreloadService download error: " + e);
