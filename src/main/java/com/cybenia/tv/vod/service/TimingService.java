@@ -59,6 +59,9 @@ public class TimingService extends Service {
     public void onDestroy() {
         super.onDestroy();
         DLog.setDLog(false);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = null;
         cancelTimer();
         // Clears the running flag and elapsed time so readers of these preferences see no active
