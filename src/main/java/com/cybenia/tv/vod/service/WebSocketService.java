@@ -98,6 +98,12 @@ public class WebSocketService extends Service {
             }
 
             @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                AppLogger.d("WebSocketService onClosing: " + code + " " + reason);
+                webSocket.close(1000, null);
+            }
+
+            @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 AppLogger.e("WebSocketService onFailure: " + t);
                 reconnect(webSocket);
