@@ -275,10 +275,10 @@ public class EpisodeLayoutNew extends LinearLayout {
         adapter.setFocusBorderView(mFocusBorderView);
         adapter.setEpisodePoints(mEpisodePoints);
         // calcuStartPage is 1-based, while the adapter item and tab index are 0-based.
-        adapter.setStartItem(calcuStartPage(sourceVideoOrder) - 1);
+        adapter.setStartItem(calcuStartPage(mVideoOrder) - 1);
         mViewPager.setAdapter(adapter);
         mTabView.setViewPager(mViewPager);
-        mTabView.setCurrentItem(calcuStartPage(sourceVideoOrder) - 1);
+        mTabView.setCurrentItem(calcuStartPage(mVideoOrder) - 1);
         mTabView.setOnPageChangeListener(adapter);
     }
 
@@ -378,7 +378,7 @@ public class EpisodeLayoutNew extends LinearLayout {
                 EpisodeHorzTabAdapter adapter = (EpisodeHorzTabAdapter) mViewPager.getAdapter();
                 if (adapter != null)
                     adapter.setEpisodeSelected(true);
-                if (mViewPager.getCurrentItem()+1 <= mViewPager.getAdapter().getCount()) {
+                if (mViewPager.getCurrentItem()+1 < mViewPager.getAdapter().getCount()) {
                     setFragmentUnSelect(mViewPager.getCurrentItem()+1);
                 }
                 if (mViewPager.getCurrentItem()-1 > -1) {
@@ -400,7 +400,7 @@ public class EpisodeLayoutNew extends LinearLayout {
                 EpisodeHorzTabAdapter adapter = (EpisodeHorzTabAdapter) mViewPager.getAdapter();
                 if (adapter != null)
                     adapter.setEpisodeSelected(false);
-                if (mViewPager.getCurrentItem()+1 <= mViewPager.getAdapter().getCount()) {
+                if (mViewPager.getCurrentItem()+1 < mViewPager.getAdapter().getCount()) {
                     setFragmentUnSelect(mViewPager.getCurrentItem()+1);
                 }
                 if (mViewPager.getCurrentItem()-1 > -1) {
