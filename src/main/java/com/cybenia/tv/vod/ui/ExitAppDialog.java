@@ -31,6 +31,7 @@ public class ExitAppDialog extends Dialog implements View.OnClickListener {
     private TextView nameTV;
     private CornerTagImageView descIV;
     private FirstLook.Result result;
+    private DisposableObserver<FirstLook> mFirstLookObserver;
 
     private ExitAppListener mExitAppListener;
 
@@ -70,8 +71,24 @@ public class ExitAppDialog extends Dialog implements View.OnClickListener {
         exitBtn.requestFocus();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (result == null && mFirstLookObserver != null && mFirstLookObserver.isDisposed()) {
+            getData();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mFirstLookObserver != null) {
+            mFirstLookObserver.dispose();
+        }
+    }
+
     private void getData() {
-        NetworkApi.getFirstLook(new DisposableObserver<FirstLook>() {
+        mFirstLookObserver = new DisposableObserver<FirstLook>() {
             @Override
             public void onNext(FirstLook response) {
                 // Only the first result is used. A non-zero status or an empty list leaves the
@@ -93,7 +110,8 @@ public class ExitAppDialog extends Dialog implements View.OnClickListener {
             public void onComplete() {
 
             }
-        });
+        };
+        NetworkApi.getFirstLook(mFirstLookObserver);
     }
 
     private void setUI(FirstLook.Result data) {
