@@ -252,6 +252,12 @@ public class ExitAppDialogNew extends Dialog implements View.OnClickListener , A
             String uri = adCommon.getStaticResource();
             if (uri != null) {
                 LogManager.d(TAG, uri);
+            } else {
+                if (!isDismissed) {
+                    exitRecommendLayout.setVisibility(View.VISIBLE);
+                    mSimpleDraweeView.setVisibility(View.GONE);
+                }
+                return;
             }
             mDraweeController = Fresco.newDraweeControllerBuilder().setControllerListener(new ControllerListener<ImageInfo>() {
                 @Override
