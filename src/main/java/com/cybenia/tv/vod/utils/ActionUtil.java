@@ -107,6 +107,11 @@ public class ActionUtil {
             Log.d(LOG_TAG, "Unavailable action of KeyEvent.");
         }
 
+        if (keyStr == null) {
+            Log.d(LOG_TAG, "Unavailable action of KeyEvent.");
+            return;
+        }
+
         //match keyStr with keyCode
         switch (keyStr) {
             case KEY_EVENT_DOWN:
@@ -152,16 +157,25 @@ public class ActionUtil {
                 if (aid == null || vid == null) {
                     break;
                 }
+                int aidValue;
+                int vidValue;
+                try {
+                    aidValue = Integer.parseInt(aid);
+                    vidValue = Integer.parseInt(vid);
+                } catch (NumberFormatException e) {
+                    Log.e(LOG_TAG, "Exception in keyEventAction(): " + e);
+                    break;
+                }
                 Intent intent = new Intent(context, NewVideoDetailActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("aid", Integer.parseInt(aid));
-                intent.putExtra("vid", Integer.parseInt(vid));
+                intent.putExtra("aid", aidValue);
+                intent.putExtra("vid", vidValue);
                 intent.putExtra("video_type", isPgc);
                 intent.putExtra("new_video_detail_from", 17);
                 context.startActivity(intent);
                 keyCode = ACTION_DEFAULT;
                 // begin video play history
-                int pid = isPgc == 0 ? Integer.valueOf(vid) : Integer.valueOf(aid);
+                int pid = isPgc == 0 ? vidValue : aidValue;
                 EventBus.getDefault().post(new HistoryEvent(isPgc, pid));
                 break;
         }
