@@ -53,13 +53,13 @@ public class DownloadUtil {
                     }
                     outputStream.write(bs, 0, len);
                     size += len;
-                    if (listener != null) {
+                    if (listener != null && contentLength > 0) {
                         int progress = (int) (((double) size / (double) contentLength) * 100);
                         listener.updateProgress(progress);
                     }
                 }
                 urlConnection.disconnect();
-                if (size == contentLength) {
+                if (size == contentLength || (contentLength < 0 && len <= 0)) {
                     result = true;
                 }
             } else {
