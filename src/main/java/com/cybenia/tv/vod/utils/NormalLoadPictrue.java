@@ -53,9 +53,10 @@ public class NormalLoadPictrue {
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(mUri);
-                HttpURLConnection conn = (HttpURLConnection) url
+                conn = (HttpURLConnection) url
                         .openConnection();
                 conn.setRequestMethod("GET");
                 Map<String, String> map = Util.getHeaders(mContext);
@@ -68,20 +69,32 @@ public class NormalLoadPictrue {
                 conn.setReadTimeout(TIME_OUT);
                 if (conn.getResponseCode() == 200) {
                     InputStream fis = conn.getInputStream();
-                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    byte[] bs = new byte[1024];
+                    try {
+                        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                        byte[] bs = new byte[1024];
 
-                    int len = -1;
-                    while ((len = fis.read(bs)) != -1) {
-                        bos.write(bs, 0, len);
+                        int len = -1;
+                        while ((len = fis.read(bs)) != -1) {
+                            bos.write(bs, 0, len);
+                        }
+                        mPicByte = bos.toByteArray();
+                        bos.close();
+                    } finally {
+                        fis.close();
                     }
-                    mPicByte = bos.toByteArray();
-                    bos.close();
-                    fis.close();
+                    sendMessage();
+                } else {
+                    mPicByte = null;
                     sendMessage();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                mPicByte = null;
+                sendMessage();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     };
