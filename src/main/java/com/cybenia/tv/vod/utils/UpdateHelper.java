@@ -108,9 +108,11 @@ public class UpdateHelper {
                     }
                 } else {
                     LogManager.d(UpdateHelper.TAG, "Error in check MD5");
+                    dealDownloadResult(context, false, upgradeMode, responseCode);
                 }
             } catch (Exception e) {
                 LogManager.e(UpdateHelper.TAG, "Exception: " + e);
+                dealDownloadResult(context, false, upgradeMode, responseCode);
             }
         } else {
             // retry
@@ -146,8 +148,16 @@ public class UpdateHelper {
     private void installApk() {
         String apkPath = Util.getApkDownloadPath(mContext);
         try {
-            Runtime.getRuntime().exec("chmod 644 "+ apkPath);
+            Process process = Runtime.getRuntime().exec("chmod 644 "+ apkPath);
+            try {
+                process.waitFor();
+            } finally {
+                process.destroy();
+            }
         } catch (IOException e) {
+            LogManager.e(TAG, "Exception during installApk(): " + e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             LogManager.e(TAG, "Exception during installApk(): " + e);
         }
         ActivityLauncher.startActivity(mContext, apkPath);
