@@ -94,9 +94,10 @@ public class CollectionTipsDialog extends Dialog {
     public void show() {
         super.show();
         // 10s 无操作 自动关闭
-        if (mMyCountDownTimer != null) {
-            mMyCountDownTimer.start();
+        if (mMyCountDownTimer == null) {
+            mMyCountDownTimer = new MyCountDownTimer(COUNTDOWN_TOTAL, COUNTDOWN_INTERVAL);
         }
+        mMyCountDownTimer.start();
     }
 
     @Override
@@ -104,7 +105,7 @@ public class CollectionTipsDialog extends Dialog {
         super.dismiss();
         if (mMyCountDownTimer != null) {
             mMyCountDownTimer.cancel();
-            // After dismiss the timer is gone, and the null check in show() skips it from then on.
+            // After dismiss the timer is gone, and show() creates a new one on the next show.
             mMyCountDownTimer = null;
         }
         mCompositeDisposable.clear();
