@@ -153,7 +153,7 @@ public class CustomGridLayoutManager extends GridLayoutManager {
             hitBorder = (row1 + (offset)) < 0 || (row1 + (offset)) >= spanCount;
         } else {
             int next = focusPosition + offset;
-            hitBorder = next < 0 && next >= getItemCount();
+            hitBorder = next < 0 || next >= getItemCount();
         }
         return hitBorder;
     }
