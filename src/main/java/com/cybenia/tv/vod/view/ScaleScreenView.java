@@ -154,6 +154,7 @@ public class ScaleScreenView extends FrameLayout implements VideoView.OnHideLogo
     private VideoInfo mVideoInfo;
     private PlayHistoryService playHistoryService;
     private ArrayList<Integer> mNextEpisodeInfo;
+    private int mNextEpisodeRequestId;
     private int mCateId;
     private int mIsFee = FEE_FREE;
     private static final int FEE_FREE = 0;
@@ -2051,6 +2052,10 @@ public class ScaleScreenView extends FrameLayout implements VideoView.OnHideLogo
     public void addAlbumData(AlbumInfo albumInfo) {
         mIsDRM = 0;
         mAlbumInfo = albumInfo;
+        if (albumInfo.data == null) {
+            onError();
+            return;
+        }
         mCateCode = albumInfo.data.cateCode;
         tvVerLogo = 0;
         mVideoLength = albumInfo.data.tvLength;
@@ -2303,6 +2308,7 @@ public class ScaleScreenView extends FrameLayout implements VideoView.OnHideLogo
     private void getNextEpisodeInfo(){
         AppLogger.d("getNextEpisodeInfo");
         mNextEpisodeInfo.clear();
+        mNextEpisodeRequestId++;
         final int nextVideoOrder = mMenuWindowLayout.isLastEpisode(mVideoOrder);
         if(nextVideoOrder == -1) {
             AppLogger.d("getNextEpisodeInfo return for last episode from menu layout aid = " + mAid);
@@ -2331,10 +2337,11 @@ public class ScaleScreenView extends FrameLayout implements VideoView.OnHideLogo
             page = (mMenuWindowLayout.getEpisodeTotalCount() - videoOrder)/length + 1;
         }
 
+        final int requestId = mNextEpisodeRequestId;
         NetworkApi.getVrsEpisdoeVideosData(mAid, 0, order, Util.getPartnerNo(getContext()), page, length, new DisposableObserver<VrsEpisodeVideos>() {
             @Override
             public void onNext(VrsEpisodeVideos vrsEpisodeVideos) {
-                if(vrsEpisodeVideos == null || vrsEpisodeVideos.status !=0) return;
+                if(requestId != mNextEpisodeRequestId || vrsEpisodeVideos == null || vrsEpisodeVideos.status !=0) return;
                 EpisodeVideos episodeVideos = VrsEpisodeVideos.vrsConvert2Videos(vrsEpisodeVideos.data);
                 if(episodeVideos == null){
                     return;
@@ -2392,10 +2399,11 @@ public class ScaleScreenView extends FrameLayout implements VideoView.OnHideLogo
             order = 1;
             page = (videoOrder - 1)/3 + 1;
         }
+        final int requestId = mNextEpisodeRequestId;
         NetworkApi.getPgcEpisdoeVideosData(mAid, page, 3, order, new DisposableObserver<PgcEpisodeVideos>() {
             @Override
             public void onNext(PgcEpisodeVideos pgcEpisodeVideos) {
-                if(pgcEpisodeVideos == null || pgcEpisodeVideos.status != 0){
+                if(requestId != mNextEpisodeRequestId || pgcEpisodeVideos == null || pgcEpisodeVideos.status != 0){
                     return;
                 }
                 EpisodeVideos episodeVideos = PgcEpisodeVideos.pgcConvert2Videos(pgcEpisodeVideos.data);
