@@ -191,7 +191,9 @@ public class ScaleScreenViewMenuView extends LinearLayout implements View.OnClic
             case R.id.definition_item:
                 // The old selection is cleared before the clicked item is marked, so only one item
                 // is ever selected.
-                mDefinitionLayout.getChildAt(mDefinitionSelectPos).setSelected(false);
+                if (mDefinitionLayout.getChildAt(mDefinitionSelectPos) != null) {
+                    mDefinitionLayout.getChildAt(mDefinitionSelectPos).setSelected(false);
+                }
                 v.setSelected(true);
                 changeDefinition(mDefinitionLayout.indexOfChild(v));
                 break;
