@@ -697,12 +697,17 @@ public class SimplifyScaleScreenView extends FrameLayout implements VideoView.On
     private void setRoot(boolean flag) {
         if (flag) {
             staticCover.setVisibility(View.GONE);
-            mOrignalLayoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
+            if (mOrignalLayoutParams == null) {
+                mOrignalLayoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
+            }
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             setLayoutParams(params);
         } else {
             staticCover.setVisibility(View.VISIBLE);
-            this.setLayoutParams(mOrignalLayoutParams);
+            if (mOrignalLayoutParams != null) {
+                this.setLayoutParams(mOrignalLayoutParams);
+                mOrignalLayoutParams = null;
+            }
         }
     }
 
@@ -1083,6 +1088,7 @@ public class SimplifyScaleScreenView extends FrameLayout implements VideoView.On
 
     @Override
     public void showLoading() {
+        mProgressBar.setVisibility(View.VISIBLE);
         controllerView.setImageResource(R.drawable.tv_player_stop);
     }
 
@@ -1161,12 +1167,12 @@ public class SimplifyScaleScreenView extends FrameLayout implements VideoView.On
      */
     @Override
     public void addAlbumData(AlbumInfo albumInfo) {
-        mCateCode = albumInfo.data.cateCode;
         mTvVerId = mVid;
         tvVerLogo = 0;
-        mVideoLength = albumInfo.data.tvLength;
         AlbumInfo.DataEntity albumInfoData = albumInfo.data;
         if (albumInfoData != null) {
+            mCateCode = albumInfoData.cateCode;
+            mVideoLength = albumInfoData.tvLength;
             mControllerTitle.setText(albumInfoData.tvName);
             logo = albumInfoData.logoInfo.logo;
             logoleft = albumInfoData.logoInfo.logoleft;
