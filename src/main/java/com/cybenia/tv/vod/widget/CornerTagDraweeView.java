@@ -132,6 +132,7 @@ public class CornerTagDraweeView extends SimpleDraweeView
         mCornerPaddingY = attributesArray.getDimensionPixelSize(1, 0);
         // Defaults to 0, which is CORNER_LOCATION_RIGHT_UP.
         mCornerLocation = attributesArray.getInt(2, 0);
+        attributesArray.recycle();
     }
 
     /**
