@@ -106,6 +106,7 @@ public class CornerTagImageView extends ImageView implements View.OnFocusChangeL
         mCornerPaddingY = ta.getDimensionPixelSize(1, 0);
         // Defaults to 0, the right-up location, when the attribute is absent.
         mCornerLocation = ta.getInt(2, 0);
+        ta.recycle();
     }
 
     /**
