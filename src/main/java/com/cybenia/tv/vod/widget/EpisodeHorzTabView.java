@@ -179,8 +179,8 @@ public class EpisodeHorzTabView extends HorizontalScrollView implements ViewPage
         for (int i = 0; i < adapterCount; i++) {
             addTab(i, adapterCount);
         }
-        // An index above the count is moved to the last tab.
-        if (mSelectedTabIndex > adapterCount) {
+        // An index at or above the count is moved to the last tab.
+        if (adapterCount > 0 && mSelectedTabIndex >= adapterCount) {
             mSelectedTabIndex = adapterCount - 1;
         }
         setCurrentItem(mSelectedTabIndex);
