@@ -39,6 +39,8 @@ public class FlogoAdView extends FrameLayout implements AdCallBack {
     private int marginInSmallScreen;//小屏模式下右间距
     private int mShowTime;//广告展示时间(单位:秒）
     private AdCommon mAdCommon;
+    private boolean mPaused;
+    private boolean mLoadOnResume;
     FrescoImageView gifView;
     PauseCountDownTimer mShowCountDownTimer;
     PauseCountDownTimer mRequestCountDownTimer = new PauseCountDownTimer(SHOW_DELAY) {
@@ -133,6 +135,7 @@ public class FlogoAdView extends FrameLayout implements AdCallBack {
      * @param isPlaying
      */
     public void resumePauseCountDown(boolean isPlaying) {
+        mPaused = !isPlaying;
         // Before the request countdown finishes, play and pause just drive that countdown. A
         // cancelled timer ignores both calls.
         if (mRequestCountDownTimer.mState != PauseCountDownTimer.State.finish) {
@@ -147,6 +150,10 @@ public class FlogoAdView extends FrameLayout implements AdCallBack {
                 // being requested. Only the INVISIBLE case comes back on play.
                 if (getVisibility() == INVISIBLE) {
                     setVisibility(VISIBLE);
+                    if (mLoadOnResume) {
+                        mLoadOnResume = false;
+                        gifView.loadImage(mAdCommon.getStaticResource(), 0, mImageLoadingListener);
+                    }
                     if (gifView.getController() != null) {
                         Animatable animatable = gifView.getController().getAnimatable();
                         if (animatable != null && !animatable.isRunning()) {
@@ -203,6 +210,11 @@ public class FlogoAdView extends FrameLayout implements AdCallBack {
         mAdCommon = adCommon;
         mShowTime = adCommon.getShowTime();
         if (adCommon.getShowTime() >= 36000) {
+        }
+        mLoadOnResume = mPaused;
+        if (mPaused) {
+            setVisibility(INVISIBLE);
+            return;
         }
         // Shown before the image loads. Reporting and the show countdown wait for the load to
         // complete.
