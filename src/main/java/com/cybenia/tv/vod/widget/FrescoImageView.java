@@ -60,6 +60,9 @@ public class FrescoImageView extends SimpleDraweeView {
      * previous load can keep firing for this one.
      */
     public void loadImage(String url, @IntegerRes int defaultResID, ImageLoadingListener imageLoadingListener) {
+        if (mControllerListener == null) {
+            mControllerListener = new FrescoImageLoadingListener();
+        }
         if (imageLoadingListener != null) {
             mControllerListener.setImageLoadingListener(imageLoadingListener);
         }
