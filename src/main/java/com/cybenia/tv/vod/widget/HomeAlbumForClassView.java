@@ -134,8 +134,8 @@ public class HomeAlbumForClassView extends RelativeLayout implements View.OnFocu
                 }
             });
         }
-        // The tag holds the image path so setAlbumVisibility can reload it later; it is only
-        // written when the path is non-empty.
+        // The tag holds the image path so setAlbumVisibility can reload it later; it is cleared
+        // when the path is empty.
         if(!TextUtils.isEmpty(imagePath)){
             posterIV.setTag(imagePath);
             // Resize applies only if setResize was called before setData; once set it stays on for
@@ -147,6 +147,9 @@ public class HomeAlbumForClassView extends RelativeLayout implements View.OnFocu
             }else {
                 FrescoUtil.setSupportGif(posterIV, imagePath);
             }
+        }else {
+            posterIV.setTag(null);
+            posterIV.setImageURI("");
         }
         setHintTV(content);
     }
@@ -233,7 +236,7 @@ public class HomeAlbumForClassView extends RelativeLayout implements View.OnFocu
 
         // With first 0 there is no prefix, and an empty span is not set.
         if(first>0)
-            builder.setSpan(nullFCS, 0, first,
+            builder.setSpan(new ForegroundColorSpan(Color.parseColor("#d5d5d5")), 0, first,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(fCS, first, first+length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
