@@ -106,6 +106,9 @@ public class HomeAlbumView extends RelativeLayout implements View.OnClickListene
             } else {
                 FrescoUtil.setSupportGif(posterIV, url);
             }
+        } else {
+            posterIV.setTag(null);
+            posterIV.setImageURI("");
         }
         String title = content.getName();
         String subTitle = content.getTvComment();
@@ -220,7 +223,7 @@ public class HomeAlbumView extends RelativeLayout implements View.OnClickListene
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(hintTV.getText().toString());
         if (startPosition > 0) {
-            spannableStringBuilder.setSpan(whiteSpan, 0, startPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#d5d5d5")), 0, startPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         spannableStringBuilder.setSpan(yellowSpan, startPosition, startPosition + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(whiteSpan, startPosition + length, hintTV.getText().toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
