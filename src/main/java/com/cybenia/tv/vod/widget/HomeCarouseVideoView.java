@@ -119,6 +119,9 @@ public class HomeCarouseVideoView extends RelativeLayout implements View.OnClick
                 }
             }
         }
+        if (channelsEntity == null) {
+            return;
+        }
         // Example: order 3 and name "News" give "3 News". A missing comment shows as an empty
         // subtitle.
         String videoName = channelsEntity.getOrder() + " " + channelsEntity.getName();
