@@ -147,7 +147,7 @@ public class HomeHistoryView extends LinearLayout
             } else {
                 tv.setText(playHistory.getTvName());
             }
-        } else if (playHistory.getCategoryCode() == 106) {
+        } else if (playHistory.getCategoryCode() != null && playHistory.getCategoryCode() == 106) {
             if (!TextUtils.isEmpty(playHistory.getEpisode())) {
                 tv.setText(playHistory.getEpisode());
             } else {
