@@ -78,8 +78,8 @@ public class HomeProducerItemView  extends RelativeLayout implements View.OnClic
             mContent = content;
             String imageUrl = content.getPicUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
-                // The tag keeps the avatar URL for setAlbumVisibility. An empty picUrl leaves the
-                // previous avatar and tag in place.
+                // The tag keeps the avatar URL for setAlbumVisibility. An empty picUrl clears the
+                // avatar and tag.
                 avatarIV.setTag(imageUrl);
                 if (mResizeEnable) {
                     ImageRequest request = ImageRequestBuilder
@@ -90,12 +90,16 @@ public class HomeProducerItemView  extends RelativeLayout implements View.OnClic
                 } else {
                     FrescoUtil.setSupportGif(avatarIV, imageUrl);
                 }
+            } else {
+                avatarIV.setTag(null);
+                avatarIV.setImageURI("");
             }
             String name = getFansCount(content.getParameter());
             // An empty fan count from getFansCount hides the fan line.
             if (TextUtils.isEmpty(name)) {
                 fansNumTV.setVisibility(GONE);
             } else {
+                fansNumTV.setVisibility(VISIBLE);
                 fansNumTV.setText("粉丝:" + name);
             }
             nameTV.setText(content.getName());
