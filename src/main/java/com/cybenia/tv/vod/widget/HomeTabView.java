@@ -343,11 +343,14 @@ public class HomeTabView extends HorizontalScrollView implements PageIndicator {
     }
 
     /**
-     * This requires mTabShadowIV to be set and to carry RelativeLayout params. It also requires
-     * mSelectedTabIndex to index an existing tab.
+     * This requires mTabShadowIV to be set and to carry RelativeLayout params. It does nothing
+     * when mSelectedTabIndex does not index an existing tab.
      */
     private void setTabShadowLoc(int scrollDeltaX) {
         View v = mTabLayout.getChildAt(mSelectedTabIndex);
+        if (v == null) {
+            return;
+        }
         int[] location = new int[2];
         v.getLocationInWindow(location);
 
