@@ -150,6 +150,7 @@ public class EntVideoDetailAdapter extends BaseAdapter {
 						.setBackgroundResource(R.drawable.poster_normal2);
 			}
 
+			holder.imageView.setTag(null);
 			if (video.getBigPic() != null && video.getBigPic().length() > 0) {
 				System.out.println("url--->" + video.getBigPic());
 				holder.imageView.setTag(video.getBigPic());

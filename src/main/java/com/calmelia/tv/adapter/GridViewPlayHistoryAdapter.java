@@ -152,6 +152,7 @@ public class GridViewPlayHistoryAdapter extends BaseAdapter {
 			// Resetting the image on every bind keeps a recycled view from showing the previous
 			// entry's poster when this entry has no picture path.
 			holder.imageView.setImageBitmap(bd.getBitmap());
+			holder.imageView.setTag(null);
 			if (StringUtils.isNotEmpty(history.getPicPath())) {
 				holder.imageView.setTag(history.getPicPath());
 				DataProvider.getInstance().getImage(history.getPicPath(),
