@@ -272,9 +272,8 @@ public class HisensePartner extends BasePartner {
                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // 全屏播放
                 intent1.putExtra("isNeedFullPlay", true);
-                // The long-video path starts the detail page itself and also returns the intent.
+                // The long-video path starts the detail page itself and returns null.
                 context.getApplicationContext().startActivity(intent1);
-                fromLaunchIntent = intent1;
                 if (SohuApplication.startFromDefault()) {
                     // Each branch records its own startup mode: 2 for play, 3 for search, 4 for
                     // channel and 1 for special column. This happens only when the app was in its
