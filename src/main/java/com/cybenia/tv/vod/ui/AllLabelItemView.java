@@ -72,10 +72,15 @@ public class AllLabelItemView extends RelativeLayout {
             homeLabelItemView.setImageBg(labelItem.smallPicUrl);
             homeLabelItemView.setAgreeNum(labelItem.likeCount);
             labelNumTV.setText(String.valueOf(labelItem.totalCount));
+            for (int i = 0; i < subImageViewList.size(); i++) {
+                ImageLoader.getInstance().cancelDisplayTask(subImageViewList.get(i));
+                subImageViewList.get(i).setImageDrawable(null);
+                subTextViewList.get(i).setText("");
+            }
 
             if (labelItem.albumList != null) {
                 // There are only three thumbnail slots, so any extra albums are ignored. With
-                // fewer albums, or a null entry, the unused slots are left unchanged.
+                // fewer albums, or a null entry, the unused slots are left empty.
                 int size = Math.min(3, labelItem.albumList.size());
                 for (int i = 0; i < size; i++) {
                     AllLabel.LabelItemDetail labelItemDetail = labelItem.albumList.get(i);
