@@ -196,6 +196,9 @@ public class GridListHeaderAdapter extends RecyclerView.Adapter<GridListHeaderAd
             labelBgIV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Opens the label's video list first, then logs a click whose event name
                     // depends on the host activity.
                     ActivityLauncher.startListVideoActivity(v.getContext(), mHomeLabelList.get(getAdapterPosition()).id);

@@ -182,6 +182,9 @@ public class PlayerEpisodeAdapter extends RecyclerView.Adapter<PlayerEpisodeAdap
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     EpisodeVideos.Video video = mVideoList.get(getAdapterPosition());
                     Intent intent = new Intent(mContext, PlayerActivity.class);
 
