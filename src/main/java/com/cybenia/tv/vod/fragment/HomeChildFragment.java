@@ -46,6 +46,7 @@ public class HomeChildFragment extends HomeWithScrollFragment {
     private List<HomeVerticalAlbumView> mHomeVerticalAlbumViewList = new ArrayList<>();
 
     private List<HomeCategoryItemView> mHomeCategoryItemViewList = new ArrayList<>();
+    private DisposableObserver<HomeRecommendBean> mHomeRecommendObserver;
 
     public HomeChildFragment() {
         // Required empty public constructor
@@ -92,6 +93,14 @@ public class HomeChildFragment extends HomeWithScrollFragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mHomeRecommendObserver != null) {
+            mHomeRecommendObserver.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -154,7 +163,7 @@ public class HomeChildFragment extends HomeWithScrollFragment {
         // If the page is visible, the result is shown at once. If not, it is cached with the
         // update flag set, and setAlbumVisibility(true) shows it after the next page scroll stops.
         // Errors are only logged, so the current content stays.
-        NetworkApi.getHomeRecommend(mChannelId, new DisposableObserver<HomeRecommendBean>() {
+        NetworkApi.getHomeRecommend(mChannelId, mHomeRecommendObserver = new DisposableObserver<HomeRecommendBean>() {
             @Override
             public void onNext(HomeRecommendBean value) {
                 Logger.d(TAG, "value = " + value);
@@ -201,6 +210,9 @@ public class HomeChildFragment extends HomeWithScrollFragment {
 
     private void initUI() {
         Resources resources = getResources();
+        mHomeEpisodeLabelList.clear();
+        mHomeCategoryItemViewList.clear();
+        mHomeVerticalAlbumViewList.clear();
         // Children 0-1 are episode labels; in each group of six, positions 2 and 3 are category items, the rest vertical albums
         for (int i = 0; i < mContentLayout.getChildCount(); i++) {
             if (i == 0 || i == 1) {

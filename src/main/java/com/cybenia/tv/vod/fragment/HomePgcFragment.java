@@ -42,6 +42,7 @@ public class HomePgcFragment extends HomeWithWheelViewFragment{
     private HomeWheelView mHomeWheelView;
     private List<HomeProducerItemView> mHomeProducerItemViewList = new ArrayList<>();
     private List<HomeAlbumView> mHomeAlbumViewList = new ArrayList<>();
+    private DisposableObserver<HomeRecommendBean> mHomeRecommendObserver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,6 +88,14 @@ public class HomePgcFragment extends HomeWithWheelViewFragment{
     }
 
     @Override
+    public void onDestroy() {
+        if (mHomeRecommendObserver != null) {
+            mHomeRecommendObserver.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void lazyLoad() {
         super.lazyLoad();
         if (isUpdate && !isPrepared) { // 处理fragment在后台时，刷新数据
@@ -116,7 +125,7 @@ public class HomePgcFragment extends HomeWithWheelViewFragment{
      * HomeData with its update flag set, and setAlbumVisibility(true) applies it later.
      */
     private void getData() {
-        NetworkApi.getHomeRecommend(mChannelId, new DisposableObserver<HomeRecommendBean>() {
+        NetworkApi.getHomeRecommend(mChannelId, mHomeRecommendObserver = new DisposableObserver<HomeRecommendBean>() {
             @Override
             public void onNext(HomeRecommendBean value) {
                 Logger.d(TAG, "value = " + value);
@@ -173,6 +182,9 @@ public class HomePgcFragment extends HomeWithWheelViewFragment{
      */
     private void initUI() {
         Resources resources = getResources();
+        mHomeCategoryItemViewList.clear();
+        mHomeProducerItemViewList.clear();
+        mHomeAlbumViewList.clear();
         for (int i = 0; i < mContentLayout.getChildCount(); i++) {
             if (i < 4) {
                 HomeCategoryItemView homeCategoryItemView = (HomeCategoryItemView) mContentLayout.getChildAt(i);

@@ -107,6 +107,8 @@ public class HomeRecommendFragmentNew extends HomeWithWheelViewFragment {
 
     private void initUI() {
         Resources resources = getResources();
+        mHomeImageViewList.clear();
+        mHomeAlbumViewList.clear();
         for (int i = 0; i < mContentLayout.getChildCount(); i++) {
             if (i == 0) {
                 mHomeVideoView = (HomeVideoView) mContentLayout.getChildAt(i);
