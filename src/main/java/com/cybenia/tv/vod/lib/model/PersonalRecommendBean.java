@@ -1,10 +1,12 @@
 package com.cybenia.tv.vod.lib.model;
 
+import java.io.Serializable;
+
 public class PersonalRecommendBean {
 
     public static class DataBean {
 
-        public static class DirectorsBean {
+        public static class DirectorsBean implements Serializable {
             private int id;
             private String name;
             public String imgURL;
