@@ -108,6 +108,9 @@ public class HomeEpisodeLabel extends RelativeLayout
                 }else {
                     FrescoUtil.setSupportGif(bgIV,imageUrl);
                 }
+            } else {
+                bgIV.setTag(null);
+                bgIV.setImageURI("");
             }
             categoryNameTV.setText(content.getName());
             setTitleTV(content.getParameter());

@@ -85,8 +85,7 @@ public class HomeImageViewLayout extends FrameLayout implements
             String imageUrl = HomeUtils.getHomeImageUrl(content, 3);
             if(!TextUtils.isEmpty(imageUrl) && imageView != null) {
                 // The tag remembers the URL so setAlbumVisibility can reload it without the
-                // content object. An empty URL leaves both the tag and the current image
-                // unchanged.
+                // content object. An empty URL clears both the tag and the current image.
                 imageView.setTag(imageUrl);
                 if (mResizeEnable) {
                     ImageRequest request = ImageRequestBuilder
@@ -97,6 +96,9 @@ public class HomeImageViewLayout extends FrameLayout implements
                 } else {
                     FrescoUtil.setSupportGif(imageView, imageUrl);
                 }
+            } else if (imageView != null) {
+                imageView.setTag(null);
+                imageView.setImageURI("");
             }
         }
     }

@@ -73,8 +73,8 @@ public class HomePictureView extends RelativeLayout implements
             mChannelListId = channelListId;
             String imageUrl = HomeUtils.getHomeImageUrl(content, 1);
             if(!TextUtils.isEmpty(imageUrl)) {
-                // The tag keeps the URL for setAlbumVisibility. Without a URL the previous image
-                // and tag stay, yet the corner tag below is still updated from the new content.
+                // The tag keeps the URL for setAlbumVisibility. Without a URL the image and tag
+                // are cleared, and the corner tag below is still updated from the new content.
                 posterIV.setTag(imageUrl);
                 if (mResizeEnable) {
                     ImageRequest request = ImageRequestBuilder
@@ -85,6 +85,9 @@ public class HomePictureView extends RelativeLayout implements
                 } else {
                     FrescoUtil.setSupportGif(posterIV, imageUrl);
                 }
+            } else {
+                posterIV.setTag(null);
+                posterIV.setImageURI("");
             }
             HomeViewJump.setCornerType(content, posterIV);
         }

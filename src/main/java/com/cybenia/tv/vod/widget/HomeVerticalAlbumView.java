@@ -92,7 +92,7 @@ public class HomeVerticalAlbumView extends RelativeLayout implements View.OnClic
         String url = HomeUtils.getHomeImageUrl(content, 4);
         if (!TextUtils.isEmpty(url)) {
             // The URL is kept in the tag so setAlbumVisibility can reload the same poster later.
-            // An empty URL leaves both the image and the tag as they were.
+            // An empty URL clears both the image and the tag.
             posterIV.setTag(url);
             if (mResizeEnable) {
                 ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
@@ -101,6 +101,9 @@ public class HomeVerticalAlbumView extends RelativeLayout implements View.OnClic
             } else {
                 FrescoUtil.setSupportGif(posterIV, url);
             }
+        } else {
+            posterIV.setTag(null);
+            posterIV.setImageURI("");
         }
         HomeViewJump.setCornerType(content, posterIV);
         titleTV.setText(content.getName());
@@ -196,7 +199,7 @@ public class HomeVerticalAlbumView extends RelativeLayout implements View.OnClic
         SpannableStringBuilder builder = new SpannableStringBuilder(hintTV.getText().toString());
         // When startIndex is 0 the number leads the text, so no leading grey span is needed.
         if(startIndex > 0){
-            builder.setSpan(colorSpan, 0, startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(Color.parseColor("#d5d5d5")), 0, startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         builder.setSpan(yellowSpan, startIndex, startIndex+length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(colorSpan, startIndex + length, hintTV.getText().toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

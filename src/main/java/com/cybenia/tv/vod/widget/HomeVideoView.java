@@ -181,6 +181,9 @@ public class HomeVideoView extends RelativeLayout implements View.OnClickListene
                 } else {
                     FrescoUtil.setSupportGif(posterIV, imageUrl);
                 }
+            } else {
+                posterIV.setTag(null);
+                posterIV.setImageURI("");
             }
         }
     }
