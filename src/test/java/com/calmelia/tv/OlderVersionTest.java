@@ -230,6 +230,10 @@ public class OlderVersionTest {
         assertEquals("8-1", buttons(detail.findViewById(R.id.ji_layout_first_row)));
         assertTrue(text, text.indexOf("周末大冒险 第8期") < text.indexOf("周末大冒险 第7期")
                 && text.indexOf("周末大冒险 第2期") < text.indexOf("周末大冒险 第1期"));
+
+        detail = mHost.start(VideoDetailActivity.class, intent(VideoDetailActivity.class).putExtra("subjectid", 9002L));
+        assertEquals("7.6", ((TextView) detail.findViewById(R.id.text_score1)).getText().toString()
+                + ((TextView) detail.findViewById(R.id.text_score2)).getText());
     }
 
     @Test
@@ -305,6 +309,7 @@ public class OlderVersionTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(500);
         assertEquals(View.VISIBLE, favourites.relalayNorecord.getVisibility());
+        assertFalse(favourites.btnEdit.isEnabled());
         assertEquals(0, mHost.start(CollectActivity.class, intent(CollectActivity.class)).gridViewCollect.getCount());
 
         PlayHistoryActivity history = mHost.start(PlayHistoryActivity.class, intent(PlayHistoryActivity.class));
