@@ -319,6 +319,22 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
         return super.dispatchKeyEvent(event);
     }
 
+    /** Cancels the in-flight searches, so no late response switches back to result mode. */
+    private void leaveResultMode() {
+        if (mGsonRequest3 != null) {
+            mGsonRequest3.cancel();
+        }
+        if (mGsonRequest4 != null) {
+            mGsonRequest4.cancel();
+        }
+        if (mGsonRequest5 != null) {
+            mGsonRequest5.cancel();
+        }
+        mIsSearching = false;
+        setVisibility(mIsSearching);
+        mNoSearchResultTip.setVisibility(View.GONE);
+    }
+
     @Override
     public void onClick(View v) {
         // A、B等按钮点击处理
@@ -342,24 +358,11 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 
             RequestManager.getInstance().onEvent("5_search", "5_search_history_btn_click", null, null, null, null, null);
         } else if (v.getId() == R.id.button_clear_container) {
-            // Clearing cancels in-flight searches so no late response switches back to result
-            // mode.
             if (mKey != null && mKey.length() > 0) {
                 mKey.delete(0, mKey.length());
                 mInput.setText(mKey);
             }
-            if (mGsonRequest3 != null) {
-                mGsonRequest3.cancel();
-            }
-            if (mGsonRequest4 != null) {
-                mGsonRequest4.cancel();
-            }
-            if (mGsonRequest5 != null) {
-                mGsonRequest5.cancel();
-            }
-            mIsSearching = false;
-            setVisibility(mIsSearching);
-            mNoSearchResultTip.setVisibility(View.GONE);
+            leaveResultMode();
 
             RequestManager.getInstance().onEvent("5_search", "5_search_empty_btn_click", null, null, null, null, null);
         } else if (v.getId() == R.id.button_delete_container) {
@@ -375,18 +378,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                     getSearchStar(mKey.toString());
                     getSearchVr(mKey.toString());
                 } else {
-                    if (mGsonRequest3 != null) {
-                        mGsonRequest3.cancel();
-                    }
-                    if (mGsonRequest4 != null) {
-                        mGsonRequest4.cancel();
-                    }
-                    if (mGsonRequest5 != null) {
-                        mGsonRequest5.cancel();
-                    }
-                    mIsSearching = false;
-                    setVisibility(mIsSearching);
-                    mNoSearchResultTip.setVisibility(View.GONE);
+                    leaveResultMode();
                 }
             }
 
