@@ -329,6 +329,15 @@ public class HomeWheelView extends RelativeLayout implements  View.OnClickListen
     @Override
     public void onPageSelected(int position) {
         updateImageDotUI();
+        if (titleTVList != null) {
+            for (TextView tv : titleTVList) {
+                tv.setSelected(false);
+                tv.setEllipsize(TextUtils.TruncateAt.END);
+            }
+        }
+        if (hasFocus()) {
+            setTVOnFocus();
+        }
     }
 
     @Override
