@@ -43,6 +43,7 @@ public class MyEmptyView extends RelativeLayout implements MyEmptyViewAdapter.IE
     private CustomLinearRecyclerView clrv_my_empty_view;
     private MyEmptyViewAdapter mAdapter;
     private HistoryFavorCollectionRecordAdapter.FocusController mFocusController;
+    private FocusBorderView mFocusBorderView;
 
     private int mParentTag;
     private int mSubjectId;
@@ -61,16 +62,28 @@ public class MyEmptyView extends RelativeLayout implements MyEmptyViewAdapter.IE
         initListeners();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAdapter == null && clrv_my_empty_view != null) {
+            mAdapter = new MyEmptyViewAdapter(mContext, clrv_my_empty_view);
+            mAdapter.setIEmptyViewFocus(this);
+            mAdapter.setLeftTag(mParentTag);
+            mAdapter.setFocusController(mFocusController);
+            mAdapter.setFocusBorderView(mFocusBorderView);
+            clrv_my_empty_view.setAdapter(mAdapter);
+            mAdapter.setDataSource(null);
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
     /**
-     * The fields are cleared so that this view no longer holds the context, adapter or controller
-     * once it leaves the window.
+     * The adapter is released and cleared once this view leaves the window, and is rebuilt when
+     * the view is attached again.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        mAdapter = null;
-        mFocusController = null;
-        mContext = null;
         if (mAdapter != null) {
             mAdapter.releaseAll();
             mAdapter = null;
@@ -219,6 +232,7 @@ public class MyEmptyView extends RelativeLayout implements MyEmptyViewAdapter.IE
     }
 
     public void setFocusBorderView(FocusBorderView focusBorderView) {
+        mFocusBorderView = focusBorderView;
         if (mAdapter != null) {
             mAdapter.setFocusBorderView(focusBorderView);
         }
