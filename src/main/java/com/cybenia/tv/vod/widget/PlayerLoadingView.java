@@ -21,6 +21,7 @@ public class PlayerLoadingView extends RelativeLayout {
 
     private ImageView mLoadingView;
     private AnimatorSet bouncer;
+    private boolean mDetached;
 
     public PlayerLoadingView(Context context) {
         super(context);
@@ -72,7 +73,7 @@ public class PlayerLoadingView extends RelativeLayout {
         bouncer.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (getVisibility() == VISIBLE) {
+                if (!mDetached && getVisibility() == VISIBLE) {
                     bouncer.start();
                 }
             }
@@ -100,8 +101,19 @@ public class PlayerLoadingView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // After a detach, a visible loader starts its loop again.
+        if (mDetached && bouncer != null && getVisibility() == VISIBLE && !bouncer.isRunning()) {
+            bouncer.start();
+        }
+        mDetached = false;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        mDetached = true;
         if (bouncer != null) {
             bouncer.cancel();
             bouncer.end();
