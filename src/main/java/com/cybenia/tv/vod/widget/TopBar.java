@@ -99,7 +99,6 @@ public class TopBar extends RelativeLayout{
         EventBus.getDefault().unregister(this);
         // After detach, setTopBarFocusListener must be called again. Until then the D-pad-down key
         // is no longer consumed by a controller.
-        mHelper = null;
         mTopBarFocusController = null;
     }
 
