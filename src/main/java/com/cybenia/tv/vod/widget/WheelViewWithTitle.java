@@ -84,9 +84,9 @@ public class WheelViewWithTitle extends LinearLayout{
     }
 
     public void scrollWheelToPosition(int position) {
-        // Accepted positions are 0 through itemCount - 2. For example, with 5 items, positions 0
-        // to 3 scroll and 4 is ignored.
-        if(mAdapter == null || position < 0 || position >= mAdapter.getItemCount() - 1) {
+        // Accepted positions are 0 through itemCount - 1. For example, with 5 items, positions 0
+        // to 4 scroll and 5 is ignored.
+        if(mAdapter == null || position < 0 || position >= mAdapter.getItemCount()) {
             return;
         }
         rv_wheel.scrollToPosition(position);
