@@ -106,9 +106,9 @@ public class ReflectionBitmapDisplayer implements BitmapDisplayer
             mBitmapRect = new RectF (0, 0, w, h);
             paint = new Paint();
             paint.setShader(bitmapShader);
-            // With DST_IN, drawing multiplies what is already on the canvas by the shader's alpha
-            // instead of painting the shader's colours.
-            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+            // With SRC_OVER, drawing paints the shader's colours over what is already on the
+            // canvas, blended by the shader's alpha.
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
         }
 
         @Override
