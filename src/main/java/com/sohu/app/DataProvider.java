@@ -343,6 +343,7 @@ public class DataProvider {
         final void convertJsonToData(Object data, boolean putCache) {
             // Callers pass a String. Any other type throws ClassCastException here.
             String jstr = (String) data;
+            isReturnDataFromCache = false;
             // The result goes to a different field depending on mType. List types count as usable
             // only when non-empty; the others only need a non-null result. An mType with no branch
             // leaves every field untouched, so nothing is cached.
