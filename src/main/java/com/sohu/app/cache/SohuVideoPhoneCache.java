@@ -53,8 +53,9 @@ public class SohuVideoPhoneCache {
             if (element == null) {
                 File file = getFile(key);
                 if (file != null && file.isFile()) {
+                    FileInputStream in = null;
                     try {
-                        FileInputStream in = new FileInputStream(file);
+                        in = new FileInputStream(file);
                         byte[] data = new byte[(int) file.length()];
                         int off = 0;
                         int len;
@@ -66,6 +67,12 @@ public class SohuVideoPhoneCache {
                                 new ElementAttributes(file.lastModified(), STRING_MAX_LIFE_SECONDS));
                         mMemory.put(key, element);
                     } catch (IOException e) {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                         element = null;
                     }
                 }
@@ -81,11 +88,18 @@ public class SohuVideoPhoneCache {
                     new ElementAttributes(System.currentTimeMillis(), STRING_MAX_LIFE_SECONDS)));
             File file = getFile(key);
             if (file != null) {
+                FileOutputStream out = null;
                 try {
-                    FileOutputStream out = new FileOutputStream(file);
+                    out = new FileOutputStream(file);
                     out.write(data.getBytes("UTF-8"));
                     out.close();
                 } catch (IOException e) {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     file.delete();
                 }
             }
