@@ -284,7 +284,7 @@ public class URLFactory {
 	}
 
 	public static String getNewsUrl(String type, String order) {
-		return getNewsUrl(type, 1, 20, 4, "upTime");
+		return getNewsUrl(type, 1, 20, 4, order);
 	}
 
 	public static String getNewsUrl(String type, int page, int pageSize, int topType, String order) {
@@ -827,7 +827,7 @@ public class URLFactory {
 	}
 
 	public static String getSnsUrl(String cid, String subjectId, long playId) {
-		return MessageFormat.format(SNS_POPULARIZE_URL, cid, subjectId, playId);
+		return MessageFormat.format(SNS_POPULARIZE_URL, cid, subjectId, String.valueOf(playId));
 	}
 
 	public static String getUpdateUrl(String sver, String sysver, String pid, String pn, String uid, String partner, String clientPlatform) {
