@@ -49,7 +49,7 @@ public class PlayHistoryAccess extends DatabaseAccess {
         DBHelperProxy.rawQuery(historySql, null, new DBQueryListener() {
             @Override
             public void onResult(Cursor cursor, boolean result) {
-                if(cursor.getCount() > MAX_RECORD){
+                if(cursor != null && cursor.getCount() > MAX_RECORD){
                     //位移到保留的最后一条记录
                     cursor.moveToPosition(MAX_RECORD - 1);
                     String lastWatchTime = cursor.getString(cursor.getColumnIndex("lastWatchTime"));
@@ -217,7 +217,8 @@ public class PlayHistoryAccess extends DatabaseAccess {
 
     public static void update(PlayHistory history, final DBExecListener listener) {
         if (null != history) {
-            DBHelperProxy.update("sohu_video_history", convertContentValues(history), "subjectId=?", new String[]{history.getSubjectId()}, listener);
+            String passport = history.getPassport();
+            DBHelperProxy.update("sohu_video_history", convertContentValues(history), "subjectId=? and passport =?", new String[]{String.valueOf(history.getSubjectId()), (null == passport || "".equals(passport)) ? "-1" : passport}, listener);
         }
     }
 
