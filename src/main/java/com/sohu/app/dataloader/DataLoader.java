@@ -77,8 +77,9 @@ public class DataLoader {
 		try {
 			final URL mvUrl = new URL(url);
 			urlConnection = (HttpURLConnection) mvUrl.openConnection();
-			// The 10 s limit applies to connecting only.
+			// The 10 s limit applies to connecting and to each read.
 			urlConnection.setConnectTimeout(CONNECT_TIMEOUT); 
+			urlConnection.setReadTimeout(CONNECT_TIMEOUT);
 			
 			urlConnection.connect();
 			// Any status other than 200 falls through to return null.
@@ -152,10 +153,11 @@ public class DataLoader {
 			data = mDataCache.getDataFromMemCache(url);
 		}
 		
-		// On a memory hit, the data is bound on the caller's thread and any running task is left
-		// alone.
+		// On a memory hit, the data is bound on the caller's thread and a running task for another
+		// url is cancelled.
 		if (data != null) {
 			// Data found in memory cache
+			cancelPotentialWork(url, uiElement);
 			binder.bind(uiElement, data);
 		} else if (cancelPotentialWork(url, uiElement)) {
 			final DataWorkerTask task = new DataWorkerTask(DataLoader.this, uiElement, binder);
