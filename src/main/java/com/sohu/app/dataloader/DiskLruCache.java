@@ -215,8 +215,8 @@ public class DiskLruCache {
 	}
 	
 	/**
-	 * Returns false only when opening or writing fails. A partly written file is not tracked and
-	 * can later be removed by recycleFiles.
+	 * Returns false only when opening, writing or closing fails. A partly written file is then
+	 * deleted, so that get and containsKey can't adopt it.
 	 */
 	private static boolean writeDataToFile(byte[] data, String path) {
 
@@ -225,6 +225,7 @@ public class DiskLruCache {
 			out = new BufferedOutputStream(new FileOutputStream(path), IO_BUFFER_SIZE);
 			out.write(data);
 		} catch (final IOException e) {
+			new File(path).delete();
 			return false;
 		} finally {
 			if (out != null) {
@@ -232,6 +233,8 @@ public class DiskLruCache {
 					out.close();
 				} catch (final IOException e) {
 					e.printStackTrace();
+					new File(path).delete();
+					return false;
 				}
 			}
 		}
