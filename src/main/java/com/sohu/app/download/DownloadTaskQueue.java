@@ -20,15 +20,17 @@ class DownloadTaskQueue extends LinkedBlockingQueue {
 			TaskInfo info = (TaskInfo)object;
 			Object[] array = this.toArray();
 			Download item;
+			boolean removed = false;
 			if(array != null) {
 				for (int i=0; i< array.length; i++) {
 					item = (Download) array[i];
 					if (item.mInfo == info) {
-						super.remove(item);
+						removed |= super.remove(item);
 					}
 				}
 			}
+			return removed;
 		}
-		return false;
+		return super.remove(object);
 	}
 }
