@@ -45,19 +45,23 @@ public class TaskInfo {
 		}
 
 		FileInputStream fis = new FileInputStream(file);
-		ObjectInputStream ois = new ObjectInputStream(fis);
+		try {
+			ObjectInputStream ois = new ObjectInputStream(fis);
 
-		mVideo = (VideoDetail) ois.readObject();
-		mPlayID = ois.readLong();
-		mDownloadCount = ois.readLong();
-		mTotalLength = ois.readLong();
-		mState = ois.readInt();
-		mSetState = ois.readInt();
-		int count = ois.readInt();
-		mDownloadList = new ArrayList();
-		for (int i = 0; i < count; i++) {
-			DownloadRecord record = new DownloadRecord(task, ois);
-			mDownloadList.add(record);
+			mVideo = (VideoDetail) ois.readObject();
+			mPlayID = ois.readLong();
+			mDownloadCount = ois.readLong();
+			mTotalLength = ois.readLong();
+			mState = ois.readInt();
+			mSetState = ois.readInt();
+			int count = ois.readInt();
+			mDownloadList = new ArrayList();
+			for (int i = 0; i < count; i++) {
+				DownloadRecord record = new DownloadRecord(task, ois);
+				mDownloadList.add(record);
+			}
+		} finally {
+			fis.close();
 		}
 	}
 
@@ -183,20 +187,24 @@ public class TaskInfo {
 		long playID = mVideo.getPlayId();
 		File file = new File(DownloadTask.FILE_PATH + playID + ".cf");
 		FileOutputStream fos = new FileOutputStream(file);
-		ObjectOutputStream oos = new ObjectOutputStream(fos);
-		oos.writeObject(mVideo);
-		oos.writeLong(mPlayID);
-		oos.writeLong(mDownloadCount);
-		oos.writeLong(mTotalLength);
-		oos.writeInt(mState);
-		oos.writeInt(mSetState);
-		int count = mDownloadList.size();
-		oos.writeInt(count);
-		for (Iterator<DownloadRecord> iter = (Iterator<DownloadRecord>) mDownloadList.iterator(); iter.hasNext();) {
-			DownloadRecord record = iter.next();
-			record.save(oos);
+		try {
+			ObjectOutputStream oos = new ObjectOutputStream(fos);
+			oos.writeObject(mVideo);
+			oos.writeLong(mPlayID);
+			oos.writeLong(mDownloadCount);
+			oos.writeLong(mTotalLength);
+			oos.writeInt(mState);
+			oos.writeInt(mSetState);
+			int count = mDownloadList.size();
+			oos.writeInt(count);
+			for (Iterator<DownloadRecord> iter = (Iterator<DownloadRecord>) mDownloadList.iterator(); iter.hasNext();) {
+				DownloadRecord record = iter.next();
+				record.save(oos);
+			}
+			oos.flush();
+			oos.close();
+		} finally {
+			fos.close();
 		}
-		oos.flush();
-		oos.close();
 	}
 }
