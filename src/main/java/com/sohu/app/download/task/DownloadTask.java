@@ -72,7 +72,7 @@ public class DownloadTask extends Task {
                 return;
             }
             if (getTaskEvent() == TaskEvent.EVENT_STOP || getTaskState() == TaskState.STATE_STOPPED
-                    || getTaskState() == TaskState.STATE_STOPPED) {
+                    || getTaskState() == TaskState.STATE_STOPPING) {
                 setTaskState(TaskState.STATE_STOPPED);
                 return;
             }
@@ -150,6 +150,7 @@ public class DownloadTask extends Task {
                     if (alreadyDownload != 0) {
                     	
                         String type1 = "bytes=" + alreadyDownload + "-";
+                        connection.disconnect();
                         url = new URL(downloadTaskInfo.getDownloadUrl());
                         // Reopened with a range starting at the local length, so the body holds
                         // only the missing bytes.
@@ -173,6 +174,13 @@ public class DownloadTask extends Task {
                     setTaskState(TaskState.STATE_EXCEPTION);
                     return;
                 }
+                // A full answer to a range request starts the file again, unless it is an error page.
+                String contentType = connection.getContentType();
+                if (alreadyDownload != 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK
+                        && (contentType == null || !contentType.toLowerCase().contains("html"))) {
+                    alreadyDownload = 0;
+                    downloadTaskInfo.setDownloadBeginning(0);
+                }
                 
 
                 // Update the total file size and notify the listeners
@@ -190,8 +198,9 @@ public class DownloadTask extends Task {
 
                 inputStream = connection.getInputStream();
                 
-                // Append mode keeps the bytes already on disk in front of the resumed data.
-                fos = new FileOutputStream(file, true);
+                // Append mode keeps the bytes already on disk in front of the resumed data; a full
+                // response rewrites the file from the start.
+                fos = new FileOutputStream(file, alreadyDownload != 0);
                 byte[] cache = new byte[CACHE_SIZE];
                 boolean b = false;
                 long deltaTime = System.currentTimeMillis();
