@@ -66,6 +66,7 @@ public class JsonDataFactory {
 			JSONObject obj = new JSONObject(json);
 			video = convertToVideo(obj);
 		} catch (JSONException e) {
+		} catch (NumberFormatException e) {
 		}
 		return video;
 	}
@@ -1369,6 +1370,8 @@ public class JsonDataFactory {
 			} 
 
 		} catch (JSONException e) {
+				e.printStackTrace();
+		} catch (NumberFormatException e) {
 				e.printStackTrace();
 		}
 		
