@@ -12,8 +12,8 @@ import com.sohu.app.play.PlayerUtil;
  */
 public class ConfigurationSharedPreferences {
     /**
-     * Every key this class writes goes to the "config" file. OLD_CONFIG is only read, and only in
-     * getIsLogin.
+     * Every key this class writes goes to the "config" file. OLD_CONFIG is read only in getIsLogin,
+     * and its user_login key is removed by setKeyLoginStatus(false).
      */
     public static final String CONFIG = "config";
     public static final String OLD_CONFIG = "setting";
@@ -113,8 +113,7 @@ public class ConfigurationSharedPreferences {
     	SharedPreferences sp = ctx.getSharedPreferences(CONFIG, Context.MODE_PRIVATE);
     	SharedPreferences spold = ctx.getSharedPreferences(OLD_CONFIG, Context.MODE_PRIVATE);
     	// True if either the old file's user_login or the new file's user_is_login is set.
-    	// setIsLogin writes only the new key, so storing false leaves a true in the old file in
-    	// place.
+    	// setIsLogin writes only the new key; setKeyLoginStatus(false) also removes the old one.
     	return spold.getBoolean("user_login", false) || sp.getBoolean("user_is_login", false);
     }
     
@@ -281,6 +280,9 @@ public class ConfigurationSharedPreferences {
     public static void setKeyLoginStatus(Context context, boolean isLogin) {
     	setIsLogin(context, isLogin);
     	setIsAutoLogin(context, isLogin);
+    	if (!isLogin) {
+    		context.getSharedPreferences(OLD_CONFIG, Context.MODE_PRIVATE).edit().remove("user_login").commit();
+    	}
     }
 
     /**
