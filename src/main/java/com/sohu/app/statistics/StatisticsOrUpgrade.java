@@ -16,6 +16,8 @@ import com.sohu.app.net_medium.HttpRequestFactory;
 import com.sohu.app.net_medium.RequestListener;
 import com.sohu.common.pool.ThreadPoolManager;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.MessageFormat;
 
 /**
@@ -280,10 +282,21 @@ public class StatisticsOrUpgrade {
 			String duration, String pid) {
 		String live_url = MessageFormat.format(
 				"http://pv.stats.example/lm.gif?type={0}&uid={1}&vid={2}&msg={3}&playtime={4}&ltype={5}&atype={6}&mtype={7}",
-				MSG_LIVE_TYPE, mUid, liveUrl, isbegin ? MSG_LIVE_START
+				MSG_LIVE_TYPE, mUid, encodeParam(liveUrl), isbegin ? MSG_LIVE_START
 						: MSG_LIVE_END, duration, pid, "mobile",
 				StatisticsUtil.getDevicesType(mPlatform));
 		HttpRequestFactory.getString(live_url);
+	}
+
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	// 播放用
@@ -291,7 +304,7 @@ public class StatisticsOrUpgrade {
 			String pid, String source, String packageName, String playLength,
 			String time) {
 		String url = MessageFormat.format(URLFactory.STATISTIC_PLAY_URL,
-				videoUrl, msg, traffic, pid, source, mPlatform, mSysver, mUid,
+				encodeParam(videoUrl), msg, traffic, pid, source, mPlatform, mSysver, mUid,
 				mSver, mPartnerNo, mIsnet, mNet, mPoid, packageName,
 				playLength, time, mPn);
 		HttpRequestFactory.getString(url);
@@ -300,7 +313,7 @@ public class StatisticsOrUpgrade {
 	public void startRecord_playError(String videoUrl, String errorCode,
 			String traffic) {
 		String url = MessageFormat.format(URLFactory.STATISTIC_PLAY_ERROR_URL,
-				mUid, mSver, mSysver, mPlatform, videoUrl, errorCode,
+				mUid, mSver, mSysver, mPlatform, encodeParam(videoUrl), errorCode,
 				mError_type, traffic, mIsnet, mNet, mPoid);
 		HttpRequestFactory.getString(url);
 	}
