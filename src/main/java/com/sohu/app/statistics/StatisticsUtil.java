@@ -39,7 +39,11 @@ public class StatisticsUtil {
 		// 检查WiFi状态
 		int wifiState = ((WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE)).getWifiState();
-		if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
+		NetworkInfo activeInfo = ((ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
+		if (wifiState == WifiManager.WIFI_STATE_ENABLED && activeInfo != null
+				&& activeInfo.isConnected()) {
 			isWiFiConnect = true;
 		} else {
 			// 检查SIM卡状态
@@ -158,7 +162,7 @@ public class StatisticsUtil {
 				fw.write(",");
 				fw.close();
 			} else {
-				dir.mkdir();
+				dir.mkdirs();
 				jsonFile = new File(dir + "/off_data.txt");
 				jsonFile.createNewFile();
 				fw = new FileWriter(jsonFile, true);// 若已经有文件，追加到元数据末尾
@@ -171,6 +175,14 @@ public class StatisticsUtil {
 
 			e.printStackTrace();
 
+		} finally {
+			if (fw != null) {
+				try {
+					fw.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
@@ -207,6 +219,14 @@ public class StatisticsUtil {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (oprateData != null) {
+				try {
+					oprateData.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return buffer;
 	}
