@@ -122,9 +122,10 @@ public class UploadJsonData {
 	public String readJSonFile(String filePath){
 		
 		String jsonString = "";
+		InputStream in = null;
 		
 		try {
-			InputStream in = UploadJsonData.class.getResourceAsStream(filePath);
+			in = UploadJsonData.class.getResourceAsStream(filePath);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 			String line = reader.readLine();
 			while(line != null){
@@ -134,6 +135,14 @@ public class UploadJsonData {
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return jsonString;
