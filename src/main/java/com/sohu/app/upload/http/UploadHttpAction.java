@@ -141,7 +141,7 @@ public class UploadHttpAction {
 			
 			byte [] fileBuffer = new byte [VideoUploadEntity.PART_VIDEO_SIZE];
 			
-			inputStream = fileUtil.getFileInputStreamNeedClose(entity.getUploadedPart() * VideoUploadEntity.PART_VIDEO_SIZE);
+			inputStream = fileUtil.getFileInputStreamNeedClose((long) entity.getUploadedPart() * VideoUploadEntity.PART_VIDEO_SIZE);
 			
 			// a single read takes at most one part
 			if ((bufferSize = inputStream.read(fileBuffer)) != -1) {
@@ -168,7 +168,7 @@ public class UploadHttpAction {
 			String responseContent = httpConnection.post(requestHeader, requestPostData);
 			
 			// "-1" means no valid response code; retry the same part
-			while("-1".equals(responseContent.trim())){
+			if("-1".equals(responseContent.trim())){
 				
 				responseContent = httpConnection.post(requestHeader, requestPostData);
 			}
