@@ -85,9 +85,15 @@ public class DatabaseManager {
 						}
 						db.setVersion(mVersion);
 						db.setTransactionSuccessful();
-					} finally {
-						db.endTransaction();
+					} catch (RuntimeException e) {
+						try {
+							db.endTransaction();
+						} finally {
+							db.close();
+						}
+						throw e;
 					}
+					db.endTransaction();
 					// Dropping the init data makes later opens skip the version check.
 					if (mDbInitSql != null) {
 						mDbInitSql.getCreateTableSqlList().clear();
