@@ -73,6 +73,7 @@ public class ValsaRoView extends SurfaceView implements ISohuPlayerControl {
 	public ValsaRoView(Context context) {
 		super(context);
 		this.mContext = context;
+		initVideoView();
 	}
 
 	public ValsaRoView(Context context, int type, int height, int width) {
