@@ -123,6 +123,7 @@ public class HSohuMediaPlayer {
 					}
 					// Playback has ended, so the wake lock and the screen-on flag are dropped.
 					stayAwake(false);
+					mIsPlaying = false;
 					break;
 				case MEDIA_BUFFERING:
 					if (mOnBufferingListener != null) {
@@ -153,6 +154,7 @@ public class HSohuMediaPlayer {
 					// An error ends playback too, so the wake lock and screen-on flag are dropped
 					// as on completion.
 					stayAwake(false);
+					mIsPlaying = false;
 					break;
 			}
 		}
@@ -173,13 +175,13 @@ public class HSohuMediaPlayer {
 			if (mChannels >= 2)
 				mChannelsAndroid = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
 
-			// Only 8 and 16 bits are mapped here; any other depth leaves the encoding invalid for
-			// the size query.
+			// 8 bits maps to 8-bit PCM and 16 or 32 bits to 16-bit PCM; any other depth leaves the
+			// encoding invalid for the size query.
 			int PcmBitAndroid = AudioFormat.ENCODING_INVALID;
 			if (mPcmBit == 8)
 				PcmBitAndroid = AudioFormat.ENCODING_PCM_8BIT;
 
-			else if (mPcmBit == 16)
+			else if (mPcmBit == 16 || mPcmBit == 32)
 				PcmBitAndroid = AudioFormat.ENCODING_PCM_16BIT;
 
 			int bufferSize = AudioTrack.getMinBufferSize(mSampleRate, mChannelsAndroid, PcmBitAndroid);
@@ -360,10 +362,13 @@ public class HSohuMediaPlayer {
 
 
 	/**
-	 * Needs initAudioTrack to have run, because mAudioTrack and mPcmByte are both created there;
-	 * nSize bytes from the front of the pool are written.
+	 * Runs initAudioTrack when no track exists yet, because mAudioTrack and mPcmByte are both
+	 * created there; nSize bytes from the front of the pool are written.
 	 */
 	protected void audioDecodeReady() {
+		if (mAudioTrack == null && !initAudioTrack()) {
+			return;
+		}
 		int nSize = mSohuMediaPlayer.AudioDecodingHandler(mPcmByte);
 		mAudioTrack.write(mPcmByte, 0, nSize);
 	}
@@ -436,7 +441,7 @@ public class HSohuMediaPlayer {
 
 
 		// Only stores the format; it takes effect at the next start(), which rebuilds the track
-		// from these values.
+		// from these values, or at the next decoded audio when no track exists yet.
 		public void onReportAudioStatus(int rSampleRate, int rChannels, int rPcmBit) {
 			 new StringBuilder("onReportAudioStatus(sampleRate,channels,pcmBit):").append(rSampleRate).append(",").append(rChannels).append(",").append(rPcmBit);
 			mSampleRate = rSampleRate;
