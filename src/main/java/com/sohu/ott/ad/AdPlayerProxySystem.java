@@ -34,6 +34,7 @@ public class AdPlayerProxySystem implements IVideoAdPlayer, MediaPlayer.OnPrepar
     private boolean mPrepared;
     private boolean mPlaying;
     private boolean mStopped;
+    private boolean mLoaded;
     private int mResumeTime;
 
     AdPlayerProxySystem(TrackingVideoView trackingView, OnPreparedCallback callback) {
@@ -78,6 +79,7 @@ public class AdPlayerProxySystem implements IVideoAdPlayer, MediaPlayer.OnPrepar
     public void loadAd(String adUrl, int resumeTime) {
         mPrepared = false;
         mStopped = false;
+        mLoaded = true;
         mResumeTime = resumeTime;
         mTrackingView.setVisibility(View.VISIBLE);
         mTrackingView.setVideoPath(adUrl);
@@ -134,6 +136,7 @@ public class AdPlayerProxySystem implements IVideoAdPlayer, MediaPlayer.OnPrepar
     public void stopAd() {
         mPlaying = false;
         mHandler.removeCallbacks(mCountDown);
+        mHandler.removeCallbacks(mPrepareTimeout);
         mTrackingView.stopPlayback();
     }
 
@@ -199,9 +202,10 @@ public class AdPlayerProxySystem implements IVideoAdPlayer, MediaPlayer.OnPrepar
         mAdPlayerListener = null;
         mPlaying = false;
         mTrackingView.setOnPreparedListener(null);
-        if (mPrepared || mTrackingView.isPlaying()) {
+        if (mPrepared || mLoaded || mTrackingView.isPlaying()) {
             mTrackingView.stopPlayback();
         }
         mPrepared = false;
+        mLoaded = false;
     }
 }
