@@ -83,6 +83,7 @@ public class AdvertView extends RelativeLayout implements TrackingViewContainer,
      * With lastCountTime at 0, the next countdown tick is always shown.
      */
     public void resetPlay(){
+        removeCallbacks(mCountDownRunnable);
         lastCountTime = 0;
         countdownTimeView.setVisibility(View.GONE);
         releaseAdPlayer();
