@@ -66,6 +66,13 @@ public class SohuDrawable {
     private Bitmap getNinePatchBitmap(String imgName) {
         InputStream in = getClass().getResourceAsStream(getDrawablePath(imgName));
         Bitmap bitmap = BitmapFactory.decodeStream(in);
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return bitmap;
     }
 
