@@ -91,7 +91,7 @@ public class PauseView extends RelativeLayout implements View.OnTouchListener {
                     if (temp != null) {
                         // Stored before the download starts, because onPostExecute and onTouch
                         // read the field. A later PAUSE_MSG replaces it, so a slow earlier
-                        // download reports against the newer ad.
+                        // download is then discarded.
                         adCommon = temp;
                         String httpUrl = adCommon.getStaticResource();
                         YPLog.i("[PAUSE_MSG]:URL==" + httpUrl);
@@ -173,6 +173,8 @@ public class PauseView extends RelativeLayout implements View.OnTouchListener {
      */
     class DownloadTask extends AsyncTask<String, Void, Bitmap> {
 
+        private final AdCommon ad = adCommon;
+
         @Override
         protected Bitmap doInBackground(String... urls) {
 
@@ -199,6 +201,11 @@ public class PauseView extends RelativeLayout implements View.OnTouchListener {
                     YPLog.i("生成图片的时间:" + (System.currentTimeMillis() - time));
                 } catch (Exception e) {
                     bitmap = null;
+                } finally {
+                    try {
+                        stream.close();
+                    } catch (Exception e) {
+                    }
                 }
             }
             return bitmap;
@@ -207,6 +214,9 @@ public class PauseView extends RelativeLayout implements View.OnTouchListener {
         @Override
         protected void onPostExecute(Bitmap result) {
             // A failed download only logs. It records no impressions and does not call loadFinish.
+            if (ad != adCommon) {
+                return;
+            }
             if (result == null) {
                 YPLog.i("暂停图片下载失败...");
             } else {
