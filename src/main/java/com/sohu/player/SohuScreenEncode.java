@@ -87,6 +87,7 @@ public class SohuScreenEncode implements Runnable
             mRunning = false;
             mReady = false;
             handler = null;
+            mReadyFence.notifyAll();
         }
     }
 
@@ -101,10 +102,21 @@ public class SohuScreenEncode implements Runnable
             return;
         }
 
+        synchronized (mReadyFence) {
+            while (mRunning) {
+                try {
+                    mReadyFence.wait();
+                } catch (InterruptedException ie) {}
+            }
+        }
+
         mRender = new OffLineRender();
         SohuGLProgram.getInstance().init();
         mRender.init(SohuGLProgram.getInstance().getProgram());
         initMediaCodec();
+        if (vcodec == null) {
+            return;
+        }
         initGLRender(SharedContext);
         startMediaCodec();
 
@@ -166,6 +178,10 @@ public class SohuScreenEncode implements Runnable
             mInputSurface = vcodec.createInputSurface();
         }catch (Exception e){
             e.printStackTrace();
+            if (vcodec != null) {
+                vcodec.release();
+                vcodec = null;
+            }
             return;
         }
         bufinfo = new MediaCodec.BufferInfo();
@@ -269,6 +285,9 @@ public class SohuScreenEncode implements Runnable
     private void handleFrameAvailable(float[] transform, int texid, long timets, boolean invert){
         // screenShotLock is static, so frame handling is serialised across all instances.
         synchronized (screenShotLock) {
+            if (vcodec == null || windowSurface == null) {
+                return;
+            }
             long t = System.currentTimeMillis();
             Log.e("ScreenTime", "on video frame" + t);
 
@@ -289,17 +308,19 @@ public class SohuScreenEncode implements Runnable
      * is only logged and the frame is still sent.
      */
     public void frameAvailable(float[] transform, long timets, int texid){
+        EncoderHandler h;
         synchronized (mReadyFence) {
             if (!mReady) {
                 return;
             }
+            h = handler;
         }
 
         if (timets == 0) {
             Log.e(TAG, "got surfacetexture with timestamp of zero");
         }
 
-        Message msg = handler.obtainMessage();
+        Message msg = h.obtainMessage();
         Bundle data = new Bundle();
         msg.what = MSG_FRAME_AVAILABLE;
         data.putInt(MSG_DATA_TEXTUREID, texid);
@@ -307,7 +328,7 @@ public class SohuScreenEncode implements Runnable
         data.putFloatArray(MSG_DATA_TRANSFORM, transform);
         msg.setData(data);
 
-        handler.sendMessage(msg);
+        h.sendMessage(msg);
     }
 
 
