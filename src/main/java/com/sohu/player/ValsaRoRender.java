@@ -247,7 +247,9 @@ public class ValsaRoRender {
     }
 
     public void starScreenRecord(){
-        glRender.startScreenRecord(glSurface.getSurfaceTexture(), glSurface.getTextureid());
+        if (null != glSurface) {
+            glRender.startScreenRecord(glSurface.getSurfaceTexture(), glSurface.getTextureid());
+        }
     }
 
     public void stopScreenRecord(){
