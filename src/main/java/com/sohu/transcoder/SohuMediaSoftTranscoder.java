@@ -134,7 +134,9 @@ public class SohuMediaSoftTranscoder {
 
     public static void transcodeVideo(final String inPath, final String outPath, final Listener listener) {
         DLog.i(TAG, "transcodeVideo");
-        mThread = null;
+        if (mThread != null && !mThread.isAlive()) {
+            mThread = null;
+        }
         if (supportVideoTransCode && mThread == null) {
             DLog.i(TAG, "transcodeVideo3");
             mThread = new Thread() {
