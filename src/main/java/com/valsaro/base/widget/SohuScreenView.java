@@ -204,29 +204,26 @@ public final class SohuScreenView extends FrameLayout implements PlayEvent.OnVid
         }
         // Scalable mode sizes this view to the whole display, and the video view to match.
         if (isScalable) {
-            mOrignalLayoutParams = getLayoutParams();
+            // A copy keeps the original size, for example WRAP_CONTENT or 800x450, for a later
+            // call with false.
+            mOrignalLayoutParams = new ViewGroup.LayoutParams(getLayoutParams());
             DisplayMetrics mDisplayMetrics = new DisplayMetrics();
             ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
                     .getMetrics(mDisplayMetrics);
 
-            // Saves the original size, for example WRAP_CONTENT or 800x450, before the display
-            // size is written in.
-            int orginalWidth = mOrignalLayoutParams.width;
-            int orginalHeight = mOrignalLayoutParams.height;
-
-            mOrignalLayoutParams.width = mDisplayMetrics.widthPixels;
-            mOrignalLayoutParams.height = mDisplayMetrics.heightPixels;
-            setLayoutParams(mOrignalLayoutParams);
-
-            // The original width and height are written back into the saved object so a later call
-            // with false can reapply them.
-            mOrignalLayoutParams.width = orginalWidth;
-            mOrignalLayoutParams.height = orginalHeight;
+            ViewGroup.LayoutParams scalableLp = getLayoutParams();
+            scalableLp.width = mDisplayMetrics.widthPixels;
+            scalableLp.height = mDisplayMetrics.heightPixels;
+            setLayoutParams(scalableLp);
 
             mCurrentVideoView.setLayoutSize(mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels);
-        } else {
-            // Relies on an earlier call with true. Before that, mOrignalLayoutParams is null.
-            setLayoutParams(mOrignalLayoutParams);
+        } else if (mOrignalLayoutParams != null) {
+            // Relies on an earlier call with true. Before that, mOrignalLayoutParams is null and
+            // nothing is restored.
+            ViewGroup.LayoutParams restoreLp = getLayoutParams();
+            restoreLp.width = mOrignalLayoutParams.width;
+            restoreLp.height = mOrignalLayoutParams.height;
+            setLayoutParams(restoreLp);
         }
     }
 }
