@@ -120,6 +120,7 @@ public class DownloadTask{
 			connection = (HttpURLConnection) new URL(item.mUrl).openConnection();
 			connection.setDoInput(true);
   			connection.setConnectTimeout(5000);
+  			connection.setReadTimeout(5000);
   			connection.setRequestMethod("GET");
   			File file = new File(FILE_PATH + item.mFileName);
   			if (file.exists()) {
