@@ -140,13 +140,15 @@ public class DownloadTask{
   				mIsDownloadHttpError = false;
   				inStream = connection.getInputStream();
   				if (responseCode == 200) {
+                    // A full answer to a range request rewrites the file from the start.
+                    item.mDownloadSize = 0;
                     int totalSize = connection.getContentLength();
                     if (item.mFileSize == 0 || item.mFileSize != totalSize) {
                         item.mFileSize = totalSize;
                         info.mTotalLength += (long) totalSize;
                     }
                 }
-  				FileOutputStream out = new FileOutputStream(file, true);
+  				FileOutputStream out = new FileOutputStream(file, responseCode == 206);
   				byte buffer[] = new byte[DOWNLOAD_BUFFER_SIZE];
   				item.mState = TaskInfo.DOWNLOAD_STATE_DOWNLOADING;
   				info.save();
