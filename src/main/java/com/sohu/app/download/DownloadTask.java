@@ -115,6 +115,7 @@ public class DownloadTask{
 	 */
 	final void downloadFile(DownloadRecord item, TaskInfo info) {
 		InputStream inStream = null;
+		FileOutputStream out = null;
 		HttpURLConnection connection;
 		try {
 			connection = (HttpURLConnection) new URL(item.mUrl).openConnection();
@@ -148,7 +149,7 @@ public class DownloadTask{
                         info.mTotalLength += (long) totalSize;
                     }
                 }
-  				FileOutputStream out = new FileOutputStream(file, responseCode == 206);
+  				out = new FileOutputStream(file, responseCode == 206);
   				byte buffer[] = new byte[DOWNLOAD_BUFFER_SIZE];
   				item.mState = TaskInfo.DOWNLOAD_STATE_DOWNLOADING;
   				info.save();
@@ -187,6 +188,12 @@ public class DownloadTask{
 			.append(e.toString());
 			item.mState = TaskInfo.DOWNLOAD_STATE_PAUSED;
 			mIsDownloadHttpError = true;
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException closeError) {
+			}
 		}
 	}
 
@@ -254,6 +261,8 @@ public class DownloadTask{
 			    try {
 			        if(ois != null) {
 			            ois.close();
+			        } else if (fin != null) {
+			            fin.close();
 			        }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -285,6 +294,12 @@ public class DownloadTask{
 			oos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException closeError) {
+			}
 		}
 	}
 
