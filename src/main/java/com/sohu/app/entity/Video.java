@@ -592,6 +592,7 @@ public class Video implements Serializable {
 		try {
 			JsonDataFactory.convertToVideo(object, this);
 		} catch (JSONException e) {
+		} catch (NumberFormatException e) {
 		}
 	}
 
