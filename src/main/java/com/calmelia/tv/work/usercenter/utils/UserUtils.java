@@ -103,8 +103,7 @@ public class UserUtils {
 
         Boolean b = false;
         // Either the legacy "setting" flag or the current one counts as logged in. setIsLogin
-        // writes only the current file, so a legacy true keeps this returning true after
-        // setIsLogin(false).
+        // writes only the current file; clearLoginStatus also removes the legacy flag.
         if (sharePreferences_old.getBoolean("user_login", false)
                 || sharePreferences.getBoolean("user_is_login", false)) {
             b = true;
@@ -228,11 +227,13 @@ public class UserUtils {
 
 
     /**
-     * Clears identity, grade and blue-ray. Expiry times and the legacy login flag in "setting" are
-     * left as they are.
+     * Clears identity, grade, blue-ray and the legacy login flag in "setting". Expiry times are left
+     * as they are.
      */
     public static void clearLoginStatus() {
         UserUtils.setIsLogin(false);
+        SohuApplication.getInstance().getApplicationContext().getSharedPreferences(OLD_CONFIG, 0)
+                .edit().remove("user_login").commit();
         UserUtils.putUserId("");
         UserUtils.putLoginName("");
         UserUtils.putLoginPassport("");
