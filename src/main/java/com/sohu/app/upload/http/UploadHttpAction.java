@@ -107,7 +107,7 @@ public class UploadHttpAction {
 		
 		requestContentMap.put(SIZE_PARAM, String.valueOf(entity.getFileSize()));
 		
-		requestContentMap.put(FILE_PARAM, entity.getVideoCompleteName());
+		requestContentMap.put(FILE_PARAM, URLEncoder.encode(entity.getVideoCompleteName(), "gbk"));
 		
 		byte[] requestContent = formData.buildPostFormBoby(requestContentMap);
 		
