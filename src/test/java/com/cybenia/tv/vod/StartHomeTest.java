@@ -225,6 +225,10 @@ public class StartHomeTest {
         mHost.press("DPAD_CENTER");
         assertTrue("exitApp closed the screens", home.isFinishing());
         assertTrue("exitApp stopped the network service", stoppedServices(app).contains(NetworkService.class.getName()));
+
+        // The user-info answer that each resume asks for may land after Home is gone; it refreshes the top bar.
+        mHost.destroyAll();
+        home.setAvert();
     }
 
     /** The tab rule: locked tabs in server order, then the saved optional tabs (else the server's unlocked ones,
