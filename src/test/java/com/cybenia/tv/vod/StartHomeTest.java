@@ -51,6 +51,7 @@ import com.cybenia.tv.vod.ui.ExitAppDialogNew;
 import com.cybenia.tv.vod.utils.TableManagerInfoHelper;
 import com.cybenia.tv.vod.widget.HomeTabView;
 import com.cybenia.tv.vod.widget.HomeVideoView;
+import com.cybenia.tv.vod.widget.HomeWheelView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sohu.adsdk.upload.util.CountUtils;
@@ -73,6 +74,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -164,6 +166,21 @@ public class StartHomeTest {
             Fragment page = page(home);
             assertEquals(SERVER_TABS.get(i), pages[i][0], page.getClass());
             assertNotNull(SERVER_TABS.get(i) + ": " + pages[i][1], waitFor(page.getView(), (String) pages[i][1]));
+        }
+
+        // The focused wheel on 电影 marks the title of the page that its timer turns to, and no other.
+        tabs.setTabFocus(SERVER_TABS.indexOf("电影"));
+        AppHost.settle(1000);
+        HomeWheelView wheel = (HomeWheelView) ((ViewGroup) page(home).getView().findViewById(R.id.home_layout)).getChildAt(0);
+        assertTrue(wheel.requestFocus());
+        int first = wheel.getCurrentItem();
+        AppHost.settle(3500);
+        assertNotEquals(first, wheel.getCurrentItem());
+        ViewGroup wheelPages = wheel.findViewById(R.id.viewPager);
+        for (int i = 0; i < wheelPages.getChildCount(); i++) {
+            View wheelPage = wheelPages.getChildAt(i);
+            assertEquals(wheelPage.getLeft() / wheelPages.getWidth() == wheel.getCurrentItem(),
+                    wheelPage.findViewById(R.id.titleTV).isSelected());
         }
     }
 
