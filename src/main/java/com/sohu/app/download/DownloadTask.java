@@ -115,11 +115,13 @@ public class DownloadTask{
 	 */
 	final void downloadFile(DownloadRecord item, TaskInfo info) {
 		InputStream inStream = null;
+		FileOutputStream out = null;
 		HttpURLConnection connection;
 		try {
 			connection = (HttpURLConnection) new URL(item.mUrl).openConnection();
 			connection.setDoInput(true);
   			connection.setConnectTimeout(5000);
+  			connection.setReadTimeout(5000);
   			connection.setRequestMethod("GET");
   			File file = new File(FILE_PATH + item.mFileName);
   			if (file.exists()) {
@@ -139,13 +141,15 @@ public class DownloadTask{
   				mIsDownloadHttpError = false;
   				inStream = connection.getInputStream();
   				if (responseCode == 200) {
+                    // A full answer to a range request rewrites the file from the start.
+                    item.mDownloadSize = 0;
                     int totalSize = connection.getContentLength();
                     if (item.mFileSize == 0 || item.mFileSize != totalSize) {
                         item.mFileSize = totalSize;
                         info.mTotalLength += (long) totalSize;
                     }
                 }
-  				FileOutputStream out = new FileOutputStream(file, true);
+  				out = new FileOutputStream(file, responseCode == 206);
   				byte buffer[] = new byte[DOWNLOAD_BUFFER_SIZE];
   				item.mState = TaskInfo.DOWNLOAD_STATE_DOWNLOADING;
   				info.save();
@@ -184,6 +188,12 @@ public class DownloadTask{
 			.append(e.toString());
 			item.mState = TaskInfo.DOWNLOAD_STATE_PAUSED;
 			mIsDownloadHttpError = true;
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException closeError) {
+			}
 		}
 	}
 
@@ -251,6 +261,8 @@ public class DownloadTask{
 			    try {
 			        if(ois != null) {
 			            ois.close();
+			        } else if (fin != null) {
+			            fin.close();
 			        }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -282,6 +294,12 @@ public class DownloadTask{
 			oos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException closeError) {
+			}
 		}
 	}
 

@@ -51,6 +51,7 @@ import com.cybenia.tv.vod.ui.ExitAppDialogNew;
 import com.cybenia.tv.vod.utils.TableManagerInfoHelper;
 import com.cybenia.tv.vod.widget.HomeTabView;
 import com.cybenia.tv.vod.widget.HomeVideoView;
+import com.cybenia.tv.vod.widget.HomeWheelView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sohu.adsdk.upload.util.CountUtils;
@@ -73,6 +74,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -165,6 +167,21 @@ public class StartHomeTest {
             assertEquals(SERVER_TABS.get(i), pages[i][0], page.getClass());
             assertNotNull(SERVER_TABS.get(i) + ": " + pages[i][1], waitFor(page.getView(), (String) pages[i][1]));
         }
+
+        // The focused wheel on 电影 marks the title of the page that its timer turns to, and no other.
+        tabs.setTabFocus(SERVER_TABS.indexOf("电影"));
+        AppHost.settle(1000);
+        HomeWheelView wheel = (HomeWheelView) ((ViewGroup) page(home).getView().findViewById(R.id.home_layout)).getChildAt(0);
+        assertTrue(wheel.requestFocus());
+        int first = wheel.getCurrentItem();
+        AppHost.settle(3500);
+        assertNotEquals(first, wheel.getCurrentItem());
+        ViewGroup wheelPages = wheel.findViewById(R.id.viewPager);
+        for (int i = 0; i < wheelPages.getChildCount(); i++) {
+            View wheelPage = wheelPages.getChildAt(i);
+            assertEquals(wheelPage.getLeft() / wheelPages.getWidth() == wheel.getCurrentItem(),
+                    wheelPage.findViewById(R.id.titleTV).isSelected());
+        }
     }
 
     /** Job 3: home items, top-bar buttons and the weather open their screens with the right extras; the bar's key walk. */
@@ -225,6 +242,10 @@ public class StartHomeTest {
         mHost.press("DPAD_CENTER");
         assertTrue("exitApp closed the screens", home.isFinishing());
         assertTrue("exitApp stopped the network service", stoppedServices(app).contains(NetworkService.class.getName()));
+
+        // The user-info answer that each resume asks for may land after Home is gone; it refreshes the top bar.
+        mHost.destroyAll();
+        home.setAvert();
     }
 
     /** The tab rule: locked tabs in server order, then the saved optional tabs (else the server's unlocked ones,
