@@ -11,7 +11,7 @@ import android.view.Window;
 
 import com.sohu.app.database.DBContants;
 import com.sohu.app.widgetHelper.DialogTools;
-import com.calmelia.tv.a.b;
+import com.calmelia.tv.a.MessageInterface;
 
 /**
  * Base screen: back asks before exiting, the search key opens the search action, and the title bar
@@ -27,7 +27,7 @@ public abstract class ActivityRoot extends Activity {
 
 	public static final int DIALOG_EXIT = 8;
 
-	protected b mMessageInterface;
+	protected MessageInterface mMessageInterface;
 
 	private Dialog getExitDialog() {
 

@@ -20,7 +20,7 @@ import com.sohu.app.entity.Topic;
 import com.sohu.app.entity.Video;
 import com.sohu.app.entity.VideoPodcast;
 import com.sohu.app.play.PlayData;
-import com.calmelia.tv.a.a;
+import com.calmelia.tv.a.LoadVideoListInterface;
 import com.calmelia.tv.adapter.GridViewAdapter;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class CategoryActivity extends ActivityRoot {
 
 	ArrayList mTopicList;
 
-	i mCurrentCategoryState;
+	CategoryFilterState mCurrentCategoryState;
 
 	private void clearDrawable() {
 		if (drawable_bg != null) {
@@ -102,7 +102,7 @@ public class CategoryActivity extends ActivityRoot {
 					button.setBackgroundResource(R.drawable.sort_btn_bg);
 					button.setTextColor(getResources().getColor(R.color.tab_button_bg));
 
-					button.setOnClickListener(new h(this, topic));
+					button.setOnClickListener(new TopicClickListener(this, topic));
 
 					// The first topic starts as the selected, white button.
 					if (i == 0) {
@@ -118,27 +118,27 @@ public class CategoryActivity extends ActivityRoot {
 	final void doLoadVideoList() {
 		String url;
 		DataProvider dataProvider;
-		int tid = mCurrentCategoryState.b;
+		int tid = mCurrentCategoryState.page;
 
 		loading_layout.setVisibility(LinearLayout.VISIBLE);
 
 		// The pay list is used only while the sort is "vip" and a is 1, the value init sets for
 		// film. g must be non-null; init sets it.
-		if (mCurrentCategoryState.g.equals("vip") && (mCurrentCategoryState.a == 1)) {
-			url = URLFactory.getPayUrl(mCurrentCategoryState.b, 20, mCurrentCategoryState.a, mCurrentCategoryState.d,
-					mCurrentCategoryState.e, mCurrentCategoryState.f);
+		if (mCurrentCategoryState.order.equals("vip") && (mCurrentCategoryState.category == 1)) {
+			url = URLFactory.getPayUrl(mCurrentCategoryState.page, 20, mCurrentCategoryState.category, mCurrentCategoryState.type,
+					mCurrentCategoryState.area, mCurrentCategoryState.year);
 			// Resetting to "upTime" means the next load uses the normal list unless vip is chosen
 			// again.
-			mCurrentCategoryState.g = "upTime";
+			mCurrentCategoryState.order = "upTime";
 		} else {
-			url = URLFactory.getCategoryVideoListUrl(mCurrentCategoryState.a, mCurrentCategoryState.b, 21,
-					mCurrentCategoryState.d, mCurrentCategoryState.e, mCurrentCategoryState.f,
-					mCurrentCategoryState.g, 1);
+			url = URLFactory.getCategoryVideoListUrl(mCurrentCategoryState.category, mCurrentCategoryState.page, 21,
+					mCurrentCategoryState.type, mCurrentCategoryState.area, mCurrentCategoryState.year,
+					mCurrentCategoryState.order, 1);
 		}
 		hasMore = true;
 		dataProvider = DataProvider.getInstance();
 
-		dataProvider.getData(url, new j(this, url.hashCode()), 1);
+		dataProvider.getData(url, new CategoryVideoListListener(this, url.hashCode()), 1);
 	}
 
 	private void findViews() {
@@ -166,13 +166,13 @@ public class CategoryActivity extends ActivityRoot {
 		// Ten percent of screen width plus 50: a screen 1920 px wide gives 242 px columns.
 		grid_view_category.setColumnWidth((int) (mScreenWidth * 0.1f) + 50);
 		grid_view_category.setSelector(R.drawable.transparent);
-		grid_view_category.setOnScrollListener(new k(this));
+		grid_view_category.setOnScrollListener(new CategoryGridScrollListener(this));
 
-		grid_view_category.setOnItemClickListener(new e(this));
+		grid_view_category.setOnItemClickListener(new CategoryItemClickListener(this));
 
-		grid_view_category.setOnItemSelectedListener(new f(this));
+		grid_view_category.setOnItemSelectedListener(new CategoryItemSelectedListener(this));
 
-		grid_view_category.setOnFocusChangeListener(new g(this));
+		grid_view_category.setOnFocusChangeListener(new CategoryGridFocusListener(this));
 	}
 
 	private void init() {
@@ -186,34 +186,34 @@ public class CategoryActivity extends ActivityRoot {
 
 		// Defaults match the labels initVideoTab shows: every filter "all" and the sort "upTime",
 		// in line with the newest label.
-		mCurrentCategoryState = new i();
-		mCurrentCategoryState.d = "all";
-		mCurrentCategoryState.e = "all";
-		mCurrentCategoryState.f = "all";
+		mCurrentCategoryState = new CategoryFilterState();
+		mCurrentCategoryState.type = "all";
+		mCurrentCategoryState.area = "all";
+		mCurrentCategoryState.year = "all";
 		mCurrentCategoryState.c = -1;
-		mCurrentCategoryState.g = "upTime";
-		mCurrentCategoryState.b = 1;
+		mCurrentCategoryState.order = "upTime";
+		mCurrentCategoryState.page = 1;
 
 		// An id outside this list leaves a at its default.
 		switch (categoryId) {
 		case R.string.tv:
-			mCurrentCategoryState.a = 2;
+			mCurrentCategoryState.category = 2;
 			break;
 
 		case R.string.film:
-			mCurrentCategoryState.a = 1;
+			mCurrentCategoryState.category = 1;
 			break;
 
 		case R.string.cartoon:
-			mCurrentCategoryState.a = 16;
+			mCurrentCategoryState.category = 16;
 			break;
 
 		case R.string.ent:
-			mCurrentCategoryState.a = 7;
+			mCurrentCategoryState.category = 7;
 			break;
 
 		case R.string.docume:
-			mCurrentCategoryState.a = 8;
+			mCurrentCategoryState.category = 8;
 			break;
 
 		case 0:
@@ -277,17 +277,17 @@ public class CategoryActivity extends ActivityRoot {
 	/**
 	 * Reloads from the current state, so callers must update the state before calling.
 	 */
-	public a mLoadVideoListInterface = new a() {
+	public LoadVideoListInterface mLoadVideoListInterface = new LoadVideoListInterface() {
 
 		@Override
-		public void a(View view) {
+		public void loadVideoList(View view) {
 			doLoadVideoList();
 		}
 	};
 
 	private void loadExpendableListData(String url) {
 		String mCateUrl = URLFactory.getHomepageTopicListData(url);
-		DataProvider.getInstance().getData(mCateUrl, new j(this,
+		DataProvider.getInstance().getData(mCateUrl, new CategoryVideoListListener(this,
 				mCateUrl.hashCode()), 1);
 	}
 
@@ -325,7 +325,7 @@ public class CategoryActivity extends ActivityRoot {
 	};
 
 	private View category_video_tab;
-	private View.OnClickListener onViewClickListener = new c_2(this);
+	private View.OnClickListener onViewClickListener = new FilterButtonClickListener(this);
 
 	final void onNewsClick(Video video) {
 		Intent intent;

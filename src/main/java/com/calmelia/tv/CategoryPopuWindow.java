@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 
 import com.sohu.app.DataProvider;
 import com.sohu.app.constants.url.URLFactory;
-import com.calmelia.tv.a.a;
+import com.calmelia.tv.a.LoadVideoListInterface;
 import com.calmelia.tv.adapter.PopuListviewAdapter;
 
 /**
@@ -30,9 +30,9 @@ public class CategoryPopuWindow extends PopupWindow implements View.OnClickListe
 
 	Activity activity;
 
-	i mCurrentCategoryState;
+	CategoryFilterState mCurrentCategoryState;
 
-	private a mLoadVideoListInterface;
+	private LoadVideoListInterface mLoadVideoListInterface;
 
 	private View mView;
 
@@ -40,8 +40,8 @@ public class CategoryPopuWindow extends PopupWindow implements View.OnClickListe
 
 	int mWidth;
 
-	public CategoryPopuWindow(final Activity context, int w, int h, i categoryState,
-			a listenter, View view) {
+	public CategoryPopuWindow(final Activity context, int w, int h, CategoryFilterState categoryState,
+			LoadVideoListInterface listenter, View view) {
 		super(context);
 
 		// super must come first, so the null check can only follow it.
@@ -71,7 +71,7 @@ public class CategoryPopuWindow extends PopupWindow implements View.OnClickListe
 		// adapter.
 		switch (mView.getId()) {
 		case R.id.btn_query_category:
-			// Sort choices are local; the other three lists are fetched with URLs built from a.
+			// Sort choices are local; the other three lists are fetched by category.
 			String[] queryStrings = activity.getResources().getStringArray(R.array.query_array);
 			if (queryStrings != null) {
 				PopuListviewAdapter adapter = new PopuListviewAdapter(queryStrings, context, w, h);
@@ -80,17 +80,17 @@ public class CategoryPopuWindow extends PopupWindow implements View.OnClickListe
 			break;
 
 		case R.id.btn_type_category:
-			loadSortList(URLFactory.getTypeUrl(mCurrentCategoryState.a),
+			loadSortList(URLFactory.getTypeUrl(mCurrentCategoryState.category),
 					getSoratListener(listview, type_str, TYPE));
 			break;
 
 		case R.id.btn_area_category:
-			loadSortList(URLFactory.getAreaUrl(mCurrentCategoryState.a),
+			loadSortList(URLFactory.getAreaUrl(mCurrentCategoryState.category),
 					getSoratListener(listview, area_str, AREA));
 			break;
 
 		case R.id.btn_year_category:
-			loadSortList(URLFactory.getYearUrl(mCurrentCategoryState.a),
+			loadSortList(URLFactory.getYearUrl(mCurrentCategoryState.category),
 					getSoratListener(listview, year_str, YEAR));
 			break;
 		}
@@ -105,7 +105,7 @@ public class CategoryPopuWindow extends PopupWindow implements View.OnClickListe
 	private DataProvider.DataListener getSoratListener(final ListView mlistview, String title,
 			final int type) {
 
-		return new l(this, title, mlistview);
+		return new FilterListListener(this, title, mlistview);
 
 	}
 
@@ -130,13 +130,13 @@ public class CategoryPopuWindow extends PopupWindow implements View.OnClickListe
 			// Entries are matched against localized strings, so the query array entries must equal
 			// these. An unmatched entry changes the label but keeps the old sort.
 			if (typeString.equals(activity.getResources().getString(R.string.newest))) {
-				mCurrentCategoryState.g = "upTime";
+				mCurrentCategoryState.order = "upTime";
 			} else if (typeString.equals(activity.getResources().getString(R.string.hotest))) {
-				mCurrentCategoryState.g = "playNum";
+				mCurrentCategoryState.order = "playNum";
 			} else if (typeString.equals(activity.getResources().getString(R.string.score))) {
-				mCurrentCategoryState.g = "fscore";
+				mCurrentCategoryState.order = "fscore";
 			} else if (typeString.equals(activity.getResources().getString(R.string.vip))) {
-				mCurrentCategoryState.g = "vip";
+				mCurrentCategoryState.order = "vip";
 			}
 			break;
 
@@ -145,9 +145,9 @@ public class CategoryPopuWindow extends PopupWindow implements View.OnClickListe
 					+ typeString);
 			// Empty text or anything containing the "all" label maps back to "all".
 			if ((typeString == null) || (typeString.equals("")) || (typeString.contains(all_txt))) {
-				mCurrentCategoryState.d = "all";
+				mCurrentCategoryState.type = "all";
 			} else {
-				mCurrentCategoryState.d = typeString;
+				mCurrentCategoryState.type = typeString;
 			}
 			break;
 
@@ -155,9 +155,9 @@ public class CategoryPopuWindow extends PopupWindow implements View.OnClickListe
 			((Button) mView).setText(activity.getResources().getString(R.string.area_txt)
 					+ typeString);
 			if ((typeString == null) || (typeString.equals("")) || (typeString.contains(all_txt))) {
-				mCurrentCategoryState.e = "all";
+				mCurrentCategoryState.area = "all";
 			} else {
-				mCurrentCategoryState.e = typeString;
+				mCurrentCategoryState.area = typeString;
 			}
 			break;
 
@@ -165,16 +165,16 @@ public class CategoryPopuWindow extends PopupWindow implements View.OnClickListe
 			((Button) mView).setText(activity.getResources().getString(R.string.year_txt)
 					+ typeString);
 			if ((typeString == null) || (typeString.equals("")) || (typeString.contains(all_txt))) {
-				mCurrentCategoryState.f = "all";
+				mCurrentCategoryState.year = "all";
 			} else {
-				mCurrentCategoryState.f = typeString;
+				mCurrentCategoryState.year = typeString;
 			}
 			break;
 		}
 		// The state is updated before the reload, and the button passed along is the one that
 		// opened this popup.
-		mCurrentCategoryState.b = 1;
-		mLoadVideoListInterface.a(mView);
+		mCurrentCategoryState.page = 1;
+		mLoadVideoListInterface.loadVideoList(mView);
 		dismiss();
 	}
 }

@@ -39,8 +39,8 @@ import com.calmelia.tv.adapter.GalleryAdapter;
 import com.calmelia.tv.constants.C;
 import com.calmelia.tv.entity.Tab;
 import com.calmelia.tv.update.UpdateManager;
-import com.calmelia.tv.update.c;
-import com.calmelia.tv.update.d;
+import com.calmelia.tv.update.ApkDownloadInfo;
+import com.calmelia.tv.update.UpdateObservable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -452,8 +452,8 @@ public class HomePageActivity extends ActivityRoot implements Observer {
 	@Override
 	protected void onDestroy() {
 		UpdateManager.getInstance().deleteObserver(this);
-		c.a("problem").deleteObserver(this);
-		c.a("download_apk_success").deleteObserver(this);
+		UpdateObservable.get("problem").deleteObserver(this);
+		UpdateObservable.get("download_apk_success").deleteObserver(this);
 		super.onDestroy();
 	}
 
@@ -563,9 +563,9 @@ public class HomePageActivity extends ActivityRoot implements Observer {
 	 */
 	final void openUpdateService(Version version, boolean staticUpdat) {
 		if (!staticUpdat) {
-			c.a("problem").addObserver(this);
+			UpdateObservable.get("problem").addObserver(this);
 		}
-		c.a("download_apk_success").addObserver(this);
+		UpdateObservable.get("download_apk_success").addObserver(this);
 		Intent service = new Intent();
 		service.setAction("com.sohu.tv.apk.update");
 		service.putExtra("subservice", "com.sohu.tv.service.start.subservice");
@@ -715,9 +715,9 @@ public class HomePageActivity extends ActivityRoot implements Observer {
 
 			@Override
 			public void run() {
-				if (c.a("download_apk_success") == observable) {
-					if (data instanceof d) {
-						apkPath = ((d) data).getApkPath();
+				if (UpdateObservable.get("download_apk_success") == observable) {
+					if (data instanceof ApkDownloadInfo) {
+						apkPath = ((ApkDownloadInfo) data).getApkPath();
 					}
 					Version updateVersion = UpdateManager.getInstance()
 							.getVersion();
@@ -725,7 +725,7 @@ public class HomePageActivity extends ActivityRoot implements Observer {
 						changeCurrentUpdateStatus(
 								UPLOAD_SUCCESS, updateVersion);
 					}
-				} else if (c.a("problem") == observable || UpdateManager.getInstance() == observable) {
+				} else if (UpdateObservable.get("problem") == observable || UpdateManager.getInstance() == observable) {
 					if (data instanceof Version) {
 						Version version = (Version) data;
 						if (!isActivityVisibile) {

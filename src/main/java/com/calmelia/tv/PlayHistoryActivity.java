@@ -22,7 +22,7 @@ import com.sohu.app.widgetHelper.DialogTools.DialogOnClickListener;
 import com.sohu.common.util.FormatUtil;
 import com.sohu.common.database.DatabaseObservable;
 import com.calmelia.tv.adapter.GridViewPlayHistoryAdapter;
-import com.calmelia.tv.d.a;
+import com.calmelia.tv.d.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Observable;
@@ -58,14 +58,14 @@ public class PlayHistoryActivity extends ActivityRoot implements Observer {
         try {
             findViews();
         } catch (Exception e) {
-            a.a(this,  "line 64:" + e.toString());
+            DebugLog.log(this,  "line 64:" + e.toString());
             
         }
      
         try {
             doLoadVideoList();
         } catch (Exception e) {
-            a.a(this,  "line 69:" + e.toString());
+            DebugLog.log(this,  "line 69:" + e.toString());
         }
         
     }

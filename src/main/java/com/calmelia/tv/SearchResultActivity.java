@@ -214,7 +214,7 @@ public class SearchResultActivity extends Activity {
 			btn.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 			btn.setBackgroundResource(R.drawable.sort_btn_bg);
 			btn.setTextColor(getResources().getColor(R.color.white));
-			btn.setOnClickListener(new SearchResultActivity$OnButtonClickListener(this, obj));
+			btn.setOnClickListener(new OnButtonClickListener(this, obj));
 			tab_layout_category.addView(btn);
 		}
 	}
@@ -473,4 +473,24 @@ public class SearchResultActivity extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 
+	/**
+	 * 按钮单击事件
+	 */
+	public static class OnButtonClickListener implements View.OnClickListener {
+		final SearchResultActivity activity;
+		private TabItem btnObj;
+
+		public OnButtonClickListener(SearchResultActivity activity, TabItem obj) {
+			this.activity = activity;
+			this.btnObj = obj;
+		}
+
+		@Override
+		public void onClick(View arg0) {
+			// Switching category starts again at page 1 and keeps the current keyword.
+			activity.mCurrentCategoryState.type = this.btnObj.type;
+			activity.mCurrentCategoryState.page = 1;
+			activity.loadVideoListBig();
+		}
+	}
 }

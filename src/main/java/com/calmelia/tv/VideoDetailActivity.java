@@ -120,13 +120,13 @@ public class VideoDetailActivity extends Activity implements Observer {
      */
     final void init() {
         // 播放按钮
-        play_button.setOnClickListener(new dd(this));
+        play_button.setOnClickListener(new PlayButtonClickListener(this));
 
         // 超级播放按钮
-        super_play_button.setOnClickListener(new de(this));
+        super_play_button.setOnClickListener(new SuperPlayButtonClickListener(this));
 
         // 收藏按钮
-        collect_button.setOnClickListener(new df(this));
+        collect_button.setOnClickListener(new CollectButtonClickListener(this));
         if (mVideo.getSubjectTitle() != null) {
             video_name.setText(mVideo.getSubjectTitle());
         }
@@ -186,7 +186,7 @@ public class VideoDetailActivity extends Activity implements Observer {
      * Description:根据收藏记录处理收藏
      */
     private void addCollect() {
-        CollectAccess.getCursorBySubjectId(mVideo.getSubjectId(), new cx(this));
+        CollectAccess.getCursorBySubjectId(mVideo.getSubjectId(), new CollectToggleListener(this));
     }
 
     /**
@@ -194,7 +194,7 @@ public class VideoDetailActivity extends Activity implements Observer {
      */
     private void checkIsCollectedFromDB() {
         if (mVideo != null) {
-            CollectAccess.getCursorBySubjectId(mVideo.getSubjectId(), new da(this));
+            CollectAccess.getCursorBySubjectId(mVideo.getSubjectId(), new CollectStateListener(this));
 
         }
     }
@@ -253,7 +253,7 @@ public class VideoDetailActivity extends Activity implements Observer {
         if (subjectId != 0) {
             String url = URLFactory.getVideoUrl(String.valueOf(subjectId));
             // 读取视频详情
-            DataProvider.getInstance().getData(url, new ct(this), 5);
+            DataProvider.getInstance().getData(url, new VideoInfoListener(this), 5);
         }
     }
 
@@ -268,11 +268,11 @@ public class VideoDetailActivity extends Activity implements Observer {
         grid_view_video_detail = (GridView)gridview_layout.findViewById(R.id.grid_view);
         grid_view_video_detail.setColumnWidth((int)(SohuApplication.screenWidth * 0.1F) + 50);// 设定ColumnWidth
         grid_view_video_detail.setSelector(R.drawable.transparent); // 重写selector，解决框框效果
-        grid_view_video_detail.setOnItemClickListener(new cu(this, video));
-        grid_view_video_detail.setOnItemSelectedListener(new cv(this));
+        grid_view_video_detail.setOnItemClickListener(new VarietyEpisodeClickListener(this, video));
+        grid_view_video_detail.setOnItemSelectedListener(new VarietyEpisodeSelectedListener(this));
         ji_layout_second_row_ent.removeAllViews();
 
-        grid_view_video_detail.setOnFocusChangeListener(new cw(this));
+        grid_view_video_detail.setOnFocusChangeListener(new VarietyEpisodeFocusListener(this));
 
         ent_loading_progress.setVisibility(View.VISIBLE);
         // ent_loading_progress is inflated once in findView. The row is cleared just above, so the
@@ -491,7 +491,7 @@ public class VideoDetailActivity extends Activity implements Observer {
             isNeedPlayContinuous(); // 读取播放记录，判断是否续播
 
             if (mVideo != null) { // 判断是否已经收藏过
-                CollectAccess.getCursorBySubjectId(mVideo.getSubjectId(), new da(this));
+                CollectAccess.getCursorBySubjectId(mVideo.getSubjectId(), new CollectStateListener(this));
             }
         } else {
             // With no "video" extra, the page loads by the "subjectid" long extra instead. A
@@ -575,7 +575,7 @@ public class VideoDetailActivity extends Activity implements Observer {
 
         button.setOnClickListener(new OnButtonClickListener(this, video)); // 设置回调事件
 
-        button.setOnFocusChangeListener(new dm(this, imageContainer)); // 获得焦点的海报样式效果
+        button.setOnFocusChangeListener(new LikenessFocusListener(this, imageContainer)); // 获得焦点的海报样式效果
         String pictureUrl = null;
         // The vertical big picture is preferred, then the big picture. With neither, no image is
         // requested and the button keeps its default background.
@@ -625,7 +625,7 @@ public class VideoDetailActivity extends Activity implements Observer {
             button.setText(primaryTemp.getPlayOrder() + "");
 
             final int playOrder = primaryTemp.getPlayOrder();
-            button.setOnClickListener(new dl(this, playOrder));
+            button.setOnClickListener(new EpisodeClickListener(this, playOrder));
 
             ji_layout_first_row.addView(button);// 添加到集数容器中
         }
@@ -681,11 +681,11 @@ public class VideoDetailActivity extends Activity implements Observer {
                     mCurrentSelectedView = button;
                     button.setTextColor(getResources().getColor(R.color.white));
                 }
-                button.setOnClickListener(new dj(this));
+                button.setOnClickListener(new EpisodeRangeClickListener(this));
             } else {
                 button.setText(i + "");
                 final int playOrder = i; // 单集序号
-                button.setOnClickListener(new dk(this, playOrder));
+                button.setOnClickListener(new EpisodeClickListener(this, playOrder));
             }
 
             ji_layout_first_row.addView(button);// 添加到集数容器中
@@ -733,7 +733,7 @@ public class VideoDetailActivity extends Activity implements Observer {
                 button.setTextColor(getResources().getColor(R.color.white));
             }
 
-            button.setOnClickListener(new dh(this));
+            button.setOnClickListener(new VarietyPageClickListener(this));
 
             ji_layout_first_row.addView(button);// 添加到集数容器中
             // The first page's button is clicked in code as soon as it is added, so its listener
@@ -757,7 +757,7 @@ public class VideoDetailActivity extends Activity implements Observer {
         String url = URLFactory.getDetailListUrl(subjectId, countIn, page_count, "phone");
 
         // 读取视频DetailList
-        DataProvider.getInstance().getData(url, new dg(this), 2);
+        DataProvider.getInstance().getData(url, new EpisodeListListener(this), 2);
     }
 
     /**
@@ -768,7 +768,7 @@ public class VideoDetailActivity extends Activity implements Observer {
         passport = "-1";
 
         // 根据subjectId读取播放记录
-        PlayHistoryAccess.getPlayHistory(mVideo.getSubjectId(), passport, new db_2(this));
+        PlayHistoryAccess.getPlayHistory(mVideo.getSubjectId(), passport, new PlayHistoryListener(this));
     }
 
     /**
@@ -778,7 +778,7 @@ public class VideoDetailActivity extends Activity implements Observer {
         String appVersion = AppVersionHelper.getAppVersion(VideoDetailActivity.this);
         String url = URLFactory.getSearchRecommendUrl(video.getCategoryId(), video.getSubjectId(), "10", appVersion,
                 "1", "10");
-        DataProvider.getInstance().getData(url, new dn(this, (byte)0), 1);
+        DataProvider.getInstance().getData(url, new LikenessListListener(this), 1);
     }
 
     public static class OnButtonClickListener implements View.OnClickListener {
@@ -836,7 +836,7 @@ public class VideoDetailActivity extends Activity implements Observer {
                 String msg = (String)data;
                 if (msg.equals("PlayHistoryAccessUpdate")) {
                     // 播放记录有变动, 需更改【播放】按钮的文字
-                    runOnUiThread(new dc(this));
+                    runOnUiThread(new PlayHistoryRefresher(this));
                 }
             }
         }

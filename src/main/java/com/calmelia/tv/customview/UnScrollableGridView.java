@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.GridView;
 
-import com.calmelia.tv.bu;
+import com.calmelia.tv.R;
 
 public class UnScrollableGridView extends GridView {
 	private int mOntouch_Y = 30;
@@ -14,14 +14,14 @@ public class UnScrollableGridView extends GridView {
 	public UnScrollableGridView(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
-		TypedArray array = context.obtainStyledAttributes(attrs, bu.b);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.UnScrollableGridView);
 		mOntouch_Y = array.getDimensionPixelOffset(0, 30);
 		array.recycle();
 	}
 
 	public UnScrollableGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray array = context.obtainStyledAttributes(attrs, bu.b);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.UnScrollableGridView);
 		mOntouch_Y = array.getDimensionPixelOffset(0, 30);
 		array.recycle();
 	}

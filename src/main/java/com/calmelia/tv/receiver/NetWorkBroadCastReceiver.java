@@ -29,6 +29,6 @@ public class NetWorkBroadCastReceiver extends BroadcastReceiver {
         if (app instanceof SohuApplication) {
             ((SohuApplication) app).setNetworkState(state);
         }
-        a.a().a(Integer.valueOf(state));
+        NetworkStateObservable.getInstance().notifyChanged(Integer.valueOf(state));
     }
 }

@@ -41,14 +41,14 @@ public class CalmeLiaService extends Service {
 				thread.start();
 
 				Looper mServiceLooper = thread.getLooper();
-				b mServiceHandler = new b(this, mServiceLooper);
+				ServiceHandler mServiceHandler = new ServiceHandler(this, mServiceLooper);
 
 				Message msg = mServiceHandler.obtainMessage();
 				msg.arg1 = startId;
-				c task=new c(this);
-				task.a(intent);
-				task.a(this.getApplicationContext());
-				task.a(mServiceHandler);
+				UpdateTask task=new UpdateTask(this);
+				task.setIntent(intent);
+				task.setContext(this.getApplicationContext());
+				task.setHandler(mServiceHandler);
 				msg.obj=task;
 				mServiceHandler.sendMessage(msg);
 			}

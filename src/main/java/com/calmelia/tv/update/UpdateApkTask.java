@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 
+import com.calmelia.tv.receiver.NetworkStateObservable;
 import com.sohu.app.appHelper.AppVersionHelper;
 import com.sohu.app.download.entity.DownloadTaskInfo;
 import com.sohu.app.entity.Version;
@@ -106,8 +107,7 @@ public class UpdateApkTask implements Observer {
 	 * */
 	public void run() {
 		// 监听静态更新标志的变化
-		c pro = c.a("change_static_update");
-		pro.addObserver(this);
+		UpdateObservable.get("change_static_update").addObserver(this);
 		
 		String ver = "";
 		if (apkUpdateIntent != null) {
@@ -126,8 +126,7 @@ public class UpdateApkTask implements Observer {
 					}
 					// 通知：存储目录不可用
 					if (!staticUpdate) {
-						c p = c.a("problem");
-						p.a((Object) TAG_SDCARD_PROBLEM);
+						UpdateObservable.get("problem").notifyChanged(TAG_SDCARD_PROBLEM);
 					}
 					exit(ver);
 					return;
@@ -187,13 +186,11 @@ public class UpdateApkTask implements Observer {
 						// 文件合法
 						if (parseNotInstalledPackage(APK_PATH + File.separator
 								+ APK_NAME)) {
-							d info = new d();
-							info.a(TAG_DOWNLOAD_SUCCESS);
-							info.b(APK_PATH + File.separator + APK_NAME);
-							info.a(version);
-							c pro123 = c
-									.a("download_apk_success");
-							pro123.a(info);
+							ApkDownloadInfo info = new ApkDownloadInfo();
+							info.setTag(TAG_DOWNLOAD_SUCCESS);
+							info.setApkPath(APK_PATH + File.separator + APK_NAME);
+							info.setVersion(version);
+							UpdateObservable.get("download_apk_success").notifyChanged(info);
 							afterExcuted();
 							return;
 						}
@@ -284,7 +281,7 @@ public class UpdateApkTask implements Observer {
 	 * 结束，退出
 	 * */
 	private void exit(String version) {
-		c.a("change_static_update").deleteObserver(this);
+		UpdateObservable.get("change_static_update").deleteObserver(this);
 		excuteMonitor.afterExcuted();
 		return;
 	}
@@ -301,11 +298,9 @@ public class UpdateApkTask implements Observer {
 	}
 
 	private void afterExcuted() {
-		com.calmelia.tv.receiver.a.a().deleteObserver(this);
-		c pro = c.a("problem");
-		pro.deleteObservers();
-		c pro2 = c.a("change_static_update");
-		pro2.deleteObservers();
+		NetworkStateObservable.getInstance().deleteObserver(this);
+		UpdateObservable.get("problem").deleteObservers();
+		UpdateObservable.get("change_static_update").deleteObservers();
 		excuteMonitor.afterExcuted();
 		staticUpdate = true;
 		return;
@@ -365,12 +360,11 @@ public class UpdateApkTask implements Observer {
 			//标记安装文件合法
 			updateXml(APK_DOWNLOAD_STATE, APK_DOWNLOAD_DONE);
 			updateXml(APK_VERSION, mVersion.mVersionNum);
-			d info = new d();
-			info.a(TAG_DOWNLOAD_SUCCESS);
-			info.b(APK_PATH+File.separator+APK_NAME);
-			info.a(this.mVersion);
-			c pro = c.a("download_apk_success");
-			pro.a(info);
+			ApkDownloadInfo info = new ApkDownloadInfo();
+			info.setTag(TAG_DOWNLOAD_SUCCESS);
+			info.setApkPath(APK_PATH+File.separator+APK_NAME);
+			info.setVersion(this.mVersion);
+			UpdateObservable.get("download_apk_success").notifyChanged(info);
 			TaskManager.getInstance(TASK_TAG).deleteObserver(UpdateApkTask.this);
 		} else {
 			updateXml(APK_VERSION, mVersion.mVersionNum);
@@ -385,4 +379,31 @@ public class UpdateApkTask implements Observer {
 		return;
 	}
 
+	public static final class FlagObserver
+		implements Observer
+	{
+		private static FlagObserver instance;
+
+		private FlagObserver()
+		{
+		}
+
+		public static FlagObserver getInstance()
+		{
+			if (instance == null)
+				synchronized (FlagObserver.class)
+				{
+					if (instance != null)
+						return instance;
+					instance = new FlagObserver();
+				}
+			return instance;
+		}
+
+		public final void update(Observable observable, Object data)
+		{
+			if (((observable instanceof UpdateObservable)) && (data != null) && ((data instanceof Boolean)))
+				UpdateApkTask.staticUpdate = ((Boolean)data).booleanValue();
+		}
+	}
 }

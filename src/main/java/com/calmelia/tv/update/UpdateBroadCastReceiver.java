@@ -42,7 +42,7 @@ public class UpdateBroadCastReceiver
       }
       else if ("com.sohu.tv.apk.update".equals(this.receivedIntent.getAction()))
       {
-        new Thread(new e(this, context)).start();
+        new Thread(new UpdateServiceStarter(this, context)).start();
       }
     }
   }

@@ -1,7 +1,0 @@
-package com.calmelia.tv.a;
-
-/**
- * 界面消息接口
- */
-public interface b {
-}
