@@ -13,8 +13,8 @@ public class LogManager {
      * Only the exact, case-sensitive value "true" enables logging; a missing, empty or any other
      * value gives false.
      */
-    public static boolean canShow(String str) {
-        String value = PropertiesHelper.getValue(str, "false");
+    public static boolean canShow(String key) {
+        String value = PropertiesHelper.getValue(key, "false");
         return StringUtils.isNotEmpty(value) ? "true".equals(value) : false;
     }
 
@@ -22,13 +22,13 @@ public class LogManager {
      * Every logging call reads the property again, so a value set through setSHOW_LOG lasts only
      * until the next call.
      */
-    public static void d(String str) {
+    public static void d(String msg) {
         SHOW_LOG = canShow(PropertiesHelper.SHOW_LOG);
         if (SHOW_LOG) {
             // Logging must never throw into the caller, so both exceptions and errors from Log are
             // swallowed.
             try {
-                Log.d(TAG, str);
+                Log.d(TAG, msg);
             } catch (Exception e) {
             } catch (Error e2) {
             }
@@ -39,44 +39,44 @@ public class LogManager {
      * The two-argument forms use the first argument as the tag and skip a null message; the
      * one-argument forms pass null on unchecked.
      */
-    public static void d(String str, String str2) {
+    public static void d(String tag, String msg) {
         SHOW_LOG = canShow(PropertiesHelper.SHOW_LOG);
-        if (SHOW_LOG && str2 != null) {
+        if (SHOW_LOG && msg != null) {
             try {
-                Log.d(str, str2);
+                Log.d(tag, msg);
             } catch (Exception e) {
             } catch (Error e2) {
             }
         }
     }
 
-    public static void e(String str) {
+    public static void e(String msg) {
         SHOW_LOG = canShow(PropertiesHelper.SHOW_LOG);
         if (SHOW_LOG) {
             try {
-                Log.e(TAG, str);
+                Log.e(TAG, msg);
             } catch (Exception e) {
             } catch (Error e2) {
             }
         }
     }
 
-    public static void e(String str, String str2) {
+    public static void e(String tag, String msg) {
         SHOW_LOG = canShow(PropertiesHelper.SHOW_LOG);
-        if (SHOW_LOG && str2 != null) {
+        if (SHOW_LOG && msg != null) {
             try {
-                Log.e(str, str2);
+                Log.e(tag, msg);
             } catch (Exception e) {
             } catch (Error e2) {
             }
         }
     }
 
-    public static void e(String str, String str2, Throwable th) {
+    public static void e(String tag, String msg, Throwable tr) {
         SHOW_LOG = canShow(PropertiesHelper.SHOW_LOG);
-        if (SHOW_LOG && str2 != null) {
+        if (SHOW_LOG && msg != null) {
             try {
-                Log.e(str, str2, th);
+                Log.e(tag, msg, tr);
             } catch (Exception e) {
             } catch (Error e2) {
             }
@@ -87,11 +87,11 @@ public class LogManager {
         return TAG;
     }
 
-    public static void i(String str) {
+    public static void i(String msg) {
         SHOW_LOG = canShow(PropertiesHelper.SHOW_LOG);
         if (SHOW_LOG) {
             try {
-                Log.i(TAG, str);
+                Log.i(TAG, msg);
             } catch (Exception e) {
             } catch (Error e2) {
             }
@@ -101,22 +101,22 @@ public class LogManager {
     /**
      * Any non-null object is logged through its string conversion.
      */
-    public static void i(String str, Object obj) {
+    public static void i(String tag, Object obj) {
         SHOW_LOG = canShow(PropertiesHelper.SHOW_LOG);
         if (SHOW_LOG && obj != null) {
             try {
-                Log.i(str, obj + "");
+                Log.i(tag, obj + "");
             } catch (Exception e) {
             } catch (Error e2) {
             }
         }
     }
 
-    public static void i(String str, String str2) {
+    public static void i(String tag, String msg) {
         SHOW_LOG = canShow(PropertiesHelper.SHOW_LOG);
-        if (SHOW_LOG && str2 != null) {
+        if (SHOW_LOG && msg != null) {
             try {
-                Log.i(str, str2);
+                Log.i(tag, msg);
             } catch (Exception e) {
             } catch (Error e2) {
             }
@@ -133,59 +133,59 @@ public class LogManager {
     /**
      * Unlike the other methods, this has no catch, so a failure while printing reaches the caller.
      */
-    public static void printStackTrace(Throwable th) {
+    public static void printStackTrace(Throwable tr) {
         SHOW_LOG = canShow(PropertiesHelper.SHOW_LOG);
-        if (SHOW_LOG && th != null) {
-            th.printStackTrace();
+        if (SHOW_LOG && tr != null) {
+            tr.printStackTrace();
         }
     }
 
-    public static void setSHOW_LOG(boolean z) {
-        SHOW_LOG = z;
+    public static void setSHOW_LOG(boolean show) {
+        SHOW_LOG = show;
     }
 
-    public static void setTAG(String str) {
-        TAG = str;
+    public static void setTAG(String tag) {
+        TAG = tag;
     }
 
-    public static void v(String str) {
+    public static void v(String msg) {
         SHOW_LOG = canShow(PropertiesHelper.SHOW_LOG);
         if (SHOW_LOG) {
             try {
-                Log.v(TAG, str);
+                Log.v(TAG, msg);
             } catch (Exception e) {
             } catch (Error e2) {
             }
         }
     }
 
-    public static void v(String str, String str2) {
+    public static void v(String tag, String msg) {
         SHOW_LOG = canShow(PropertiesHelper.SHOW_LOG);
-        if (SHOW_LOG && str2 != null) {
+        if (SHOW_LOG && msg != null) {
             try {
-                Log.v(str, str2);
+                Log.v(tag, msg);
             } catch (Exception e) {
             } catch (Error e2) {
             }
         }
     }
 
-    public static void w(String str) {
+    public static void w(String msg) {
         SHOW_LOG = canShow(PropertiesHelper.SHOW_LOG);
         if (SHOW_LOG) {
             try {
-                Log.w(TAG, str);
+                Log.w(TAG, msg);
             } catch (Exception e) {
             } catch (Error e2) {
             }
         }
     }
 
-    public static void w(String str, String str2) {
+    public static void w(String tag, String msg) {
         SHOW_LOG = canShow(PropertiesHelper.SHOW_LOG);
-        if (SHOW_LOG && str2 != null) {
+        if (SHOW_LOG && msg != null) {
             try {
-                Log.w(str, str2);
+                Log.w(tag, msg);
             } catch (Exception e) {
             } catch (Error e2) {
             }

@@ -216,11 +216,11 @@ public class TaskManager extends Observable {
 					task.setTaskEventListener(taskEventListener);
 					workQueue.add(task);
 					String taskKey = taskInfo.getKey();
-					NotifyObject obj1 = new NotifyObject();
-					obj1.list = workQueue;
-					obj1.changedKey = taskKey;
+					NotifyObject notifyObject = new NotifyObject();
+					notifyObject.list = workQueue;
+					notifyObject.changedKey = taskKey;
 					this.setChanged();
-					this.notifyObservers(obj1);
+					this.notifyObservers(notifyObject);
 				} catch (Exception e) {
 				}
 				// On success this is the new task's position in workQueue.
