@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9: playback. The players play the stand-in server's media through the player SDK stand-in
+ * Playback. The players play the stand-in server's media through the player SDK stand-in
  * (android.media.MediaPlayer; the host gives Robolectric's MediaPlayer the duration the server
  * serves), so these tests look at what the media player was given and where it is.
  */

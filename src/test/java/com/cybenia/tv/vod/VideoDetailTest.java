@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The video detail page (issue "Video detail works"): NewVideoDetailActivity as ActivityLauncher
+ * The video detail page: NewVideoDetailActivity as ActivityLauncher
  * opens it, its episode picker, like and chase, the screens it leads to, and the older
  * VideoDetailActivity.
  */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 10, search: typing on the T9 and full keyboards with server suggestions, hot searches and
+ * Search: typing on the T9 and full keyboards with server suggestions, hot searches and
  * the search history, the result tabs and grid, the older search screen and the command dispatch.
  */
 @RunWith(RobolectricTestRunner.class)
