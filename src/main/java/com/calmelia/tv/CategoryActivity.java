@@ -155,7 +155,7 @@ public class CategoryActivity extends ActivityRoot {
 		// Four percent margins on the sides and top, none at the bottom: a 1920x1080 screen gives
 		// 76 px on the sides and 43 px on top.
 		mCategory_bg.setPadding((int) (mScreenWidth * 0.04f), (int) (mScreenHight * 0.04f),
-				(int) (mScreenWidth * 0.04f), (int) (0));
+				(int) (mScreenWidth * 0.04f), 0);
 
 		loading_layout = (LinearLayout) findViewById(R.id.loading_layout);
 		loading_layout.setBackgroundResource(R.drawable.transparent);

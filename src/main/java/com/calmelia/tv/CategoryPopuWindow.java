@@ -119,7 +119,7 @@ public class CategoryPopuWindow extends PopupWindow implements View.OnClickListe
 
 	public void onItemClick(AdapterView parent, View view, int position, long arg3) {
 
-		String typeString = (String) parent.getItemAtPosition(position).toString();
+		String typeString = parent.getItemAtPosition(position).toString();
 
 		String all_txt = activity.getResources().getString(R.string.all_txt);
 

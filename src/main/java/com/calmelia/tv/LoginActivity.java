@@ -216,7 +216,7 @@ public class LoginActivity extends Activity {
 						if (sohuUserList != null) {
 							List<SohuUser> sohuUserListTmp = (List<SohuUser>) sohuUserList;
 							if (sohuUserListTmp.size() > 0) {
-								SohuUser sohuUser = (SohuUser) sohuUserListTmp
+								SohuUser sohuUser = sohuUserListTmp
 										.get(0);
 								if (null != sohuUser) {
 									userNameText.setText(sohuUser

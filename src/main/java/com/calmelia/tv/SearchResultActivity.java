@@ -84,7 +84,7 @@ public class SearchResultActivity extends Activity {
 			// With no "keyWord" extra nothing is requested and the screen stays on its initial
 			// layout.
 			if (mKeyWord != null) {
-				String txt = (String) String.format(getResources().getString(
+				String txt = String.format(getResources().getString(
 						R.string.search_word), mKeyWord);
 				category_name.setText(txt);
 				mCurrentCategoryState = new CategoryState();

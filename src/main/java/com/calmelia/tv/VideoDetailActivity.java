@@ -157,7 +157,7 @@ public class VideoDetailActivity extends Activity implements Observer {
             // The score must be a parseable float string, or parseFloat throws. The rating bar
             // gets half the score: 7.5 shows as 3.75.
             float score = Float.parseFloat(mVideo.getScore());
-            ratingbar_score.setRating((float) (score / 2));
+            ratingbar_score.setRating(score / 2);
 
             // The integer part and the first decimal are shown in two views, truncated rather than
             // rounded. For 7.5 they read "7." and "5".

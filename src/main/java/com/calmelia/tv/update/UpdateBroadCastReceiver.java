@@ -34,7 +34,7 @@ public class UpdateBroadCastReceiver
         {
           FileUtils.chmod("755", apkFile.getParent());
           FileUtils.chmod("644", apkFile.getAbsolutePath());
-          installIntent.addFlags(268435456);
+          installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           installIntent.setAction("android.intent.action.VIEW");
           installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
           context.startActivity(installIntent);

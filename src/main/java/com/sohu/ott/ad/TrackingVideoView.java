@@ -28,7 +28,7 @@ public class TrackingVideoView extends SplashVideoView implements MediaPlayer.On
      */
     public void setStoppedState() {
         if(AdPlayerManager.getInstance().getAdPlayerProxy() != null) {
-            ((AdPlayerProxySystem)AdPlayerManager.getInstance().getAdPlayerProxy()).setStoppedState();
+            AdPlayerManager.getInstance().getAdPlayerProxy().setStoppedState();
         }
     }
 

@@ -1122,13 +1122,13 @@ public class PlayerFunnyActivity extends BaseActivity implements EpisodeItemAdap
         if (mVideoType == 0) {
             if (mCateCode == 106) {
                 //综艺
-                width = (int) getResources().getDimensionPixelSize(R.dimen.x600);
+                width = getResources().getDimensionPixelSize(R.dimen.x600);
             } else {
                 //电视剧
-                width = (int) getResources().getDimensionPixelSize(R.dimen.x400);
+                width = getResources().getDimensionPixelSize(R.dimen.x400);
             }
         } else {
-            width = (int) getResources().getDimensionPixelSize(R.dimen.x600);
+            width = getResources().getDimensionPixelSize(R.dimen.x600);
         }
         // Replaces any earlier popup reference, so dissmissPopupWindow closes this one from now
         // on.

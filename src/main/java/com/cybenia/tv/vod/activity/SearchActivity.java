@@ -510,11 +510,11 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
         // from dimension resources, not from the pixel constants.
         if(Util.getDeviceName().equalsIgnoreCase("rk3368-box")) {
             LinearLayout.LayoutParams starLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int)getApplicationContext().getResources().getDimensionPixelSize(R.dimen.y242));
+                    getApplicationContext().getResources().getDimensionPixelSize(R.dimen.y242));
             mStarRecyclerView.setLayoutParams(starLayoutParams);
 
             LinearLayout.LayoutParams vrLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int)getApplicationContext().getResources().getDimensionPixelSize(R.dimen.y295));
+                    getApplicationContext().getResources().getDimensionPixelSize(R.dimen.y295));
             mVrRecyclerView.setLayoutParams(vrLayoutParams);
         }
 
@@ -698,7 +698,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
         }
         if(Util.getDeviceName().equalsIgnoreCase("rk3368-box")) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int)getApplicationContext().getResources().getDimensionPixelSize(R.dimen.y295) * row);
+                    getApplicationContext().getResources().getDimensionPixelSize(R.dimen.y295) * row);
             mVrRecyclerView.setLayoutParams(layoutParams);
         } else {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -878,7 +878,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 
                                 if(Util.getDeviceName().equalsIgnoreCase("rk3368-box")) {
                                     mStarRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                                            (int) getApplicationContext().getResources().getDimensionPixelSize(R.dimen.y242)));
+                                            getApplicationContext().getResources().getDimensionPixelSize(R.dimen.y242)));
                                 } else {
                                     mStarRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, STAR_ROW_HEIGHT));
                                 }

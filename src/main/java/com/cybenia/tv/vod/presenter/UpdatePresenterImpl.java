@@ -26,7 +26,7 @@ public class UpdatePresenterImpl implements UpdatePresenter {
 
 
     public UpdatePresenterImpl(Context context, AboutView aboutView) {
-        mAboutView = (AboutView) new WeakReference<>(aboutView).get();
+        mAboutView = new WeakReference<>(aboutView).get();
         mContext = context.getApplicationContext();
     }
 

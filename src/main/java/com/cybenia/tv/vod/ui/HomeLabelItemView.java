@@ -60,7 +60,7 @@ public class HomeLabelItemView extends RelativeLayout {
         labelBgIV.setMaxHeight((int) getResources().getDimension(R.dimen.y190));
         labelTitleTV = (TextView) findViewById(R.id.tv_label_title);
         labelAgreeVG = (ViewGroup) findViewById(R.id.vg_label_agree);
-        lableLineView = (View) findViewById(R.id.view_label_line);
+        lableLineView = findViewById(R.id.view_label_line);
         labelNumTV = (TextView) findViewById(R.id.tv_label_agree_num);
         labelAgreeIV = (ImageView) findViewById(R.id.iv_label_agree);
         labelMonIV = (ImageView) findViewById(R.id.iv_label_mon);

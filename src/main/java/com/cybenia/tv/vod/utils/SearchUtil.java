@@ -67,7 +67,7 @@ public class SearchUtil {
         searchHistory.setPic_640_480(data.getPic());
         searchHistory.setClickCount((int)System.currentTimeMillis());
         searchHistory.setTvType(0);
-        SearchHistory currentHistory = (SearchHistory)searchHistoryDao.queryBuilder().where(SearchHistoryDao.Properties.AlbumId.eq(data.getAid())).unique();
+        SearchHistory currentHistory = searchHistoryDao.queryBuilder().where(SearchHistoryDao.Properties.AlbumId.eq(data.getAid())).unique();
         if (currentHistory != null) {
             searchHistory.setId(currentHistory.getId());
             searchHistoryDao.update(searchHistory);
@@ -92,7 +92,7 @@ public class SearchUtil {
             searchHistory.setTvType(0);
         }
         searchHistory.setClickCount((int)System.currentTimeMillis());
-        SearchHistory currentHistory = (SearchHistory)searchHistoryDao.queryBuilder().where(SearchHistoryDao.Properties.AlbumId.eq(data.getId())).unique();
+        SearchHistory currentHistory = searchHistoryDao.queryBuilder().where(SearchHistoryDao.Properties.AlbumId.eq(data.getId())).unique();
         if (currentHistory != null) {
             searchHistory.setId(currentHistory.getId());
             searchHistoryDao.update(searchHistory);

@@ -33,7 +33,7 @@ public class CustomRecyclerViewNew extends RecyclerView {
         int keyCode = event.getKeyCode();
 
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (keyCode == 20 || keyCode == 19) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 long currentTimeMillis = System.currentTimeMillis();
 
                 if (currentTimeMillis - mLastTimeMillis <= 100) {

@@ -282,7 +282,7 @@ public class HomeTabView extends HorizontalScrollView implements PageIndicator {
                                     HomeTabAdapter tabPagerAdapter = (HomeTabAdapter) mViewPager.getAdapter();
                                     // This assumes a HomeTabAdapter. A failed cast or a missing
                                     // item is caught below.
-                                    HomeTab.TabItem tabItem = (HomeTab.TabItem) tabPagerAdapter.getTabItemList().get(newSelected);
+                                    HomeTab.TabItem tabItem = tabPagerAdapter.getTabItemList().get(newSelected);
                                     // The last argument is the 1-based tab position.
                                     if (tabItem.type == 12)
                                         ActivityLauncher.startGridListActivityWithCatecode(getContext(),
@@ -477,8 +477,8 @@ public class HomeTabView extends HorizontalScrollView implements PageIndicator {
         try{
             // Failures, such as an adapter that is not a HomeTabAdapter or an out-of-range
             // position, are printed and skipped.
-            RequestManager.getInstance().onOttCatogryExposureEvent(((HomeTab.TabItem)((HomeTabAdapter)mViewPager.getAdapter()).getTabItemList().get(position)).id,
-                    ((HomeTab.TabItem)((HomeTabAdapter)mViewPager.getAdapter()).getTabItemList().get(position)).name);
+            RequestManager.getInstance().onOttCatogryExposureEvent(((HomeTabAdapter)mViewPager.getAdapter()).getTabItemList().get(position).id,
+                    ((HomeTabAdapter)mViewPager.getAdapter()).getTabItemList().get(position).name);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -146,7 +146,7 @@ public class UploadManager {
 							YPLog.e(TAG, "调用Admaster<显示>曝光,Url=" + exposeUrl);
 							try {
 								Countly.sharedInstance().onExpose(exposeUrl.trim());
-								Toast.makeText(mContext,exposeUrl, 0).show();
+								Toast.makeText(mContext,exposeUrl, Toast.LENGTH_SHORT).show();
 							} catch (Exception e) {
 								YPLog.e("admaster曝光出现异常:" + e.getMessage());
 							}
