@@ -296,7 +296,7 @@ public class StubServer {
         }
     }
 
-    /** Test only: the requests received so far whose host and path end with the given text (host/path?{params}). */
+    /** Test only: the requests received so far whose host and path end with the given text (host/path?{URL params}, no form body). */
     public List<String> requests(String pathEnd) {
         List<String> list = new ArrayList<>();
         synchronized (mRequests) {
@@ -332,6 +332,7 @@ public class StubServer {
         req.headers = exchange.getRequestHeaders();
         req.query = uri.getRawQuery();
         parse(req.params, req.query);
+        String url = req.host + req.path + (req.params.isEmpty() ? "" : "?" + req.params);
         if ("POST".equals(req.method)) {
             String type = req.headers.getFirst("Content-Type");
             byte[] body = readAll(exchange.getRequestBody());
@@ -341,7 +342,7 @@ public class StubServer {
             }
         }
         synchronized (mRequests) {
-            mRequests.add(req.host + req.path + (req.params.isEmpty() ? "" : "?" + req.params));
+            mRequests.add(url);
         }
         Object answer;
         if (req.host == null) {

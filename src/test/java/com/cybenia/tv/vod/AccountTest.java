@@ -130,6 +130,9 @@ public class AccountTest {
         assertEquals(1, rows.size());
         assertEquals(MD5Utils.crypt(PASSWORD), rows.get(0).getPassword());
         assertEquals(mHelper.getLoginToken(), rows.get(0).getAuthToken());
+        List<String> asked = AppHost.SERVER.requests("api/v1/user/login.json");
+        assertFalse(asked.isEmpty());
+        assertFalse("the password stays out of the URL", asked.toString().contains("password"));
 
         assertEquals(home, mHost.current());
         assertEquals(View.VISIBLE, home.findViewById(R.id.btn_userview).getVisibility());
@@ -189,6 +192,9 @@ public class AccountTest {
         List<User> rows = DaoSessionInstance.getDaoSession(mApp).getUserDao().queryBuilder()
                 .where(UserDao.Properties.Passport.eq(fresh)).list();
         assertEquals(MD5Utils.crypt("pw1"), rows.get(0).getPassword());
+        List<String> asked = AppHost.SERVER.requests("api/v1/user/signUp.json");
+        assertFalse(asked.isEmpty());
+        assertFalse("the password stays out of the URL", asked.toString().contains("password"));
     }
 
     @Test

@@ -17,7 +17,10 @@ import com.cybenia.tv.vod.lib.utils.PostHelper;
 import io.reactivex.Observable;
 import io.reactivex.observers.DisposableObserver;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public class LoginApi {
@@ -139,8 +142,9 @@ public class LoginApi {
         @GET("api/v1/user/getScanInfo.json")
         Observable<CarouselLogin> getCarouselLogin(@Query("type") int type, @Query("passport") String passport, @Query("token") String token, @Query("aid") long aid, @Query("vid") long vid, @Query("tvid") long tvid);
 
-        @GET("api/v1/user/login.json")
-        Observable<Login> getLogin(@Query("passport") String passport, @Query("password") String password);
+        @FormUrlEncoded
+        @POST("api/v1/user/login.json")
+        Observable<Login> getLogin(@Field("passport") String passport, @Field("password") String password);
 
         @GET("api/v1/device/qrcode/quit.json")
         Observable<BaseMessageData> getQrcodeQuit();

@@ -17,7 +17,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public class RegisterApi {
@@ -38,10 +41,11 @@ public class RegisterApi {
          * @param password 密码
          * @param captcha 验证码
          */
-        @GET("api/v1/user/signUp.json")
-        Observable<Login> getRegister(@Query("mobile") String mobile,
-                                      @Query("password") String password,
-                                      @Query("captcha") String captcha);
+        @FormUrlEncoded
+        @POST("api/v1/user/signUp.json")
+        Observable<Login> getRegister(@Field("mobile") String mobile,
+                                      @Field("password") String password,
+                                      @Field("captcha") String captcha);
     }
 
     public static void register(final Context context, String mobile, final String password, String captcha, final Listener<Login> listener) {
