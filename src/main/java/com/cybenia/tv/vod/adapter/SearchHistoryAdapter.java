@@ -88,7 +88,7 @@ public class SearchHistoryAdapter extends BaseSearchAdapter {
 
             // Any null fee, category or type value is treated as 0 for the corner tag.
             int tvIsFee = history.getTvIsFee() != null ? history.getTvIsFee() : 0;
-            int ottFee = history.getTvIsFee() != null ? history.getTvIsFee() : 0;
+            int ottFee = history.getOttFee() != null ? history.getOttFee() : 0;
             int cid = history.getCid() != null ? history.getCid().intValue() : 0;
             int tvType = history.getTvType() != null ? history.getTvType() : 0;
             vh.imageView.setCornerType(tvIsFee, ottFee, cid, tvType);

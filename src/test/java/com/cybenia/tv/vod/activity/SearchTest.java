@@ -3,6 +3,7 @@ package com.cybenia.tv.vod.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -209,11 +212,26 @@ public class SearchTest {
             mHost.press(key);                   // past "F" into the stars, down to the first album
         }
         assertEquals(9004, mHost.follow().getIntent().getIntExtra("aid", 0));
+        SearchHistory ottOnly = new SearchHistory();   // free on TV, paid on OTT
+        ottOnly.setAlbumId(9003);
+        ottOnly.setAlbumTitle("会员专享片");
+        ottOnly.setTvIsFee(0);
+        ottOnly.setOttFee(1);
+        DaoSessionInstance.getDaoSession(RuntimeEnvironment.getApplication()).getSearchHistoryDao().insert(ottOnly);
         mHost.press("BACK");
         mHost.follow();
         search.findViewById(R.id.button_search_history_container).performClick();
         AppHost.settle(500);
         assertTrue(screen(search), screen(search).contains("搜索历史\n长安风云"));
+        ArrayList<View> titles = new ArrayList<>();
+        search.getWindow().getDecorView().findViewsWithText(titles, "会员专享片", View.FIND_VIEWS_WITH_TEXT);
+        View item = titles.get(0);
+        while (item.findViewById(R.id.search_poster_image) == null) {
+            item = (View) item.getParent();
+        }
+        Drawable corner = ReflectionHelpers.getField(item.findViewById(R.id.search_poster_image), "mCornerDrawable");
+        assertNotNull("the OTT fee shows the member corner", corner);
+        assertEquals(R.drawable.item_corner_20, Shadows.shadowOf(corner).getCreatedFromResId());
     }
 
     /** ActionUtil: the commands it knows open their screens; other text searches; a bad message is dropped. */
