@@ -46,12 +46,12 @@ class Download implements Runnable {
 					mInfo.mState = TaskInfo.DOWNLOAD_STATE_PAUSED;
 					return;
 				}
-				if (task.mIsDownloadHttpError && mInfo.mState != TaskInfo.DOWNLOAD_STATE_COMPLETE) {
+				if (mInfo.mIsDownloadHttpError && mInfo.mState != TaskInfo.DOWNLOAD_STATE_COMPLETE) {
 					mInfo.mState = TaskInfo.DOWNLOAD_STATE_PAUSED;
 					return;
 				}
 			}
-			if (task.mIsDownloadHttpError && mInfo.mState != TaskInfo.DOWNLOAD_STATE_COMPLETE) {
+			if (mInfo.mIsDownloadHttpError && mInfo.mState != TaskInfo.DOWNLOAD_STATE_COMPLETE) {
 				mInfo.mState = TaskInfo.DOWNLOAD_STATE_PAUSED;
 				return;
 			}

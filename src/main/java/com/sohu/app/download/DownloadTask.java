@@ -31,7 +31,6 @@ public class DownloadTask{
 	private static DownloadTask mInstance = null;
     private static final int DOWNLOAD_THREAD_POOL_SIZE = 2;
     private static final int VERSION_CODE = 1007;
-    public static boolean mIsDownloadHttpError = false;
 
 	private static final ThreadFactory threadFactory = new ThreadFactory() {
 		
@@ -138,7 +137,7 @@ public class DownloadTask{
   			int responseCode = connection.getResponseCode();
             // Accept full (200) and partial (206) responses
   			if (responseCode == 200 || responseCode == 206) {
-  				mIsDownloadHttpError = false;
+  				info.mIsDownloadHttpError = false;
   				inStream = connection.getInputStream();
   				if (responseCode == 200) {
                     // A full answer to a range request rewrites the file from the start.
@@ -187,7 +186,7 @@ public class DownloadTask{
 			new StringBuilder("[DownloadTask|downloadFile]")
 			.append(e.toString());
 			item.mState = TaskInfo.DOWNLOAD_STATE_PAUSED;
-			mIsDownloadHttpError = true;
+			info.mIsDownloadHttpError = true;
 			try {
 				if (out != null) {
 					out.close();
@@ -357,10 +356,17 @@ public class DownloadTask{
 			item.mSetState = TaskInfo.DOWNLOAD_STATE_DELETE;
 			synchronized(deleteLock) {
 			    try {
-			        deleteLock.wait();
+			        // The worker may end without seeing the delete, so the wait is bounded and the
+			        // task is deleted here if the worker left it in the list
+			        while (mTaskList.contains(item) && item.mState == TaskInfo.DOWNLOAD_STATE_DOWNLOADING) {
+			            deleteLock.wait(1000);
+			        }
 			    } catch (InterruptedException e) {
 			        e.printStackTrace();
 			    }
+			}
+			if (mTaskList.contains(item)) {
+			    deleteTask(item);
 			}
 		} else {
 		    mWorkQueue.remove(item);
@@ -447,7 +453,9 @@ public class DownloadTask{
         TaskInfo item = (TaskInfo)mTaskList.get(position);
         item.mSetState = TaskInfo.DOWNLOAD_STATE_NOT_START;
         item.save();
-        if(mExecutor != null) {
+        // A worker that is still running carries on; a queued one is replaced
+        if(mExecutor != null && item.mState != TaskInfo.DOWNLOAD_STATE_DOWNLOADING) {
+        	mWorkQueue.remove(item);
         	mExecutor.execute(new Download(DownloadTask.this, item));
         }
     }

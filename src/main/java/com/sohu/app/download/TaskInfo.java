@@ -26,6 +26,7 @@ public class TaskInfo {
 	long mTotalLength = 0;
 	int mState = DOWNLOAD_STATE_NOT_START;
 	int mSetState = DOWNLOAD_STATE_NOT_START;
+	boolean mIsDownloadHttpError = false;
 	ArrayList mDownloadList = null;
 	final DownloadTask task;
 	
