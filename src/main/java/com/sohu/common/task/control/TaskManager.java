@@ -16,9 +16,11 @@ import com.sohu.common.task.TaskState;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -54,7 +56,8 @@ public class TaskManager extends Observable {
 		return managerMap.get(tag);
 	}
 
-	ArrayList workQueue = new ArrayList();
+	// Finished tasks leave it from the pool threads, so callers iterate a snapshot.
+	CopyOnWriteArrayList workQueue = new CopyOnWriteArrayList();
 
 	private final int[] locker = new int[0];
 
@@ -202,7 +205,8 @@ public class TaskManager extends Observable {
 
 	public int addTask(ITaskInfo taskInfo, TaskEventListener taskEventListener) {
 		synchronized (this.locker) {
-			// Starts as STATE_QUEUEFULL, which is the result when the queue is full.
+			// Starts as STATE_QUEUEFULL, which is the result when the queue is full or the task
+			// can't be created.
 			int index = -2;
 			if (containsTask(taskInfo.getKey())) {
 				index = STATE_ISEXIST;
@@ -221,10 +225,10 @@ public class TaskManager extends Observable {
 					notifyObject.changedKey = taskKey;
 					this.setChanged();
 					this.notifyObservers(notifyObject);
+					// On success this is the new task's position in workQueue.
+					index = workQueue.size() - 1;
 				} catch (Exception e) {
 				}
-				// On success this is the new task's position in workQueue.
-				index = workQueue.size() - 1;
 			}
 			return index;
 		}
@@ -269,8 +273,8 @@ public class TaskManager extends Observable {
 	 */
 	public boolean containsTask(String key) {
 		boolean contain = false;
-		for (int i = 0; i < this.workQueue.size(); i++) {
-			ITask task = (ITask) this.workQueue.get(i);
+		for (Object item : this.workQueue) {
+			ITask task = (ITask) item;
 			// Every queued task must have task info with a non-null key.
 			if (task.getTaskInfo().getKey().equals(key)) {
 				contain = true;
@@ -311,8 +315,8 @@ public class TaskManager extends Observable {
 	 * @return
 	 */
 	public ITask getTask(String key) {
-		for (int i = 0; i < this.workQueue.size(); i++) {
-			ITask task = (ITask) this.workQueue.get(i);
+		for (Object item : this.workQueue) {
+			ITask task = (ITask) item;
 			if (task.getTaskInfo().getKey().equals(key)) {
 				return task;
 			}
@@ -388,7 +392,7 @@ public class TaskManager extends Observable {
 		// does nothing.
 		int index = this.addTask(taskInfo, taskEventListener);
 		if (index >= 0) {
-			ITask task = (ITask) this.workQueue.get(index);
+			ITask task = this.getTask(taskInfo.getKey());
 			// The state becomes SUBMITTED before the pool receives the task.
 			synchronized (task.getStateWriteLock()) {
 				task.setTaskInfo(taskInfo);
@@ -421,10 +425,9 @@ public class TaskManager extends Observable {
 	 * @Description: 停止所有任务
 	 */
 	public void stopAllTasks() {
-		// The size is read once, before any stop call.
-		int count = this.workQueue.size();
-		for (int i = 0; i < count; i++)
-			((ITask) this.workQueue.get(i)).stop();
+		// Stops the tasks queued when the call starts.
+		for (Object task : this.workQueue)
+			((ITask) task).stop();
 	}
 
 	/**
@@ -447,7 +450,7 @@ public class TaskManager extends Observable {
 		/**
 		 * The manager's live workQueue, holding ITask objects.
 		 */
-		public ArrayList list;
+		public List list;
 
 		public String changedKey;
 	}
