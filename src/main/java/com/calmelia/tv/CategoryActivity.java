@@ -287,6 +287,7 @@ public class CategoryActivity extends ActivityRoot {
 
 	private void loadExpendableListData(String url) {
 		String mCateUrl = URLFactory.getHomepageTopicListData(url);
+		hasMore = false;
 		DataProvider.getInstance().getData(mCateUrl, new CategoryVideoListListener(this,
 				mCateUrl.hashCode()), 1);
 	}

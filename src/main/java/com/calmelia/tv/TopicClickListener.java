@@ -30,6 +30,8 @@ class TopicClickListener implements View.OnClickListener {
         ((Button) view).setTextColor(mActivity.getResources().getColor(R.color.white));
 
         mActivity.mCurrentCategoryState.page = 1;
+        // A topic list has a single page, so the category's paging stops.
+        mActivity.hasMore = false;
         mActivity.loading_layout.setVisibility(View.VISIBLE);
         String url = URLFactory.getHomepageTopicListData(mTopic.mTopicUrl);
         DataProvider.getInstance().getData(url, new CategoryVideoListListener(mActivity, url.hashCode()), DataProvider.PARSE_VIDEO_LIST);

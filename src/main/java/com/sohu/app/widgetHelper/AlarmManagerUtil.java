@@ -14,9 +14,11 @@ public class AlarmManagerUtil {
 	public static String ACTION_DOWNLOAD="download_service";
 	
 	@SuppressWarnings("rawtypes")
-	public static void cancelAlarm(Context context, Class cls, int type) {
+	public static void cancelAlarm(Context context, Class cls, int type, String action) {
 		AlarmManager am = getAlarmManager(context);
 		Intent intent = new Intent(context, cls);
+		// The action must match the one setAlarm used, or the pending intent is another one
+		intent.setAction(action);
 		PendingIntent pi;
 		switch (type) {
 		case 1:

@@ -103,21 +103,28 @@ public class MediaPlayerSystem extends AbsMediaPlayer {
     @Override
     public void setDataSource(String path) {
         if (mPlayState == 0) {
-            // State moves to 1 before the call and stays there even if it throws. Exceptions are
-            // only printed, so callers get no failure signal. Nothing happens unless the state is
-            // 0.
+            // State moves to 1 before the call. If it throws, the state becomes -1, as after an
+            // error, so prepareAsync does nothing, and listeners are told -1. Nothing happens
+            // unless the state is 0.
             mPlayState = 1;
             try {
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setDataSource(path);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                mPlayState = -1;
             } catch (SecurityException e) {
                 e.printStackTrace();
+                mPlayState = -1;
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                mPlayState = -1;
             } catch (IOException e) {
                 e.printStackTrace();
+                mPlayState = -1;
+            }
+            if (mPlayState == -1 && mOnPlayStateChangeListener != null) {
+                mOnPlayStateChangeListener.onPlayStateChange(-1);
             }
         }
     }

@@ -161,8 +161,7 @@ public class MyEmptyView extends RelativeLayout implements MyEmptyViewAdapter.IE
         if (clrv_my_empty_view != null && dataSource != null && dataSource.size() > 0
                 && mAdapter != null) {
             // While an item holds focus, the adapter is not notified. Instead, the existing item
-            // views are rewritten directly. This needs at least as many attached children as list
-            // entries.
+            // views are rewritten directly, as many as are attached; further entries are left out.
             if (clrv_my_empty_view.getFocusedChild() == null) {
                 if (dataSource.size() != 5) {
                     // Pad the list with empty items up to five entries
@@ -327,10 +326,9 @@ public class MyEmptyView extends RelativeLayout implements MyEmptyViewAdapter.IE
 
     private void updateVipRecommendList(List<ListAlbumModel> list) {
         if (list != null && list.size() > 0) {
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; i < list.size() && i < clrv_my_empty_view.getChildCount(); i++) {
                 final ListAlbumModel listAlbumModel = list.get(i);
-                // Entry i is written into child i. The child count must cover the list, or
-                // getChildAt returns null.
+                // Entry i is written into child i.
                 CornerTagDraweeView ctdv_hfc_video_poster = (CornerTagDraweeView) clrv_my_empty_view.getChildAt(i).findViewById(R.id.ctdv_hfc_video_poster);
                 ctdv_hfc_video_poster.setImageURI(listAlbumModel.tvVerPic);
                 ctdv_hfc_video_poster.setCornerType(listAlbumModel.tvIsFee, listAlbumModel.ottFee, listAlbumModel.tType);
@@ -350,7 +348,7 @@ public class MyEmptyView extends RelativeLayout implements MyEmptyViewAdapter.IE
 
     private void updatePersonalRecommendList(List<VideoDetailRecommend.DataEntity> list) {
         if (list != null && list.size() > 0) {
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; i < list.size() && i < clrv_my_empty_view.getChildCount(); i++) {
                 final VideoDetailRecommend.DataEntity dataEntity = list.get(i);
                 CornerTagDraweeView ctdv_hfc_video_poster = (CornerTagDraweeView) clrv_my_empty_view.getChildAt(i).findViewById(R.id.ctdv_hfc_video_poster);
                 ctdv_hfc_video_poster.setImageURI(dataEntity.getTvVerPic());

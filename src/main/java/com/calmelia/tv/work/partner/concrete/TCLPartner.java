@@ -112,6 +112,7 @@ public class TCLPartner extends BasePartner {
 		TCLEntity entity = new TCLEntity();
 		entity.setVideoId(vid+"");
 		entity.setIdentifierType(subjectId + "");
+		entity.setClearDel(isClearDel);
 		LogManager.e("TCL", entity.getCmdinfo());
 		return entity;
 	}
